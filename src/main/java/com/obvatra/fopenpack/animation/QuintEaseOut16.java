@@ -1,0 +1,18 @@
+package com.obvatra.fopenpack.animation;
+
+public class QuintEaseOut16 extends BaseEasingMethod16
+{
+    public QuintEaseOut16( float duration )
+    {
+        super( duration );
+    }
+
+    /**
+     * Gives b at t = 0 and b + c at t = d; halfway it gives b + 31/32 c.
+     */
+    @Override
+    public Float calculate( float t, float b, float c, float d )
+    {
+        return c * ( ( t = t / d - 1 ) * t * t * t * t + 1 ) + b;
+    }
+}

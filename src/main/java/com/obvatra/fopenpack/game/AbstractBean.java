@@ -1,0 +1,8 @@
+package com.obvatra.fopenpack.game;
+
+/**
+ * Base for looked-up beans; AbstractDao keys its map on this code field.
+ */
+public class AbstractBean {
+    public String code;
+}

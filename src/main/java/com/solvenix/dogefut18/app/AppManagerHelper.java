@@ -1,0 +1,533 @@
+package com.solvenix.dogefut18.app;
+
+import com.solvenix.dogefut18.cases.Case;
+import com.solvenix.dogefut18.cases.CaseOfPacks;
+import com.solvenix.dogefut18.game.Card;
+import com.solvenix.dogefut18.game.CardType;
+import com.solvenix.dogefut18.game.Club;
+import com.solvenix.dogefut18.game.ClubDao;
+import com.solvenix.dogefut18.game.League;
+import com.solvenix.dogefut18.game.LeagueDao;
+import com.solvenix.dogefut18.squadbuilder.SBCard;
+import com.solvenix.dogefut18.squadbuilder.SBCardImpl;
+import com.solvenix.dogefut18.squadbuilder.SBFormation;
+import com.solvenix.dogefut18.squadbuilder.SBPosition;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AppManagerHelper {
+
+    /**
+     * Parses one card per line with 15 comma-separated columns: id, name, position, overall, six
+     * attribute values, type, playerId, nationId, clubId, leagueId. Columns beyond 15 are ignored.
+     * A short line throws ArrayIndexOutOfBoundsException, and a non-numeric number column throws
+     * NumberFormatException, so no list is returned.
+     */
+    public static List<Card> readCards(InputStream cardsData) throws IOException {
+        List<Card> cards = new ArrayList<>();
+        // Bytes are decoded with the platform default charset.
+        BufferedReader reader = new BufferedReader(new InputStreamReader(cardsData));
+        String line = null;
+        while ((line = reader.readLine()) != null) {
+            // An empty type column still comes through as "" because more columns follow it; split
+            // drops only trailing empty strings.
+            String[] splitted = line.split(",");
+            Card card = new Card();
+            int i = 0;
+            card.id = Integer.valueOf(splitted[i++]);
+            // Names are stored reversed in the file, so reversing restores them, e.g. "cba"
+            // becomes "abc".
+            card.name = new StringBuilder(splitted[i++]).reverse().toString();
+            card.position = splitted[i++];
+            card.overall = Integer.valueOf(splitted[i++]);
+            card.vals = new HashMap<>();
+            // The file's attribute columns map to attribute indices 0, 2, 4, 1, 3, 5 in that
+            // order. Reordering these lines attaches values to the wrong attributes.
+            card.vals.put(Card.attributes.get(0), Integer.valueOf(splitted[i++]));
+            card.vals.put(Card.attributes.get(2), Integer.valueOf(splitted[i++]));
+            card.vals.put(Card.attributes.get(4), Integer.valueOf(splitted[i++]));
+            card.vals.put(Card.attributes.get(1), Integer.valueOf(splitted[i++]));
+            card.vals.put(Card.attributes.get(3), Integer.valueOf(splitted[i++]));
+            card.vals.put(Card.attributes.get(5), Integer.valueOf(splitted[i++]));
+            String type = splitted[i++];
+            // Tiered types pick bronze / silver / gold by overall rating
+            switch (type) {
+                case "":
+                    // Thresholds shared by every tiered type: 64 gives bronze, 65 to 74 gives
+                    // silver, 75 and above gives gold.
+                    if (card.overall < 65) {
+                        card.cardType = CardType.RARE_BRONZE;
+                    } else if (card.overall < 75) {
+                        card.cardType = CardType.RARE_SILVER;
+                    } else {
+                        card.cardType = CardType.RARE_GOLD;
+                    }
+                    break;
+                case "RED":
+                    if (card.overall < 65) {
+                        card.cardType = CardType.RED_BRONZE;
+                    } else if (card.overall < 75) {
+                        card.cardType = CardType.RED_SILVER;
+                    } else {
+                        card.cardType = CardType.RED_GOLD;
+                    }
+                    break;
+                case "NR":
+                    if (card.overall < 65) {
+                        card.cardType = CardType.NONRARE_BRONZE;
+                    } else if (card.overall < 75) {
+                        card.cardType = CardType.NONRARE_SILVER;
+                    } else {
+                        card.cardType = CardType.NONRARE_GOLD;
+                    }
+                    break;
+                case "IF":
+                    if (card.overall < 65) {
+                        card.cardType = CardType.TOTW_BRONZE;
+                    } else if (card.overall < 75) {
+                        card.cardType = CardType.TOTW_SILVER;
+                    } else {
+                        card.cardType = CardType.TOTW_GOLD;
+                    }
+                    break;
+                case "LG": card.cardType = CardType.LEGEND;
+                    break;
+                case "OTW": card.cardType = CardType.OTW;
+                    break;
+                case "MOTM": card.cardType = CardType.MOTM;
+                    break;
+                case "IMOTM": card.cardType = CardType.IMOTM;
+                    break;
+                case "TOTS":
+                    if (card.overall < 65) {
+                        card.cardType = CardType.TOTS_BRONZE;
+                    } else if (card.overall < 75) {
+                        card.cardType = CardType.TOTS_SILVER;
+                    } else {
+                        card.cardType = CardType.TOTS_GOLD;
+                    }
+                    break;
+                case "ORANGE": card.cardType = CardType.ORANGE;
+                    break;
+                case "SCREAM": card.cardType = CardType.SCREAM;
+                    break;
+                case "POTM": card.cardType = CardType.POTM;
+                    break;
+                case "TOTY": card.cardType = CardType.TOTY;
+                    break;
+                case "WC": card.cardType = CardType.WC;
+                    break;
+                case "RB": card.cardType = CardType.RB;
+                    break;
+                case "WC_ICO": card.cardType = CardType.WC_ICO;
+                    break;
+                case "BIR": card.cardType = CardType.BIR;
+                    break;
+                // The file code "SP" maps to GREEN, not to a type named after it.
+                case "SP": card.cardType = CardType.GREEN;
+                    break;
+                case "HERO": card.cardType = CardType.HERO;
+                    break;
+                case "FOF": card.cardType = CardType.FOF;
+                    break;
+                case "PTG": card.cardType = CardType.PTG;
+                    break;
+                case "MOVE": card.cardType = CardType.MOVEMBER;
+                    break;
+                case "TOTGS": card.cardType = CardType.TOTGS;
+                    break;
+                case "PTGS": card.cardType = CardType.PTGS;
+                    break;
+                case "SBC": card.cardType = CardType.SBC;
+                    // SBC, PRO, FUTMAS, SBCP and PINK cards are the only ones flagged old.
+                    card.old = true;
+                    break;
+                case "PRO": card.cardType = CardType.PRO;
+                    card.old = true;
+                    break;
+                case "FUTMAS": card.cardType = CardType.FUTMAS;
+                    card.old = true;
+                    break;
+                case "SBCP": card.cardType = CardType.SBC_PREMIUM;
+                    card.old = true;
+                    break;
+                case "FUTTIE": card.cardType = CardType.FUTTIE;
+                    break;
+                case "FUTTIE2": card.cardType = CardType.FUTTIE2;
+                    break;
+                case "CHAMP": card.cardType = CardType.CHAMP;
+                    break;
+                case "PINK": card.cardType = CardType.PINK;
+                    card.old = true;
+                    break;
+                // One unknown type aborts the whole read, and cards parsed before it are
+                // discarded.
+                default: throw new RuntimeException("Wrong card type: "+type);
+            }
+            card.playerId = Integer.valueOf(splitted[i++]);
+            card.nationId = Integer.valueOf(splitted[i++]);
+            card.clubId = Integer.valueOf(splitted[i++]);
+            card.leagueId = Integer.valueOf(splitted[i++]);
+
+            cards.add(card);
+        }
+        // Closing the reader also closes the caller's stream.
+        reader.close();
+
+        return cards;
+    }
+
+    /**
+     * Maps formation name to formation. A later entry with the same name replaces the earlier one.
+     * Any JSON error is rethrown unchecked.
+     */
+    public static Map<String, SBFormation> parseFormationsJsonData(String json) {
+
+        Map<String, SBFormation> formationMap = new HashMap<>();
+
+        try {
+            JSONArray jsonArray = new JSONArray(json);
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject json2 = jsonArray.getJSONObject(i);
+
+                SBFormation formation = new SBFormation();
+                formation.name = json2.getString("name");
+
+                List<String> positionsNames = new ArrayList<>();
+
+                JSONArray posNames = json2.getJSONArray("positions");
+                for (int j = 0; j < posNames.length(); j++) {
+                    String posName = posNames.getString(j);
+                    positionsNames.add(posName);
+                }
+                formation.positionsNames = positionsNames;
+
+                List<SBPosition> positions = new ArrayList<>();
+
+                JSONObject linksObj = json2.getJSONObject("links");
+                // Every formation is read as exactly 11 positions. "positions" needs at least 11
+                // names, and extras are ignored. "links" must have keys "1" to "11".
+                for (int n1 = 0; n1 < 11; n1++) {
+                    SBPosition position = new SBPosition();
+                    List<Integer> links = new ArrayList<>();
+                    // Position numbers and link keys are 1-based, while positionsNames is indexed
+                    // from 0, e.g. n1 = 0 gives position 1.
+                    int pos = n1 + 1;
+                    position.positionNum = pos;
+                    position.positionName = positionsNames.get(n1);
+                    JSONArray posLinks = linksObj.getJSONArray(String.valueOf(pos));
+                    for (int j = 0; j < posLinks.length(); j++) {
+                        int posLink = posLinks.getInt(j);
+                        links.add(posLink);
+                    }
+                    position.links = links;
+                    positions.add(position);
+                }
+                formation.positions = positions;
+
+                formationMap.put(formation.name, formation);
+            }
+
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+        return formationMap;
+    }
+
+
+    /**
+     * Any missing field or malformed entry fails the whole list.
+     */
+    public static List<Club> parseClubsJsonData(String json) {
+
+        List<Club> clubs = new ArrayList<>();
+
+        try {
+            JSONArray jsonArray = new JSONArray(json);
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject json2 = jsonArray.getJSONObject(i);
+
+                Club club = new Club();
+                club.code = json2.getString("code");
+                club.id = json2.getInt("id");
+                club.leagueId = json2.getInt("leagueId");
+
+                clubs.add(club);
+            }
+
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+        return clubs;
+    }
+
+    public static List<League> parseLeaguesJsonData(String json) {
+
+        List<League> leagues = new ArrayList<>();
+
+        try {
+            JSONArray jsonArray = new JSONArray(json);
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject json2 = jsonArray.getJSONObject(i);
+
+                League league = new League();
+                league.code = json2.getString("code");
+                league.id = json2.getInt("id");
+                league.flagId = json2.getInt("flagId");
+                // Only the integer 1 means hidden; 0 or any other number means visible.
+                league.hidden = json2.getInt("hidden") == 1;
+
+                leagues.add(league);
+            }
+
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+        return leagues;
+    }
+
+    /**
+     * Parses pack definitions in file order. Any error in any entry is rethrown unchecked, so no
+     * packs are returned.
+     */
+    public static List<Case> parsePacksJsonData(String json) {
+
+        List<Case> packs = new ArrayList<>();
+
+        try {
+            JSONArray jsonArray = new JSONArray(json);
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject json2 = jsonArray.getJSONObject(i);
+
+                String name = json2.getString("name");
+                String packId = json2.getString("id");
+                String type = json2.getString("type");
+
+                Case pack;
+                if("case".equals(type)) {
+                    // The case receives the same list this method is filling. When it is built,
+                    // that list holds only the packs listed before it in the JSON.
+                    pack = new CaseOfPacks(packs);
+                } else {
+                    pack = new Case();
+                }
+
+                pack.code = packId;
+                pack.name = name;
+                pack.textColor = json2.getString("text_color");
+                pack.fileName = json2.getString("file_name");
+
+                switch (type) {
+                    case "pack":
+                        pack.caseType = Case.CaseType.PACK;
+                        break;
+                    case "case":
+                        pack.caseType = Case.CaseType.CASE;
+                        break;
+                    case "scratch":
+                        pack.caseType = Case.CaseType.SCRATCH;
+                        break;
+                    default:
+                        new RuntimeException("Wrong case type: "+pack.caseType);
+                }
+
+                // Each optional key overrides a field only when present; absent keys leave the
+                // field's default.
+                if(json2.has("scream")) {
+                    pack.screamChance = json2.getInt("scream");
+                }
+                if(json2.has("bronze")) {
+                    pack.bronzeChance = json2.getInt("bronze");
+                }
+                if(json2.has("gold")) {
+                    pack.goldChance = json2.getInt("gold");
+                }
+                if(json2.has("silver")) {
+                    pack.silverChance = json2.getInt("silver");
+                }
+                if(json2.has("totw")) {
+                    pack.totwChance = json2.getInt("totw");
+                }
+                if(json2.has("toty")) {
+                    pack.totyChance = json2.getInt("toty");
+                }
+                if(json2.has("tots")) {
+                    pack.totsChance = json2.getInt("tots");
+                }
+                if(json2.has("otw")) {
+                    pack.otwChance = json2.getInt("otw");
+                }
+                if(json2.has("legend")) {
+                    pack.legendChance = json2.getInt("legend");
+                }
+                if(json2.has("midfielder_guarantee")) {
+                    pack.midfielderGuarantee = json2.getInt("midfielder_guarantee");
+                }
+                if(json2.has("forward_guarantee")) {
+                    pack.forwardGuarantee = json2.getInt("forward_guarantee");
+                }
+                if(json2.has("goalkeeper_guarantee")) {
+                    pack.goalkeeperGuarantee = json2.getInt("goalkeeper_guarantee");
+                }
+                if(json2.has("defender_guarantee")) {
+                    pack.defenderGuarantee = json2.getInt("defender_guarantee");
+                }
+                if(json2.has("ratings_refresh_guarantee")) {
+                    pack.ratingsRefreshGuarantee = json2.getInt("ratings_refresh_guarantee");
+                }
+                if(json2.has("last_totw_guarantee")) {
+                    pack.lastTotwGuarantee = json2.getInt("last_totw_guarantee");
+                }
+                if(json2.has("tots_guarantee")) {
+                    pack.totsGuarantee = json2.getInt("tots_guarantee");
+                }
+                if(json2.has("bir_guarantee")) {
+                    pack.birGuarantee = json2.getInt("bir_guarantee");
+                }
+                if(json2.has("totks_guarantee")) {
+                    pack.totksGuarantee = json2.getInt("totks_guarantee");
+                }
+                if(json2.has("rank_guarantee")) {
+                    pack.rankGuarantee = json2.getInt("rank_guarantee");
+                }
+                if(json2.has("summer_transfer")) {
+                    pack.summerTransfer = json2.getInt("summer_transfer");
+                }
+                if(json2.has("wc_guarantee")) {
+                    pack.wcGuarantee = json2.getInt("wc_guarantee");
+                }
+                if(json2.has("bronze_guarantee")) {
+                    pack.bronzeGuarantee = json2.getInt("bronze_guarantee");
+                }
+                if(json2.has("red_guarantee")) {
+                    pack.redGuarantee = json2.getInt("red_guarantee");
+                }
+                if(json2.has("toty_guarantee")) {
+                    pack.totyGuarantee = json2.getInt("toty_guarantee");
+                }
+                if(json2.has("green_guarantee")) {
+                    pack.greenGuarantee = json2.getInt("green_guarantee");
+                }
+                if(json2.has("silver_guarantee")) {
+                    pack.silverGuarantee = json2.getInt("silver_guarantee");
+                }
+                if(json2.has("gold_guarantee")) {
+                    pack.goldGuarantee = json2.getInt("gold_guarantee");
+                }
+                if(json2.has("chl_guarantee")) {
+                    pack.chlGuarantee = json2.getInt("chl_guarantee");
+                }
+                if(json2.has("totgs")) {
+                    pack.totgsChance = json2.getInt("totgs");
+                }
+                if(json2.has("motms")) {
+                    // The JSON key is "motms" while the field is motmChance.
+                    pack.motmChance = json2.getInt("motms");
+                }
+                if(json2.has("totw_guarantee")) {
+                    pack.totwGuarantee = json2.getInt("totw_guarantee");
+                }
+                if(json2.has("totw_84_guarantee")) {
+                    pack.totw84Guarantee = json2.getInt("totw_84_guarantee");
+                }
+                if(json2.has("motm_guarantee")) {
+                    pack.motmGuarantee = json2.getInt("motm_guarantee");
+                }
+                if(json2.has("otw_guarantee")) {
+                    pack.otwGuarantee = json2.getInt("otw_guarantee");
+                }
+                if(json2.has("hidden")) {
+                    // Unlike league data, a pack's "hidden" is read as a JSON boolean, not as 0 or
+                    // 1.
+                    pack.hidden = json2.getBoolean("hidden");
+                }
+                if(json2.has("legend_guarantee")) {
+                    pack.legendGuarantee = json2.getInt("legend_guarantee");
+                }
+                if(json2.has("nationId")) {
+                    pack.nationId = json2.getInt("nationId");
+                }
+                if(json2.has("leagueId")) {
+                    pack.leagueId = json2.getInt("leagueId");
+                }
+
+                // Only cases are checked. The sum excludes screamChance and totgsChance, so a case
+                // whose only chances are scream or totgs still fails. Example: gold 600 + silver
+                // 400 = 1000 passes, while all listed chances at zero throws.
+                if(pack.caseType == Case.CaseType.CASE) {
+                    int sum = pack.goldChance + pack.silverChance +
+                            pack.bronzeChance + pack.legendChance +
+                            pack.totwChance + pack.otwChance +
+                            pack.totyChance + pack.totsChance +
+                            pack.motmChance;
+
+                    if(sum <= 0) throw new RuntimeException("chances shoud be greater then 1000, current: "+sum);
+                }
+
+                // "price" is required for every pack; without it getInt throws and the whole parse
+                // fails.
+                pack.setAntiHackPrice(json2.getInt("price"));
+
+                packs.add(pack);
+            }
+
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+        return packs;
+
+    }
+
+    /**
+     * A club or league id not found by the DAO gives an empty code instead of failing.
+     */
+    public static SBCard cardToSBCard(ClubDao clubDao, LeagueDao leagueDao, Card card, int position, boolean useSurname) {
+        Club club = clubDao.findById(card.clubId);
+        League league = leagueDao.findById(card.leagueId);
+
+        return new SBCardImpl(card.id, position, card.playerId, card.nationId, card.leagueId, card.overall, card.position, card.clubId,
+                card.getShortName(useSurname), card.cardType,
+                club == null ? "" : club.code, league == null ? "" : league.code
+                );
+    }
+
+    public static Map<Integer, Integer> parsePriceJsonData(String json) {
+        Map<Integer, Integer> priceMap = new HashMap<>();
+        try {
+            JSONArray jsonArray = new JSONArray(json);
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject json2 = jsonArray.getJSONObject(i);
+                int rank = json2.getInt("rank");
+                // Stored prices carry an offset of 123456, e.g. a stored 124456 yields 1000.
+                int price = json2.getInt("price") - 123456;
+
+                // If a rank appears twice, the later entry wins.
+                priceMap.put(rank, price);
+            }
+
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+        return priceMap;
+    }
+}

@@ -1,0 +1,98 @@
+package com.solvenix.dogefut18.cards;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solvenix.dogefut18.app.MainActivity;
+import com.solvenix.dogefut18.game.CardService;
+import com.solvenix.dogefut18.utils.ActivityUtils;
+import com.obvatra.fopenpack.OpenPackApplication;
+import com.obvatra.fopenpack.R;
+
+/**
+ * Shows the player's top 12 score and, once at least 12 is reached, a grid of those cards, plus a
+ * button to the top 12 leaderboard.
+ */
+public class Top12Fragment extends Fragment {
+
+    private OpenPackApplication application;
+
+    private CardService cardService;
+
+    private RelativeLayout packPanel;
+
+    private ViewGroup container;
+    private ViewGroup mainView;
+    private PackViewFactory viewFactory;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Kept because the pack panel lookup and initViews both go through the container rather
+        // than mainView.
+        this.container = container;
+        mainView = (ViewGroup) inflater.inflate(R.layout.top_12_layout, container, false);
+        application = (OpenPackApplication) getContext().getApplicationContext();
+        cardService = application.getAppManager().getCardService();
+
+        viewFactory = new PackViewFactory(getActivity());
+        return mainView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // Only a fresh creation fills the panel; a restored instance does not refill it.
+        if(savedInstanceState == null) {
+            packPanel = (RelativeLayout) container.findViewById(R.id.pack_panel);
+            // Posted so initViews runs on a later main-thread pass, after this view has been added
+            // to the container.
+            container.post(new Runnable() {
+                @Override
+                public void run() {
+                    initViews(container);
+                }
+            });
+        }
+    }
+
+
+    public void initViews(View mainView) {
+        int packPrice = cardService.getTop12Players().price;
+        CardGridFiller fgd = new CardGridFiller(cardService, 4, 3, 20, 20, packPanel, this);
+        CardService.PackInfo drawedPlayers = cardService.getTop12Players();
+
+        mainView.findViewById(R.id.best_pack_leaderboard).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MainActivity mainActivity = (MainActivity) getActivity();
+                mainActivity.submitScoreTop12();
+                mainActivity.showTop12Leaderboard();
+            }
+        });
+
+        ((TextView) mainView.findViewById(R.id.pack_info_score)).setText(getString(R.string.top12)+": "+packPrice+" "+getString(R.string.points));
+
+        // A null result or a score under 12 shows the empty-tab message instead of the card grid.
+        if(drawedPlayers == null || drawedPlayers.price < 12) {
+            packPanel.addView(viewFactory.newTextViewEmptyTab(fgd.scale(40), getString(R.string.not_enough_cards)));
+        } else {
+            fgd.fillCardsGrid(drawedPlayers.cards, false, true);
+        }
+    }
+
+    /**
+     * Drawables are released on every stop, but the panel is only filled again on a fresh
+     * onViewCreated.
+     */
+    @Override
+    public void onStop() {
+        ActivityUtils.unbindDrawables(mainView);
+        super.onStop();
+    }
+}
