@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.obvatra.fopenpack.activity.ActivityUtils;
 import com.obvatra.fopenpack.game.Achievement;
-import com.obvatra.fopenpack.game.Nation;
-import com.obvatra.fopenpack.game.NationDao;
+import com.solvenix.dogefut18.game.Nation;
+import com.solvenix.dogefut18.game.NationDao;
 import com.obvatra.fopenpack.game.Player;
 import com.obvatra.fopenpack.game.PlayerDao;
 import com.obvatra.fopenpack.game.PlayerService;

@@ -296,7 +296,7 @@ public class CollectionFragment16 extends CardGridFragment16 {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (isAdded()) { // the fragment may be detached before the animation ends
-                    container.removeView(explodeView);
+                    explodePanel.removeView(explodeView);
                     scoreView.setText(R.string.tap_card_to_show);
                     scoreView.setTextColor(getStdColor());
                     scoreView.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class CollectionFragment16 extends CardGridFragment16 {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                container.removeView(explodeView);
+                explodePanel.removeView(explodeView);
                 animated = false;
             }
 

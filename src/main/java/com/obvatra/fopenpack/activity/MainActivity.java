@@ -15,9 +15,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.obvatra.fopenpack.R;
-import com.obvatra.fopenpack.game.CountryInfo;
+import com.solvenix.dogefut18.game.CountryInfo;
 import com.obvatra.fopenpack.game.PlayerService;
-import com.obvatra.fopenpack.game.RankInfo;
+import com.solvenix.dogefut18.game.RankInfo;
 
 /**
  * Hosts the five screens as fragments in fragment_container. The country and rank filters live

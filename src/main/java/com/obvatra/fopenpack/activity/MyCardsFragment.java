@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.obvatra.fopenpack.R;
 import com.obvatra.fopenpack.adapter.CardAdapter;
-import com.obvatra.fopenpack.game.CountryInfo;
+import com.solvenix.dogefut18.game.CountryInfo;
 import com.obvatra.fopenpack.game.PlayerService;
-import com.obvatra.fopenpack.game.RankInfo;
+import com.solvenix.dogefut18.game.RankInfo;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class MyCardsFragment extends CardGridFragment {
         Button chooseCountryButton = (Button) container.findViewById(R.id.choose_country);
         Button clearCountryButton = (Button) container.findViewById(R.id.clear_country);
         if (countryInfo != null) {
-            mImageView.setImageResource(activityUtils.getDrawableResourceIdByName(countryInfo.resId));
+            mImageView.setImageResource(activityUtils.getDrawableResourceIdByName(countryInfo.fileName));
             mImageView.setVisibility(View.VISIBLE);
             clearCountryButton.setVisibility(View.VISIBLE);
             chooseCountryButton.setVisibility(View.GONE);

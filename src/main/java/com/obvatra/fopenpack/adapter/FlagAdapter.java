@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obvatra.fopenpack.R;
 import com.obvatra.fopenpack.activity.ActivityUtils;
-import com.obvatra.fopenpack.game.CountryInfo;
+import com.solvenix.dogefut18.game.CountryInfo;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class FlagAdapter extends BaseAdapter {
         CountryInfo countryInfo = countryInfos.get(position);
 
         ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.flag);
-        imageView.setImageResource(activityUtils.getDrawableResourceIdByName(countryInfo.resId));
+        imageView.setImageResource(activityUtils.getDrawableResourceIdByName(countryInfo.fileName));
 
         TextView textCountryView = (TextView) relativeLayout.findViewById(R.id.country);
         // Both the flag and the country name are looked up by the names stored in CountryInfo.

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvatra.fopenpack.R;
-import com.obvatra.fopenpack.game.RankInfo;
+import com.solvenix.dogefut18.game.RankInfo;
 
 import java.util.List;
 

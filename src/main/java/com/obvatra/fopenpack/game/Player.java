@@ -1,5 +1,7 @@
 package com.obvatra.fopenpack.game;
 
+import com.solvenix.dogefut18.utils.AbstractBean;
+
 import com.obvatra.fopenpack.R;
 
 import java.util.Arrays;

@@ -1,5 +1,7 @@
 package com.obvatra.fopenpack.game;
 
+import com.solvenix.dogefut18.utils.AbstractDao;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -1,5 +1,10 @@
 package com.obvatra.fopenpack.game;
 
+import com.solvenix.dogefut18.game.CountryInfo;
+import com.solvenix.dogefut18.game.Nation;
+import com.solvenix.dogefut18.game.NationDao;
+import com.solvenix.dogefut18.game.RankInfo;
+
 import android.util.SparseArray;
 
 import com.obvatra.fopenpack.StateService;
@@ -148,7 +153,7 @@ public class PlayerService {
             if (countryInfo == null) {
                 countryInfo = new CountryInfo();
                 countryInfo.countryId = player.nationId;
-                countryInfo.resId = player.getFlagResId();
+                countryInfo.fileName = player.getFlagResId();
                 countryInfo.name = nationDao.findByKey(String.valueOf(player.nationId)).name;
                 res.put(player.nationId, countryInfo);
             }

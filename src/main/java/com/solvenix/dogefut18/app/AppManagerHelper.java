@@ -345,7 +345,7 @@ public class AppManagerHelper {
                         pack.caseType = Case.CaseType.SCRATCH;
                         break;
                     default:
-                        new RuntimeException("Wrong case type: "+pack.caseType);
+                        throw new RuntimeException("Wrong case type: "+type);
                 }
 
                 // Each optional key overrides a field only when present; absent keys leave the

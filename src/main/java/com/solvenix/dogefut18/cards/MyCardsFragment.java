@@ -279,7 +279,7 @@ public class MyCardsFragment extends Fragment {
                 leagueFilter != null ? leagueFilter.id : null,
                 clubFilter != null ? clubFilter.id : null,
                 mainActivity.getPositionFilter(), mainActivity.getFavoritiesFilterOn(),
-                mainActivity.getDuplicatesOnlyFilter(), mainActivity.isMyCardsInvokedBySquadBuilder() ? stateService.getMySquad(mainActivity.getSBCPrefix()):new ArrayList<CardInfo>());
+                mainActivity.getDuplicatesOnlyFilter(), mainActivity.isMyCardsInvokedBySquadBuilder() ? stateService.getMySquad(mainActivity.getSBCPrefix()):new ArrayList<Integer>());
         // gridview is null until initViews runs, so a refresh before then only reloads myPlayers.
         if (gridview != null) {
             gridview.setAdapter(new CardAdapter(myPlayers, getActivity(), inflater, cardService));

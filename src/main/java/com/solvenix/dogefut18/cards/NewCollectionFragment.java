@@ -597,11 +597,12 @@ public class NewCollectionFragment extends Fragment {
         cardPasView.setAlpha(0);
         cardPhyView.setAlpha(0);
 
-        // Goalkeepers use their own six labels in the same slots.
+        // Goalkeepers use their own six labels in the same slots, paired as in CardFiller
+        // (shooting = HAN, defending = SPE).
         cardPacView.setText(walkoutCard.pac + " " + (walkoutCard.isGoalkeeper() ? "DIV" : "PAC"));
         cardDriView.setText(walkoutCard.dri + " " + (walkoutCard.isGoalkeeper() ? "REF" : "DRI"));
-        cardDefView.setText(walkoutCard.def + " " + (walkoutCard.isGoalkeeper() ? "HAN" : "DEF"));
-        cardShoView.setText(walkoutCard.sho + " " + (walkoutCard.isGoalkeeper() ? "SPE" : "SHO"));
+        cardDefView.setText(walkoutCard.def + " " + (walkoutCard.isGoalkeeper() ? "SPE" : "DEF"));
+        cardShoView.setText(walkoutCard.sho + " " + (walkoutCard.isGoalkeeper() ? "HAN" : "SHO"));
         cardPasView.setText(walkoutCard.pas + " " + (walkoutCard.isGoalkeeper() ? "KIC" : "PAS"));
         cardPhyView.setText(walkoutCard.phy + " " + (walkoutCard.isGoalkeeper() ? "POS" : "PHY"));
 
@@ -781,7 +782,7 @@ public class NewCollectionFragment extends Fragment {
         animatorRotY2 = PropertyValuesHolder.ofFloat("scaleX", 1.05f);
         ObjectAnimator packAnimator1 = ObjectAnimator.ofPropertyValuesHolder(card1View, animatorTranY, animatorMoveY, animatorRotY1, animatorRotY2);
 
-        animatorTranY2 = PropertyValuesHolder.ofFloat("translationX", -moveY);
+        animatorTranY2 = PropertyValuesHolder.ofFloat("translationX", moveX);
         ObjectAnimator packAnimator2 = ObjectAnimator.ofPropertyValuesHolder(card2View, animatorTranY2, animatorMoveY, animatorRotY2, animatorRotY1);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -994,7 +995,7 @@ public class NewCollectionFragment extends Fragment {
 
         int paddingHalf = (int) ((float) srcWidth * 0.15f);
 
-        srcRect.set(paddingHalf, paddingHalf, srcWidth, srcHeight);
+        srcRect.set(paddingHalf, paddingHalf, paddingHalf + srcWidth, paddingHalf + srcHeight);
         canvas.drawBitmap(bitmap, null, srcRect, null);
 
         srcWidth = sourceBitmap.getWidth();

@@ -16,8 +16,8 @@ import com.obvatra.fopenpack.OpenPackApplication;
 import com.obvatra.fopenpack.R;
 
 /**
- * Shows the player's top 12 score and, once at least 12 is reached, a grid of those cards, plus a
- * button to the top 12 leaderboard.
+ * Shows the player's top 12 score and, once at least 12 distinct cards are owned, a grid of those
+ * cards, plus a button to the top 12 leaderboard.
  */
 public class Top12Fragment extends Fragment {
 
@@ -78,8 +78,8 @@ public class Top12Fragment extends Fragment {
 
         ((TextView) mainView.findViewById(R.id.pack_info_score)).setText(getString(R.string.top12)+": "+packPrice+" "+getString(R.string.points));
 
-        // A null result or a score under 12 shows the empty-tab message instead of the card grid.
-        if(drawedPlayers == null || drawedPlayers.price < 12) {
+        // Fewer than 12 cards show the empty-tab message instead of the card grid.
+        if(drawedPlayers == null || drawedPlayers.cards.size() < 12) {
             packPanel.addView(viewFactory.newTextViewEmptyTab(fgd.scale(40), getString(R.string.not_enough_cards)));
         } else {
             fgd.fillCardsGrid(drawedPlayers.cards, false, true);

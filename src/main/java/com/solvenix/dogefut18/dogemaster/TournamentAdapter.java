@@ -73,7 +73,7 @@ public class TournamentAdapter extends BaseAdapter {
         tournamentName.setText(activeTournament.name);
 
         String stateText = null;
-        TextView stateTextView = (TextView) itemView.findViewById(com.google.android.gms.R.id.status_text);
+        TextView stateTextView = (TextView) itemView.findViewById(R.id.status_text);
 
         // READY_TO_ADD and every other status, FINISHED included, show the add-your-team label.
         switch(activeTournament.status){

@@ -474,7 +474,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
                     // this could mean something else (like minimizing the waiting room UI).
                     leaveRoom();
                 }
-                // falls through to the trade waiting room handling
+                break;
             case RC_WAITING_ROOM_TRADE:
                 // we got the result from the "waiting room" UI.
                 if (responseCode == Activity.RESULT_OK) {
@@ -545,7 +545,6 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
                 }
                 break;
         }
-        super.onActivityResult(requestCode, responseCode, intent);
     }
 
     private void handleSelectPlayersResultBattleship(int response, Intent intent) {
@@ -974,7 +973,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
 
     // Show error message about game being cancelled and return to main screen.
     public void showGameError() {
-        BaseGameUtils.makeSimpleDialog(this, getString(R.string.game_problem));
+        BaseGameUtils.makeSimpleDialog(this, getString(R.string.game_problem)).show();
         switchToMainScreen();
     }
 

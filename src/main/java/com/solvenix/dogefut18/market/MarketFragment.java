@@ -165,8 +165,9 @@ public class MarketFragment extends Fragment {
                 } else {
                     showProgress();
                     Log.i("smok", "Start buying");
-                    // Uses the card selected at click time.
-                    marketEndPointDao.buyCard(price, card.id, new MarketEndPointDao.OnPostBuyExecuteListener() {
+                    // Uses the card selected at click time, also when the answer comes back.
+                    final Card buyCard = card;
+                    marketEndPointDao.buyCard(price, buyCard.id, new MarketEndPointDao.OnPostBuyExecuteListener() {
                         @Override
                         public void onPostExecute(BuyItemResult result) {
                             if (result == null) {
@@ -182,19 +183,19 @@ public class MarketFragment extends Fragment {
                                         // The coins debited use the same floor as the offer. A
                                         // transaction at 900 for a card with local price 1000
                                         // takes 1000 coins.
-                                        int price = getPrice(result.getTransactionPrice(), card);
+                                        int price = getPrice(result.getTransactionPrice(), buyCard);
                                         mainActivity.getStateService().addCoins(-price);
                                         mainActivity.updateCoinsMenuItem();
-                                        appManager.getCardService().addToInventory(card.id);
+                                        appManager.getCardService().addToInventory(buyCard.id);
                                         Toast.makeText(mainActivity, mainActivity.getString(R.string.you_have_bought_card,
                                                 ActivityUtils.formatPrice(price)),
                                                 Toast.LENGTH_SHORT).show();
                                         showInfoText(R.string.you_have_new_card);
                                         break;
                                     case 1:
-                                        // Re-arms with the server's best price as is, without
-                                        // applying getPrice.
-                                        setOnBuyClickListener(result.getBestPrice());
+                                        // Re-arms with the new best price, floored like the
+                                        // debit.
+                                        setOnBuyClickListener(getPrice(result.getBestPrice(), buyCard));
                                         Toast.makeText(mainActivity, mainActivity.getString(R.string.card_sold_to_someone_else_best_price, result.getBestPrice()),
                                                 Toast.LENGTH_SHORT).show();
                                         break;

@@ -103,9 +103,9 @@ public class MatchResultOracle {
 		}else{
 			int chance;
 			if(chances2GoalsWin2.length <= diff) {
-				chance = chances2GoalsWin2[chances2GoalsWin1.length-1];
+				chance = chances2GoalsWin2[chances2GoalsWin2.length-1];
 			}else{
-				chance = 0;
+				chance = chances2GoalsWin2[diff];
 			}
 			rand = new RandomCollection<Integer>(r);
 			rand.add(100-chance, 1);

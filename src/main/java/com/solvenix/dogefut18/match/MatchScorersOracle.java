@@ -159,13 +159,14 @@ public class MatchScorersOracle {
     }
 
     /**
-     * Only card slots 0 to 9 can score, and each must hold a card. The weight is overall squared,
+     * Any of the 11 slots can score except empty ones and goalkeepers. The weight is overall squared,
      * so 80 gives 6400. Defenders get a fifth of that, using integer division, so 80 gives 1280.
      */
     private static SBCard getGoalScorer(Random r, SquadBuilder squadBuilder) {
         RandomCollection<SBCard> randomChances = new RandomCollection<SBCard>(r);
-        for(int i=0; i<10; i++){
+        for(int i=0; i<11; i++){
            SBCard card = squadBuilder.getCardAt(i);
+           if(card == null || "GK".equals(card.getPosition())) continue;
            if(SquadBuilder.isDefender(card.getPosition())){
                randomChances.add(card.getOverall()*card.getOverall()/5, card);
            } else {

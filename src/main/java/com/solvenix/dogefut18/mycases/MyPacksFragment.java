@@ -91,9 +91,12 @@ public class MyPacksFragment extends Fragment {
                 if(appManager.getCardService().getPlayersCount() >= 100000){
                     Toast.makeText(mainActivity.getApplicationContext(), getString(R.string.card_limit_exceeded, 100000), Toast.LENGTH_SHORT).show();
                 } else {
-                    // Scratches go to their own screen and are not set as the current case. Cases
-                    // and packs are first stored on the activity, then opened by their owned id.
+                    // Every item is first stored on the activity as the current case. Cases and
+                    // packs are then opened by their owned id.
                     if(inventoryObject.inventoryCase.isScratch()) {
+                        // An owned scratch is used up as soon as it is opened, like a bought one.
+                        mainActivity.setCase(inventoryCase);
+                        appManager.getMyCardsDao(mainActivity).removeCase(inventoryObject.myCaseId);
                         mainActivity.gotoScratches();
                     } else if(inventoryObject.inventoryCase.isCase()) {
                         mainActivity.setCase(inventoryCase);

@@ -1200,17 +1200,13 @@ public class SBCManager {
         return challange;
     }
 
-    /**
-     * The club label reads "Roma (CIT)" but the id is 52, the same id used with "Roma (ROM)"
-     * further down.
-     */
     private void addSalahDetail1SBC(Map<String, SquadBuilderChallange> result) {
         SquadBuilderChallange challange = new SquadBuilderChallange();
         challange.code = "salah1";
         challange.rewardPlayerId = null;
         challange.flagResId = R.drawable.half_rare_gold;
         challange.requirements = new ArrayList<>();
-        challange.requirements.add(new MinClubRequirement(3, "Roma (CIT)", 52));
+        challange.requirements.add(new MinClubRequirement(3, "Roma (ROM)", 52));
         challange.requirements.add(new MinTotwRequirement(1));
         challange.requirements.add(new MinTeamRatingRequirement(83));
         challange.requirements.add(new MinTeamChemistryRequirement(90));
@@ -1475,7 +1471,7 @@ public class SBCManager {
         challange.rewardPlayerId = null;
         challange.flagResId = R.drawable.half_rare_gold;
         challange.requirements = new ArrayList<>();
-        challange.requirements.add(new MinClubRequirement(1, "Roma (CIT)", 52));
+        challange.requirements.add(new MinClubRequirement(1, "Roma (ROM)", 52));
         challange.requirements.add(new LeagueRequirement(R.string.italy, 3, 4));
         challange.requirements.add(new MinTotwRequirement(1));
         challange.requirements.add(new MinTeamRatingRequirement(85));

@@ -67,15 +67,18 @@ public class GameModel implements RealTimeMessageReceivedListener,
 
             Log.i("smok", "sends cards");
 
-            // Each delivery report counts as one attempt. Until the opponent's own cards arrive,
-            // the message is resent after 1 s. After 5 attempts in total, onFailure reports a
-            // connection error.
+            // Each failed delivery report counts as one attempt. Until the message is delivered or
+            // the opponent's own cards arrive, it is resent after 1 s. After 5 attempts in total,
+            // onFailure reports a connection error.
             messageSenderHolder.callback = new RealTimeMultiplayer.ReliableMessageSentCallback() {
 
                 private static final int MAX_ATTEMPTS = 5;
 
                 @Override
                 public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId) {
+                    if (statusCode == GamesStatusCodes.STATUS_OK) {
+                        messageSenderHolder.confirmationReceived = true;
+                    }
                     messageSenderHolder.attempt++;
                     if (!messageSenderHolder.confirmationReceived) {
                         Log.i("smok", "sends not confirmed: " + messageSenderHolder.attempt);
@@ -256,6 +259,7 @@ public class GameModel implements RealTimeMessageReceivedListener,
     void leaveRoom() {
         if (roomId != null) {
             Games.RealTimeMultiplayer.leave(googleApiClient, this, roomId);
+            roomId = null;
         }
     }
 

@@ -1,8 +1,0 @@
-package com.obvatra.fopenpack.game;
-
-/**
- * Base for looked-up beans; AbstractDao keys its map on this code field.
- */
-public class AbstractBean {
-    public String code;
-}

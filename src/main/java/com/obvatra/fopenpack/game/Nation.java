@@ -1,9 +1,0 @@
-package com.obvatra.fopenpack.game;
-
-/**
- * code holds the numeric nation id as text; name is matched against achievement countries.
- */
-public class Nation extends AbstractBean {
-    public String name;
-    public String cup;
-}

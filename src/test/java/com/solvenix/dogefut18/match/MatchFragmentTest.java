@@ -1,0 +1,127 @@
+package com.solvenix.dogefut18.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
+import com.obvatra.fopenpack.R;
+import com.solvenix.dogefut18.app.Hub;
+import com.solvenix.dogefut18.app.MainActivity;
+import com.solvenix.dogefut18.app.StateService;
+import com.solvenix.dogefut18.game.CardType;
+import com.solvenix.dogefut18.missions.Mission;
+import com.solvenix.dogefut18.missions.MissionManager;
+import com.solvenix.dogefut18.missions.missions.PlayFriendlyMatchMission;
+import com.solvenix.dogefut18.squadbuilder.SBCardImpl;
+import com.solvenix.dogefut18.squadbuilder.SBFormation;
+import com.solvenix.dogefut18.squadbuilder.SBPosition;
+import com.solvenix.dogefut18.squadbuilder.SquadBuilder;
+import com.solvenix.dogefut18.squadbuilder.SquadBuilderFragment;
+import com.solvenix.dogefut18.squadbuilder.Squads;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchFragmentTest {
+
+    @Test
+    public void friendlyMatchThroughTheRoomIsSimulatedFromBothSquads() {
+        MainActivity main = Hub.start();
+        StateService state = main.getStateService();
+        int missionSlot = -1;
+        for (Mission mission : new MissionManager().getMissions(true)) {
+            for (int i = 0; i < 3 && missionSlot < 0; i++) {
+                if (mission.missionItems.get(i) instanceof PlayFriendlyMatchMission) {
+                    state.setCurrentMissionCode(mission.code);
+                    missionSlot = i;
+                }
+            }
+        }
+        List<Integer> eleven = Squads.addEleven(main, "4-4-2", 1);
+        state.setMySquad("", eleven);
+        main.onClickSquadBuilder(null);
+        Squads.shown(main, SquadBuilderFragment.class);
+        Hub.tap(main, R.string.sb_play);
+        Squads.shown(main, MatchFragment.class);
+        assertEquals(MainActivity.SimulationKind.SQUAD_BUILDER, main.currentSimulationKind);
+        assertEquals(state.getDisplayPlayerName(), main.matchSquad.teamName);
+
+        // the stand-in room opens the waiting room; it returns OK and the squads are exchanged
+        ShadowActivity.IntentForResult waitingRoom = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(20004, waitingRoom.requestCode);
+        shadowOf(main).receiveResult(waitingRoom.intent, Activity.RESULT_OK, null);
+        Hub.idle(100);
+        List<Integer> opponent = new ArrayList<>(main.matchSquad.players);
+        Collections.reverse(opponent);
+        final ByteBuffer message = ByteBuffer.allocate(8 + 2 * 5 + 4 * 11);
+        message.putInt(7).putInt(5);
+        for (char c : "4-4-2".toCharArray()) {
+            message.putChar(c);
+        }
+        for (Integer id : opponent) {
+            message.putInt(id);
+        }
+        main.matchManager.onRealTimeMessageReceived(new RealTimeMessage() {
+            public byte[] getMessageData() {
+                return message.array();
+            }
+
+            public String getSenderParticipantId() {
+                return "p_2";
+            }
+        });
+        Hub.idle(100);
+
+        String[] score = ((TextView) main.findViewById(R.id.match_score)).getText().toString().split(":");
+        int goals = Integer.parseInt(score[0]) + Integer.parseInt(score[1]);
+        assertTrue(goals > 0);
+        assertFalse(score[0].equals(score[1]));
+        assertEquals(goals, ((LinearLayout) main.findViewById(R.id.goals_list)).getChildCount());
+        assertEquals(1, missionSlot == 0 ? state.getMissionCnt1() : missionSlot == 1 ? state.getMissionCnt2() : state.getMissionCnt3());
+
+        main.onBackPressed();
+        Squads.shown(main, SquadBuilderFragment.class);
+    }
+
+    @Test
+    public void theLastSlotScoresAndTheKeeperNever() {
+        SBFormation formation = new SBFormation();
+        formation.name = "test";
+        formation.positionsNames = new ArrayList<>();
+        formation.positions = new ArrayList<>();
+        SquadBuilder squad = new SquadBuilder(formation, false);
+        for (int i = 0; i < 11; i++) {
+            String position = i == 0 ? "GK" : i == 10 ? "ST" : "CM";
+            formation.positionsNames.add(position);
+            SBPosition place = new SBPosition();
+            place.positionNum = i + 1;
+            place.positionName = position;
+            place.links = new ArrayList<>();
+            formation.positions.add(place);
+            squad.putCard(i, new SBCardImpl(i + 1, 0, i + 1, 1, 1, 80, position, 1, "p" + i, CardType.RARE_GOLD, "C", "L"));
+        }
+        boolean strikerScored = false;
+        for (int seed = 0; seed < 200; seed++) {
+            for (com.solvenix.dogefut18.squadbuilder.SBCard scorer : MatchScorersOracle.getGoalScorers(new Random(seed), squad, 3, -1).values()) {
+                assertFalse("GK".equals(scorer.getPosition()));
+                strikerScored |= scorer.getId() == 11;
+            }
+        }
+        assertTrue(strikerScored);
+    }
+}
