@@ -2,6 +2,8 @@ package com.solvenix.dogefut18.animation;
 
 import android.animation.ValueAnimator;
 
+import com.obvatra.fopenpack.animation.QuintEaseOut16;
+
 /**
  * Installs a QuintEaseOut evaluator on the given animator and returns that same animator for
  * chaining.
@@ -9,7 +11,7 @@ import android.animation.ValueAnimator;
 public class Glider {
 
     public static ValueAnimator glide(final float duration, final ValueAnimator animator) {
-        QuintEaseOut evaluator = new QuintEaseOut(duration);
+        QuintEaseOut16 evaluator = new QuintEaseOut16(duration);
         animator.setEvaluator(evaluator);
         return animator;
     }
