@@ -164,7 +164,7 @@ public class CardGridFiller16 {
     }
 
     public void showCardInDialog(Player16 player) {
-        // The dialog card is half the container width with a 2:3 ratio, matching CardFiller's
+        // The dialog card is half the container width with a 2:3 ratio, matching CardFiller16's
         // 400x600 space. For example, a width of 720 gives 360x540.
         int cardWidth = container.getWidth() / 2;
         int cardHeight = (int)(cardWidth * 1.5f);

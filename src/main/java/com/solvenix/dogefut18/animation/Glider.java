@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import com.obvatra.fopenpack.animation.QuintEaseOut16;
 
 /**
- * Installs a QuintEaseOut evaluator on the given animator and returns that same animator for
+ * Installs a QuintEaseOut16 evaluator on the given animator and returns that same animator for
  * chaining.
  */
 public class Glider {

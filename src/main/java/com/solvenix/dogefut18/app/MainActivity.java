@@ -305,7 +305,8 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
     /**
-     * The button of the chosen room is disabled, so it shows as selected.
+     * Room 0 disables the novice button and room 2 disables the medium button; rooms 1 and 3 leave
+     * both enabled.
      */
     private void showRoomButtons(int room) {
         boolean canUseNoviceRoom = room != 0;
@@ -315,8 +316,6 @@ public class MainActivity extends MultiplayerGameActivity {
         View mediumRoomButton = findViewById(R.id.button_medium_level);
         noviceRoomButton.setEnabled(canUseNoviceRoom);
         mediumRoomButton.setEnabled(canUseMediumRoom);
-        findViewById(R.id.button_hard_level).setEnabled(room != 1);
-        findViewById(R.id.button_no_easy_level).setEnabled(room != 3);
     }
 
     @Override
@@ -509,13 +508,14 @@ public class MainActivity extends MultiplayerGameActivity {
     public void onPause() {
         stopPlaying();
 
+        firebaseTournamentDao.disconnect();
+
         super.onPause();
     }
 
     /** Called before the activity is destroyed. */
     @Override
     public void onDestroy() {
-        firebaseTournamentDao.disconnect();
         super.onDestroy();
     }
 
@@ -540,8 +540,7 @@ public class MainActivity extends MultiplayerGameActivity {
     }
 
 	/**
-	 * Releases the player and the tick pool and drops the references, so a second call does
-	 * nothing.
+	 * Releases the player and drops the reference, so a second call does nothing.
 	 */
 	public void stopPlaying() {
 		if (mediaPlayer != null) {
@@ -549,21 +548,14 @@ public class MainActivity extends MultiplayerGameActivity {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		if (sp != null) {
-			sp.release();
-			sp = null;
-		}
 	}
 
 	/**
-	 * Stops the previous tick first, so ticks never overlap. Does nothing until startPlaying has
-	 * created the pool. streamId keeps the last stream even when sound is off, and stopping it again
-	 * does nothing.
+	 * Stops the previous tick first, so ticks never overlap. Requires startPlaying to have created
+	 * the pool. streamId keeps the last stream even when sound is off, and stopping it again does
+	 * nothing.
 	 */
 	public void startPlayingTick() {
-		if (sp == null) {
-			return;
-		}
 		if (streamId != null) {
 			sp.stop(streamId);
 		}

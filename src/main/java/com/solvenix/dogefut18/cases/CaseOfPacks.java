@@ -134,7 +134,7 @@ public class CaseOfPacks extends Case {
             }
 
             // Weighted cost for logging only. price/sum is integer division, so weights 1 and 1 on
-            // prices 100 and 51 give 151/2, logged as 75.0. An empty map logs 0.
+            // prices 100 and 51 give 151/2, logged as 75.0.
             long price = 0;
             for( Map.Entry<String, Integer> entry: oddsMapCode.entrySet()) {
                 String key = entry.getKey();
@@ -144,7 +144,7 @@ public class CaseOfPacks extends Case {
                 price += (casePrice*odd);
             }
 
-            Log.i("smok", "Pack cost:"+(sum == 0 ? 0 : (float)(price/sum)) );
+            Log.i("smok", "Pack cost:"+((float)(price/sum)) );
 
             // LinkedHashMap keeps the most-expensive-first order from the sort for callers that
             // iterate it.

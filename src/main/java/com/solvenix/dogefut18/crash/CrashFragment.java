@@ -21,8 +21,7 @@ import com.obvatra.fopenpack.R;
 
 /**
  * Crash game screen. Multipliers are ints in hundredths (150 = 1.50x), and 1 means no auto cash
- * out. Coins are not taken at the start: doCrash (or onStop, for a round left early) charges a
- * loss and winCrash credits the profit.
+ * out. Coins are not taken at the start: doCrash charges a loss and winCrash credits the profit.
  */
 public class CrashFragment extends Fragment {
 
@@ -210,11 +209,6 @@ public class CrashFragment extends Fragment {
     }
 
     private void startCrash() {
-        if (crashBet <= 0) {
-            Toast.makeText(mainActivity.getApplicationContext(), getString(R.string.set_a_bet), Toast.LENGTH_SHORT).show();
-            return;
-        }
-
         // Only checks the balance; coins move when the round ends.
         if (crashBet > stateService.getCoins()) {
             Toast.makeText(mainActivity.getApplicationContext(), getString(R.string.not_enough_coins), Toast.LENGTH_SHORT).show();
@@ -428,7 +422,6 @@ public class CrashFragment extends Fragment {
         stopButtonWin.setText("OK");
         stopButtonLost.setText("OK");
         crashState = CrashState.ROLLED;
-        mainActivity.stopKeepingScreenOn();
     }
 
     /**
@@ -449,6 +442,8 @@ public class CrashFragment extends Fragment {
             container.findViewById(R.id.crash_bet_layout).setVisibility(View.VISIBLE);
 
         }
+
+        mainActivity.stopKeepingScreenOn();
     }
 
     private void setProfitColor(int color) {
@@ -535,12 +530,6 @@ public class CrashFragment extends Fragment {
         // Drops pending ticks so the runnable does not touch views after they are unbound.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-        // A round left before its end counts as lost, as if it had crashed.
-        if (crashState == CrashState.ROLLING && !wasCashout) {
-            crashState = CrashState.ROLLED;
-            addCashCoins(crashBet, -crashBet);
-            stateService.increasePlayedCrash();
-        }
         ActivityUtils.unbindDrawables(mainView);
         mainActivity.stopKeepingScreenOn();
         super.onStop();

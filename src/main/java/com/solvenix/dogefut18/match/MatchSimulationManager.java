@@ -34,7 +34,7 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 	public static final int VARIANT_FUT_CHAMPIONS_MATCH = 302;
 
 	/**
-	 * Drawn once when the manager is created. Adding it to the peer's seed gives both devices the same
+	 * Drawn anew in each sendSquad. Adding it to the peer's seed gives both devices the same
 	 * total, because int addition commutes and wraps the same way on overflow.
 	 */
 	private int seed;
@@ -61,7 +61,6 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 		this.activity = activity;
 		this.matchSquad = matchSquad;
 		this.onMatchStartedListener = onMatchStartedListener;
-		this.seed = activity.rand.nextInt();
 	}
 
 	static final String TAG = "smok";
@@ -167,14 +166,11 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 	public void handleCardNotFound(MainActivity activity){
 		Toast.makeText(this.activity.getApplicationContext(), R.string.unknown_skin, Toast.LENGTH_SHORT).show();
 		leaveGameRoom();
-		if (activity.currentSimulationKind == MainActivity.SimulationKind.DRAFT) {
-			activity.gotoDraftPrizeProgress();
-		} else {
-			activity.gotoSquadBuilder(activity.currentSimulationKind == MainActivity.SimulationKind.FUT_CHALLENGE ? activity.sbcChallange : null);
-		}
+		activity.gotoSquadBuilder(null);
 	}
 
 	public void sendSquad(){
+		seed = activity.rand.nextInt();
 		Log.i(TAG,"send skins");
 		Log.i(TAG,"secondTraderId: "+secondTraderId);
 		String formation = matchSquad.formation;

@@ -110,14 +110,8 @@ public class BattleShipGameFragment extends Fragment implements GameView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState == null) {
-            // Rooms need Play Games, like every other room job.
-            if (mainActivity.isSignInToGoogleGame()) {
-                startQuickGame(null, null);
-            } else {
-                mainActivity.showGooglePlayConnectDialog();
-            }
-        }
+        if (savedInstanceState == null)
+            startQuickGame(null, null);
     }
 
     void startQuickGame(Invitation invitation, List<String> invitees) {
@@ -240,6 +234,12 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                 betterCard = card;
             }
 
+            if (gamePresenter.isEqualCards()) {
+                Toast.makeText(mainActivity, R.string.equal_cards, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(mainActivity, myCardsBetter ? R.string.you_have_better_card : R.string.opponent_has_better_card, Toast.LENGTH_SHORT).show();
+            }
+
 
             cardView.post(new Runnable() {
                 @Override
@@ -271,12 +271,7 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                 betterCard = battleShipItem.card;
             }
         }
-        if (gamePresenter.isEqualCards()) {
-            Toast.makeText(mainActivity, R.string.equal_cards, Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(mainActivity, myCardsBetter ? R.string.you_have_better_card : R.string.opponent_has_better_card, Toast.LENGTH_SHORT).show();
-        }
-        if (!gamePresenter.isEqualCards() && betterCardView != null) {
+        if (!gamePresenter.isEqualCards()) {
             Animation blinkAnimation = SquadBuilderHelper.createBlinkAnimation();
             betterCardView.startAnimation(blinkAnimation);
         }
@@ -592,9 +587,7 @@ public class BattleShipGameFragment extends Fragment implements GameView {
     @Override
     public void onStop() {
         super.onStop();
-        if (gamePresenter != null) {
-            gamePresenter.leaveGame();
-        }
+        gamePresenter.leaveGame();
         mainActivity.stopKeepingScreenOn();
     }
 

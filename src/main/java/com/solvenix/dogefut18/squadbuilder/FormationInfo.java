@@ -18,8 +18,4 @@ public class FormationInfo {
     public int getLayoutId() {
         return layoutId;
     }
-
-    public int getImageId() {
-        return imageId;
-    }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,12 +62,29 @@ public final class Hub {
     }
 
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the visible view with this text under root (a dialog's window, say). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
             fail("no visible button '" + text + "'");
         }
         view.performClick();
         idle(10);
+    }
+
+    /** Runs the main looper until the condition holds (AsyncTask results arrive from a pool thread). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            idle(50);
+            if (condition.call()) {
+                return;
+            }
+            sleep();
+        }
+        fail("condition not met");
     }
 
     public static boolean shown(Activity activity, int viewId) {
@@ -78,7 +96,8 @@ public final class Hub {
         return ((TextView) activity.findViewById(viewId)).getText().toString();
     }
 
-    private static View find(View view, String text) {
+    /** The visible, clickable view with this text under view, or null. */
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

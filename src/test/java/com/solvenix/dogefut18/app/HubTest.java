@@ -123,11 +123,13 @@ public class HubTest {
         assertEquals(ActivityUtils.formatPrice(55000) + " SC", menu(main).findItem(R.id.action_coins).getTitle().toString());
         dialog.findViewById(R.id.cancel_button).performClick();
 
-        redeem(main, "START");
+        redeem(Hub.start(), "START"); // used codes are kept over a restart
         assertEquals(main.getString(R.string.code_used_already), ShadowToast.getTextOfLatestToast());
         redeem(main, "NOSUCHCODE");
         assertEquals(main.getString(R.string.wrong_code), ShadowToast.getTextOfLatestToast());
         assertEquals(55000, state.getCoins());
+        redeem(main, "moneyX42"); // from the first X on, the input is dropped
+        assertEquals(155000, state.getCoins());
 
         dialog = redeem(main, "inform");
         assertFalse(dialog.isShowing());

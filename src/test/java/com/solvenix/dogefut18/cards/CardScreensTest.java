@@ -356,7 +356,7 @@ public class CardScreensTest {
         assertTrue(dialog.isShowing());
         String sellText = "Sell (" + com.solvenix.dogefut18.utils.ActivityUtils.formatPrice(cards.getCardPrice(card.card)) + " SC)";
         View dialogView = dialog.getWindow().getDecorView();
-        Button sell = (Button) com.solvenix.dogefut18.app.GamesTestSupport.findByText(dialogView, sellText);
+        Button sell = (Button) Hub.find(dialogView, sellText);
         ImageView star = findStar(dialogView);
 
         assertTrue(star.performClick());

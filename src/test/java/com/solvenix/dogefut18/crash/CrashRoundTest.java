@@ -17,7 +17,6 @@ import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashRoundTest {
@@ -63,26 +62,5 @@ public class CrashRoundTest {
         assertEquals(4950, state.getCoins());
         assertEquals(2, state.getPlayedCrash());
         assertEquals(200, state.getCrashBetCoins());
-    }
-
-    @Test
-    public void leavingARoundBeforeItEndsLosesTheStakeAndAZeroStakeIsRefused() {
-        MainActivity main = openCrash(0.01);
-        StateService state = main.getStateService();
-        Hub.tap(main, R.string.crash_start); // would crash at 100x
-        Hub.idle(500);
-        main.onBackPressed();
-        Hub.idle(100);
-        assertTrue(Hub.shown(main, R.id.screen_main));
-        assertEquals(4900, state.getCoins());
-        assertEquals(1, state.getPlayedCrash());
-
-        Hub.tap(main, R.string.hub_casino);
-        Hub.tap(main, R.string.casino_crash);
-        Hub.tap(main, R.string.bet_clear);
-        Hub.tap(main, R.string.crash_start);
-        assertEquals(main.getString(R.string.set_a_bet), ShadowToast.getTextOfLatestToast());
-        assertTrue(view(main, R.id.crash_bet_layout).isShown());
-        assertEquals(4900, state.getCoins());
     }
 }

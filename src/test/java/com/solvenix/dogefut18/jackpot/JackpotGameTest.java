@@ -55,7 +55,7 @@ public class JackpotGameTest {
         assertFalse(main.findViewById(R.id.button_medium_level).isEnabled());
         Hub.tap(main, R.string.jackpot_room_hard);
         assertEquals(1, main.getStateService().getRoom());
-        assertFalse(main.findViewById(R.id.button_hard_level).isEnabled());
+        assertTrue("room 1 leaves both buttons enabled", main.findViewById(R.id.button_novice_level).isEnabled());
         assertTrue(main.findViewById(R.id.button_medium_level).isEnabled());
 
         main.onBackPressed();

@@ -1,7 +1,5 @@
 package com.solvenix.dogefut18.jackpotfirebase;
 
-import static com.solvenix.dogefut18.app.GamesTestSupport.idle;
-import static com.solvenix.dogefut18.app.GamesTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.solvenix.dogefut18.app.Hub;
 import com.solvenix.dogefut18.app.MainActivity;
 import com.obvatra.fopenpack.R;
 
@@ -22,14 +21,14 @@ public class JackpotWithCardsTest {
 
     @Test
     public void jackpotWithCardsNeedsPlayGamesAndOpensOnFirebase() {
-        MainActivity activity = startApp();
+        MainActivity activity = Hub.start();
         activity.gotoJackpotWithSkins(null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FirebaseActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
         FirebaseActivity jackpot = Robolectric.buildActivity(FirebaseActivity.class, started).setup().get();
-        idle();
+        Hub.idle(50);
         assertEquals(jackpot.getString(R.string.jackpot_cards_waiting),
                 ((TextView) jackpot.findViewById(R.id.firebase_status_text)).getText().toString());
         jackpot.onBackPressed();

@@ -1,9 +1,5 @@
 package com.solvenix.dogefut18.market;
 
-import static com.solvenix.dogefut18.app.GamesTestSupport.click;
-import static com.solvenix.dogefut18.app.GamesTestSupport.idle;
-import static com.solvenix.dogefut18.app.GamesTestSupport.startApp;
-import static com.solvenix.dogefut18.app.GamesTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +12,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 
+import com.solvenix.dogefut18.app.Hub;
 import com.solvenix.dogefut18.app.MainActivity;
 import com.solvenix.dogefut18.cards.MyCardsFragment;
 import com.solvenix.dogefut18.game.Card;
@@ -58,7 +55,7 @@ public class MarketJobsTest {
                         result.set(code);
                     }
                 });
-        waitFor(() -> result.get() != null);
+        Hub.waitFor(() -> result.get() != null);
         assertEquals(0, (int) result.get());
         cardService.updateOnSale(item, true);
         return item;
@@ -76,22 +73,22 @@ public class MarketJobsTest {
 
     @Test
     public void marketHubLeadsToTheMarketAndMySales() {
-        MainActivity activity = startApp();
+        MainActivity activity = Hub.start();
         activity.gotoMarketAndTrade(null);
-        idle();
+        Hub.idle(50);
         assertTrue(activity.currentFragment instanceof MarketTradeFragment);
 
-        click(activity.currentFragment.getView(), activity.getString(R.string.market_buy_on_market));
+        Hub.tap(activity.currentFragment.getView(), activity.getString(R.string.market_buy_on_market));
         assertTrue(activity.currentFragment instanceof MarketFragment);
         activity.onBackPressed();
-        idle();
-        click(activity.currentFragment.getView(), activity.getString(R.string.market_my_cards_on_sale));
+        Hub.idle(50);
+        Hub.tap(activity.currentFragment.getView(), activity.getString(R.string.market_my_cards_on_sale));
         assertTrue(activity.currentFragment instanceof MySaleFragment);
     }
 
     @Test
     public void cardFoundPriceCheckedAndBoughtFromAnEarlierSale() throws Exception {
-        MainActivity activity = startApp();
+        MainActivity activity = Hub.start();
         final Card card = tradable(activity, 0);
         final CardService cardService = activity.getAppManager().getCardService();
         int price = activity.getAppManager().getPriceDao().getCardPrice(card) + 1000;
@@ -101,81 +98,81 @@ public class MarketJobsTest {
         final long coins = activity.getStateService().getCoins();
 
         activity.onClickBuyOnMarket(null);
-        idle();
+        Hub.idle(50);
         final AutoCompleteTextView field = activity.findViewById(R.id.player_autocomplete);
         final PlayersAutoCompleteAdapter adapter = (PlayersAutoCompleteAdapter) field.getAdapter();
         field.setText(card.name);
-        waitFor(() -> adapter.getCount() > 0);
+        Hub.waitFor(() -> adapter.getCount() > 0);
         int position = 0;
         while (adapter.getItem(position) != card) {
             position++;
         }
         field.getOnItemClickListener().onItemClick(null, null, position, 0);
-        idle();
+        Hub.idle(50);
 
         activity.findViewById(R.id.check_price_button).performClick();
         final Button buy = activity.findViewById(R.id.buy_button);
-        waitFor(() -> buy.getVisibility() == View.VISIBLE);
+        Hub.waitFor(() -> buy.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.buy_for, com.solvenix.dogefut18.utils.ActivityUtils.formatPrice(price)),
                 buy.getText().toString());
 
         buy.performClick();
-        waitFor(() -> cardService.findCardByCardIdInInventory(card.id) != null);
+        Hub.waitFor(() -> cardService.findCardByCardIdInInventory(card.id) != null);
         assertEquals(coins - price, activity.getStateService().getCoins());
     }
 
     @Test
     public void mySoldCardIsFinalizedAndMyUnsoldCardTakenBack() throws Exception {
-        final MainActivity activity = startApp();
+        final MainActivity activity = Hub.start();
         final CardService cardService = activity.getAppManager().getCardService();
         final InventoryCard sold = putOnSale(activity, tradable(activity, 1), 5000);
         final InventoryCard unsold = putOnSale(activity, tradable(activity, 2), 7000);
         final AtomicReference<Object> bought = new AtomicReference<>();
         new MarketEndPointDao(activity, activity.getStateService()).buyCard(5000, sold.card.id,
                 result -> bought.set(result.getResult()));
-        waitFor(() -> bought.get() != null);
+        Hub.waitFor(() -> bought.get() != null);
         final long coins = activity.getStateService().getCoins();
 
         activity.onClickMyCardsOnSale(null);
-        idle();
+        Hub.idle(50);
         final GridView grid = activity.currentFragment.getView().findViewById(R.id.gridview);
-        waitFor(() -> position(grid, sold) >= 0 && position(grid, unsold) >= 0);
+        Hub.waitFor(() -> position(grid, sold) >= 0 && position(grid, unsold) >= 0);
 
         grid.performItemClick(null, position(grid, sold), 0);
-        waitFor(() -> activity.getStateService().getCoins() == coins + 5000);
+        Hub.waitFor(() -> activity.getStateService().getCoins() == coins + 5000);
         assertFalse(cardService.itemExists(sold.inventoryId));
-        waitFor(() -> position(grid, sold) < 0);
+        Hub.waitFor(() -> position(grid, sold) < 0);
 
         grid.performItemClick(null, position(grid, unsold), 0);
-        waitFor(() -> position(grid, unsold) < 0);
+        Hub.waitFor(() -> position(grid, unsold) < 0);
         assertTrue(cardService.itemExists(unsold.inventoryId));
         assertFalse(cardService.getInventoryCard(unsold.inventoryId).onSale);
     }
 
     @Test
     public void cardPutOnAndTakenOffTheMarketFromTheCardDialog() throws Exception {
-        final MainActivity activity = startApp();
+        final MainActivity activity = Hub.start();
         final CardService cardService = activity.getAppManager().getCardService();
         final InventoryCard item = cardService.getInventoryCard(cardService.addToInventory(tradable(activity, 3)));
 
         activity.gotoMyCards(null);
-        idle();
+        Hub.idle(50);
         MyCardsFragment myCards = (MyCardsFragment) activity.currentFragment;
         GridView grid = myCards.getView().findViewById(R.id.gridview);
         grid.performItemClick(null, 0, 0);
-        idle();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.put_on_market));
+        Hub.idle(50);
+        Hub.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.put_on_market));
 
         Dialog priceDialog = ShadowDialog.getLatestDialog();
         ViewGroup prices = (ViewGroup) priceDialog.getWindow().getDecorView();
         ((NumberPicker) prices.findViewById(activity.getResources().getIdentifier("numberPicker8", "id",
                 activity.getPackageName()))).setValue(1);
         prices.findViewById(R.id.ok_button).performClick();
-        waitFor(() -> item.onSale);
+        Hub.waitFor(() -> item.onSale);
 
         grid.performItemClick(null, 0, 0);
-        idle();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.remove_from_market));
-        waitFor(() -> !item.onSale);
+        Hub.idle(50);
+        Hub.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.remove_from_market));
+        Hub.waitFor(() -> !item.onSale);
     }
 }

@@ -14,14 +14,9 @@ import com.obvatra.fopenpack.R;
 import com.solvenix.dogefut18.app.Hub;
 import com.solvenix.dogefut18.app.MainActivity;
 import com.solvenix.dogefut18.app.StateService;
-import com.solvenix.dogefut18.game.CardType;
 import com.solvenix.dogefut18.missions.Mission;
 import com.solvenix.dogefut18.missions.MissionManager;
 import com.solvenix.dogefut18.missions.missions.PlayFriendlyMatchMission;
-import com.solvenix.dogefut18.squadbuilder.SBCardImpl;
-import com.solvenix.dogefut18.squadbuilder.SBFormation;
-import com.solvenix.dogefut18.squadbuilder.SBPosition;
-import com.solvenix.dogefut18.squadbuilder.SquadBuilder;
 import com.solvenix.dogefut18.squadbuilder.SquadBuilderFragment;
 import com.solvenix.dogefut18.squadbuilder.Squads;
 
@@ -29,7 +24,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,32 +90,5 @@ public class MatchFragmentTest {
 
         main.onBackPressed();
         Squads.shown(main, SquadBuilderFragment.class);
-    }
-
-    @Test
-    public void theLastSlotScoresAndTheKeeperNever() {
-        SBFormation formation = new SBFormation();
-        formation.name = "test";
-        formation.positionsNames = new ArrayList<>();
-        formation.positions = new ArrayList<>();
-        SquadBuilder squad = new SquadBuilder(formation, false);
-        for (int i = 0; i < 11; i++) {
-            String position = i == 0 ? "GK" : i == 10 ? "ST" : "CM";
-            formation.positionsNames.add(position);
-            SBPosition place = new SBPosition();
-            place.positionNum = i + 1;
-            place.positionName = position;
-            place.links = new ArrayList<>();
-            formation.positions.add(place);
-            squad.putCard(i, new SBCardImpl(i + 1, 0, i + 1, 1, 1, 80, position, 1, "p" + i, CardType.RARE_GOLD, "C", "L"));
-        }
-        boolean strikerScored = false;
-        for (int seed = 0; seed < 200; seed++) {
-            for (com.solvenix.dogefut18.squadbuilder.SBCard scorer : MatchScorersOracle.getGoalScorers(new Random(seed), squad, 3, -1).values()) {
-                assertFalse("GK".equals(scorer.getPosition()));
-                strikerScored |= scorer.getId() == 11;
-            }
-        }
-        assertTrue(strikerScored);
     }
 }

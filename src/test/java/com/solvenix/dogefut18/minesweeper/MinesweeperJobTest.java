@@ -1,7 +1,5 @@
 package com.solvenix.dogefut18.minesweeper;
 
-import static com.solvenix.dogefut18.app.GamesTestSupport.idle;
-import static com.solvenix.dogefut18.app.GamesTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.solvenix.dogefut18.app.Hub;
 import com.solvenix.dogefut18.app.MainActivity;
 import com.obvatra.fopenpack.R;
 
@@ -21,7 +20,7 @@ public class MinesweeperJobTest {
 
     private static MinesweeperFragment startRound(MainActivity activity, int bombs) {
         activity.onClickMinesweeper(null);
-        idle();
+        Hub.idle(50);
         View bet = activity.currentFragment.getView();
         bet.findViewById(R.id.minesweeper_add_clear).performClick();
         bet.findViewById(R.id.minesweeper_add_1000).performClick();
@@ -30,7 +29,7 @@ public class MinesweeperJobTest {
             bet.findViewById(R.id.minesweeper_bombs_plus).performClick();
         }
         bet.findViewById(R.id.minesweeper_start).performClick();
-        idle();
+        Hub.idle(50);
         return (MinesweeperFragment) activity.currentFragment;
     }
 
@@ -47,7 +46,7 @@ public class MinesweeperJobTest {
 
     @Test
     public void roundWonByCashingOutAndRoundLostOnABomb() {
-        MainActivity activity = startApp();
+        MainActivity activity = Hub.start();
         activity.getStateService().addCoins(10000);
         long coins = activity.getStateService().getCoins();
 
@@ -62,7 +61,7 @@ public class MinesweeperJobTest {
         assertEquals(coins - 1100 + 1736, activity.getStateService().getCoins());
 
         activity.onBackPressed();
-        idle();
+        Hub.idle(50);
         assertTrue(activity.currentFragment instanceof MinesweeperBetFragment);
         coins = activity.getStateService().getCoins();
         MinesweeperFragment lost = startRound(activity, 5);

@@ -1,12 +1,11 @@
 package com.solvenix.dogefut18.scratches;
 
-import static com.solvenix.dogefut18.app.GamesTestSupport.idle;
-import static com.solvenix.dogefut18.app.GamesTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 
+import com.solvenix.dogefut18.app.Hub;
 import com.solvenix.dogefut18.app.MainActivity;
 import com.solvenix.dogefut18.game.CardService;
 import com.obvatra.fopenpack.R;
@@ -20,17 +19,17 @@ public class ScratchJobTest {
 
     @Test
     public void scratchCardBoughtAndOneFieldScratched() {
-        MainActivity activity = startApp();
+        MainActivity activity = Hub.start();
         activity.getStateService().addCoins(1000000);
         CardService cardService = activity.getAppManager().getCardService();
         int cardsBefore = cardService.getPlayersCount();
         long coins = activity.getStateService().getCoins();
 
         activity.onClickScratchcards(null);
-        idle();
+        Hub.idle(50);
         GridView grid = activity.currentFragment.getView().findViewById(R.id.gridview);
         grid.performItemClick(null, 0, 0);
-        idle();
+        Hub.idle(50);
         assertTrue(activity.currentFragment instanceof ScratchesFragment);
         assertEquals(coins - activity.getCase().getPrice(), activity.getStateService().getCoins());
 

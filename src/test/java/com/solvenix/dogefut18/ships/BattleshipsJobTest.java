@@ -1,7 +1,5 @@
 package com.solvenix.dogefut18.ships;
 
-import static com.solvenix.dogefut18.app.GamesTestSupport.idle;
-import static com.solvenix.dogefut18.app.GamesTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +9,7 @@ import android.widget.GridView;
 
 import com.solvenix.dogefut18.app.AppManager;
 import com.solvenix.dogefut18.app.AppManagerHelper;
+import com.solvenix.dogefut18.app.Hub;
 import com.solvenix.dogefut18.app.MainActivity;
 import com.solvenix.dogefut18.game.Card;
 import com.solvenix.dogefut18.game.CardService;
@@ -48,7 +47,7 @@ public class BattleshipsJobTest {
 
     @Test
     public void cardsChosenPositionsSetAndGameStarted() {
-        MainActivity activity = startApp();
+        MainActivity activity = Hub.start();
         CardService cardService = activity.getAppManager().getCardService();
         List<Card> best = bestCards(activity);
         for (int i = 0; i < 3; i++) {
@@ -56,7 +55,7 @@ public class BattleshipsJobTest {
         }
 
         activity.onClickBattleShips(null);
-        idle();
+        Hub.idle(50);
         BattleShipsFragment fragment = (BattleShipsFragment) activity.currentFragment;
         Button button = fragment.getView().findViewById(R.id.button_choose_cards);
         button.performClick();
@@ -68,13 +67,13 @@ public class BattleshipsJobTest {
         assertEquals(activity.getString(R.string.choose_positions), button.getText().toString());
 
         button.performClick();
-        idle();
+        Hub.idle(50);
         assertTrue(activity.currentFragment instanceof SquadBuilderFragment);
         assertTrue(activity.sbcChallange.isBattleShip());
 
         // The squad builder places the three cards and starts the game: a room, then its waiting room.
         activity.gotoBattleShipMultiplayerGame();
-        idle();
+        Hub.idle(50);
         assertTrue(activity.currentFragment instanceof BattleShipGameFragment);
         assertEquals(MultiplayerGameActivity.RC_WAITING_ROOM_BATTLESHIP,
                 Shadows.shadowOf(activity).getNextStartedActivityForResult().requestCode);
@@ -109,7 +108,7 @@ public class BattleshipsJobTest {
 
     @Test
     public void betterCardsStartAndThreeHitsWin() {
-        MainActivity activity = startApp();
+        MainActivity activity = Hub.start();
         AppManager appManager = activity.getAppManager();
         List<Card> best = bestCards(activity);
         Map<Integer, SBCard> positions = new HashMap<>();

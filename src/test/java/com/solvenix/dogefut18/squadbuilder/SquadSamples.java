@@ -1,9 +1,13 @@
 package com.solvenix.dogefut18.squadbuilder;
 
+import com.solvenix.dogefut18.app.AppManagerHelper;
 import com.solvenix.dogefut18.game.CardType;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -11,26 +15,16 @@ import java.util.List;
  * overall 80, each in its own position. Card id = 100 + slot.
  */
 public class SquadSamples {
-    public static final List<String> POSITIONS = Arrays.asList("GK", "LB", "CB", "CB", "RB", "LM", "CM", "CM", "RM", "ST", "ST");
-    private static final int[][] LINKS = {{2, 3, 4, 5}, {1, 3, 6}, {1, 2, 4, 7}, {1, 3, 5, 8}, {1, 4, 9}, {2, 7, 10},
-            {3, 6, 8, 10}, {4, 7, 9, 11}, {5, 8, 11}, {6, 7, 11}, {8, 9, 10}};
+    public static final List<String> POSITIONS = formation442().positionsNames;
 
+    /** The 4-4-2 of assets/sb.json, read as the app reads it. */
     public static SBFormation formation442() {
-        SBFormation formation = new SBFormation();
-        formation.name = "4-4-2";
-        formation.positionsNames = POSITIONS;
-        formation.positions = new ArrayList<>();
-        for (int i = 0; i < 11; i++) {
-            SBPosition position = new SBPosition();
-            position.positionNum = i + 1;
-            position.positionName = POSITIONS.get(i);
-            position.links = new ArrayList<>();
-            for (int link : LINKS[i]) {
-                position.links.add(link);
-            }
-            formation.positions.add(position);
+        try {
+            String json = new String(Files.readAllBytes(Paths.get("src/main/assets/sb.json")), StandardCharsets.UTF_8);
+            return AppManagerHelper.parseFormationsJsonData(json).get("4-4-2");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return formation;
     }
 
     public static SBCard card(int slot, String position, int nation, int league, int club, int overall, CardType type) {

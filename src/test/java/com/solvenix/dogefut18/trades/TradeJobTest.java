@@ -1,7 +1,5 @@
 package com.solvenix.dogefut18.trades;
 
-import static com.solvenix.dogefut18.app.GamesTestSupport.idle;
-import static com.solvenix.dogefut18.app.GamesTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.solvenix.dogefut18.app.Hub;
 import com.solvenix.dogefut18.app.MainActivity;
 import com.solvenix.dogefut18.game.Card;
 import com.solvenix.dogefut18.game.CardService;
@@ -80,7 +79,7 @@ public class TradeJobTest {
     @Test
     @SuppressWarnings("unchecked")
     public void tradeStartedAndCardsExchangedWhenBothAccept() {
-        MainActivity activity = startApp();
+        MainActivity activity = Hub.start();
         CardService cardService = activity.getAppManager().getCardService();
         List<Card> cards = activity.getAppManager().getCardDao().getList();
         Card theirs = cards.get(1);
@@ -93,7 +92,7 @@ public class TradeJobTest {
         ShadowActivity.IntentForResult select = shadowOf(activity).getNextStartedActivityForResult();
         Intent chosen = new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<>(Arrays.asList("friend")));
         shadowOf(activity).receiveResult(select.intent, Activity.RESULT_OK, chosen);
-        idle();
+        Hub.idle(50);
         assertEquals(MultiplayerGameActivity.RC_WAITING_ROOM_TRADE,
                 shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
@@ -101,7 +100,7 @@ public class TradeJobTest {
         TradeManager tradeManager = activity.getTradeManager();
         tradeManager.onConnectedToRoom(room());
         tradeManager.onRoomConnected(GamesStatusCodes.STATUS_OK, room());
-        idle();
+        Hub.idle(50);
         assertTrue(activity.currentFragment instanceof TradeFragment);
 
         activity.addSkins(null);

@@ -1,7 +1,5 @@
 package com.solvenix.dogefut18.upgrader;
 
-import static com.solvenix.dogefut18.app.GamesTestSupport.idle;
-import static com.solvenix.dogefut18.app.GamesTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.GridView;
 
+import com.solvenix.dogefut18.app.Hub;
 import com.solvenix.dogefut18.app.MainActivity;
 import com.solvenix.dogefut18.game.Card;
 import com.solvenix.dogefut18.game.CardService;
@@ -26,7 +25,7 @@ public class UpgraderJobTest {
 
     @Test
     public void cardUpgradedAndUpgradeFailed() {
-        MainActivity activity = startApp();
+        MainActivity activity = Hub.start();
         activity.rand = new Random(7);
         CardService cardService = activity.getAppManager().getCardService();
         Card card = activity.getAppManager().getCardDao().getList().get(0);
@@ -41,14 +40,14 @@ public class UpgraderJobTest {
         for (int round = 0; round < 40 && !(upgraded && failed); round++) {
             int inventoryId = cardService.addToInventory(card);
             activity.onClickCardUpgrader(null);
-            idle();
+            Hub.idle(50);
             View upgrader = activity.currentFragment.getView();
             upgrader.findViewById(R.id.upgrader_choose_button).performClick();
             ((GridView) upgrader.findViewById(R.id.items_grid)).performItemClick(null, 0, 0);
             InventoryCard chosen = activity.upgraderItem;
             assertEquals(inventoryId, chosen.inventoryId);
             upgrader.findViewById(R.id.upgrader_upgrade_button).performClick();
-            idle();
+            Hub.idle(50);
             assertTrue(activity.currentFragment instanceof UpgraderDrawFragment);
 
             int cardsBefore = cardService.getPlayersCount();
@@ -63,7 +62,7 @@ public class UpgraderJobTest {
                 failed = true;
             }
             activity.onBackPressed();
-            idle();
+            Hub.idle(50);
             assertTrue(activity.currentFragment instanceof CardUpgraderFragment);
             for (InventoryCard left : cardService.getInventoryList()) {
                 cardService.removeFromInventory(left);

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Games services' Invitations API: no other player can invite, so the listener is kept and never called; the inbox intent is answered by nothing here.
+// Stand-in for Google Play Games services' Invitations API: no other player can invite, so the listener is not kept; the inbox intent is answered by nothing here.
 package com.google.android.gms.games.multiplayer;
 
 import android.content.Intent;
