@@ -64,9 +64,13 @@ public class MinesweeperFragment extends Fragment {
         });
         GridLayout grid = mainView.findViewById(R.id.minesweeper_grid);
         grid.setColumnCount(SIZE);
+        // The columns share the screen's width; a Button's own minimum width would push the last off it.
+        int fieldWidth = (getResources().getDisplayMetrics().widthPixels - mainView.getPaddingLeft() - mainView.getPaddingRight()) / SIZE;
         for (int i = 0; i < FIELDS_COUNT; i++) {
             final int index = i;
             Button button = new Button(mainActivity);
+            button.setMinWidth(0);
+            button.setMinimumWidth(0);
             button.setText("?");
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -75,7 +79,7 @@ public class MinesweeperFragment extends Fragment {
                 }
             });
             fieldButtons[i] = button;
-            grid.addView(button);
+            grid.addView(button, fieldWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         startRound();
     }

@@ -149,8 +149,7 @@ public class JackpotGameTest {
         assertTrue(won == 0 || won == 1000);
         assertEquals(5000 - 100 + won, state.getCoins());
         Hub.idle(10000);
-        main.onLeftRoom(0, "room"); // what the service reports once the room is left
-        assertTrue(Hub.shown(main, R.id.screen_main));
+        assertTrue("the room left, the hub is back", Hub.shown(main, R.id.screen_main));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Games services' RealTimeMultiplayer API: a created or joined room holds the local player alone, messages reach nobody, leaving calls nothing back.
+// Stand-in for Google Play Games services' RealTimeMultiplayer API: a created or joined room holds the local player alone, messages reach nobody, leaving is reported back.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.content.Intent;
@@ -42,8 +42,14 @@ public final class RealTimeMultiplayer {
         report(client, config, true);
     }
 
-    /** Nothing to tell anyone: onLeftRoom is not called. */
-    public void leave(GoogleApiClient client, RoomUpdateListener listener, String roomId) {
+    /** Reports onLeftRoom(STATUS_OK, roomId) on the main looper, as the service does. */
+    public void leave(GoogleApiClient client, final RoomUpdateListener listener, final String roomId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLeftRoom(GamesStatusCodes.STATUS_OK, roomId);
+            }
+        });
     }
 
     /** No one else is in the room: nothing is sent and no callback follows. */
