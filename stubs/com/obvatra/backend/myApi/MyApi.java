@@ -1,4 +1,4 @@
-// Stand-in for the market backend's generated Endpoints client MyApi: the same calls, answered from a market kept in this process's memory; no request leaves the device.
+// Stand-in for the market backend's generated Endpoints client MyApi: the same calls, answered from a market kept in this process's memory; no request leaves the device. The daily-reward check answers its display settings all off.
 package com.obvatra.backend.myApi;
 
 import com.google.api.client.googleapis.services.GoogleClientRequestInitializer;
@@ -14,6 +14,7 @@ import com.obvatra.backend.myApi.model.FinalizeSellResult;
 import com.obvatra.backend.myApi.model.FindBestPriceResult;
 import com.obvatra.backend.myApi.model.FindPlayersItemsResult;
 import com.obvatra.backend.myApi.model.MyResponse;
+import com.obvatra.backend.myApi.model.MyResponse2;
 import com.obvatra.backend.myApi.model.MySaleItem;
 import com.obvatra.backend.myApi.model.PutOnSaleParams;
 import com.obvatra.backend.myApi.model.RemoveFromSaleParams;
@@ -82,6 +83,16 @@ public class MyApi extends AbstractGoogleJsonClient {
     /** Result 0: the sold item is collected, with the price it sold for; 1: not sold yet; 2: no such sale of this player. */
     public FinalizeSell finalizeSell(FinalizeSellParams content) throws IOException {
         FinalizeSell request = new FinalizeSell(content);
+        initialize(request);
+        return request;
+    }
+
+    /**
+     * The display settings the app shows cards with. The server's settings are not rebuilt: the
+     * answer has names, 2018 names and pictures all off.
+     */
+    public CheckDailyReward checkDailyReward() throws IOException {
+        CheckDailyReward request = new CheckDailyReward();
         initialize(request);
         return request;
     }
@@ -254,6 +265,17 @@ public class MyApi extends AbstractGoogleJsonClient {
             }
             SALES.remove(sale.guid);
             return new FinalizeSellResult().setResult(0).setTransactionPrice(sale.price);
+        }
+    }
+
+    public class CheckDailyReward extends MyApiRequest<MyResponse2> {
+        CheckDailyReward() {
+            super("checkDailyReward", null, MyResponse2.class);
+        }
+
+        @Override
+        MyResponse2 answer() {
+            return new MyResponse2().setNam(false).setNam18(false).setPic(false);
         }
     }
 
