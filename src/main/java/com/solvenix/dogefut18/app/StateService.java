@@ -498,6 +498,10 @@ public class StateService {
         addStat("playedJackpots", 1);
     }
 
+    public void increasePlayedJackpotsWithCards() {
+        addStat("playedJackpotsWithCards", 1);
+    }
+
     public void increasePlayedRoulette() {
         addStat("playedRoulette", 1);
     }
@@ -516,6 +520,14 @@ public class StateService {
 
     public void addWinCoins(long value) {
         addStat("winCoins", value);
+    }
+
+    public void addBetCoinsWithCards(long value) {
+        addStat("betCoinsWithCards", value);
+    }
+
+    public void addWinCoinsWithCards(long value) {
+        addStat("winCoinsWithCards", value);
     }
 
     public void addRouletteBetCoins(long value) {

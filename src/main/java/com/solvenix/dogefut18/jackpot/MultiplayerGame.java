@@ -1,5 +1,6 @@
 package com.solvenix.dogefut18.jackpot;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -39,9 +40,9 @@ public class MultiplayerGame {
         void onGameEnd();
     }
 
-    static final int STRIP_LENGTH = 34;
+    public static final int STRIP_LENGTH = 34;
     /** The strip runs for 7 s; the result then stays on screen for a while before the game ends. */
-    static final long DRAW_TIME = 7000;
+    public static final long DRAW_TIME = 7000;
     static final long RESULT_TIME = 3000;
     /** How long to wait after the own final stake for the other players' finals. */
     static final long FINAL_WAIT = 10000;
@@ -234,7 +235,7 @@ public class MultiplayerGame {
 
         Map<Integer, Bitmap> tiles = new HashMap<>();
         for (int i = 0; i < ids.size(); i++) {
-            tiles.put(i, createTile(findParticipant(ids.get(i))));
+            tiles.put(i, createTile(activity, indexOf(ids.get(i)), findParticipant(ids.get(i)).getDisplayName()));
         }
         GameView moveBox = getMoveBox();
         moveBox.setVisibility(View.VISIBLE);
@@ -315,17 +316,17 @@ public class MultiplayerGame {
         return (GameView) activity.findViewById(R.id.screen_game).findViewById(R.id.move_box);
     }
 
-    /** A square tile in the player's panel colour with his name on it. */
-    private Bitmap createTile(SimpleParticipant participant) {
-        int side = (int) activity.getResources().getDimension(R.dimen.jackpot_tile);
+    /** A square tile in the colour of the player's panel (his index) with his name on it. */
+    public static Bitmap createTile(Context context, int index, String name) {
+        int side = (int) context.getResources().getDimension(R.dimen.jackpot_tile);
         Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(COLORS[indexOf(participant.getParticipantId()) % COLORS.length]);
+        canvas.drawColor(COLORS[index % COLORS.length]);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setTextSize(side / 6f);
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(participant.getDisplayName(), side / 2f, side / 2f, paint);
+        canvas.drawText(name, side / 2f, side / 2f, paint);
         return bitmap;
     }
 }

@@ -1,5 +1,6 @@
 package com.solvenix.dogefut18.trades;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,11 +9,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.solvenix.dogefut18.adapter.CardAdapter;
-import com.solvenix.dogefut18.app.MainActivity;
 import com.solvenix.dogefut18.game.CardInfo;
 import com.solvenix.dogefut18.game.CardService;
 import com.solvenix.dogefut18.game.InventoryCard;
 import com.solvenix.dogefut18.game.League;
+import com.obvatra.fopenpack.OpenPackApplication;
 import com.obvatra.fopenpack.R;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class ItemSelector {
     private static final int SELECTED_COLOR = Color.rgb(46, 160, 67);
 
     private final ItemSelectorConnector connector;
-    private final MainActivity mainActivity;
+    private final Activity activity;
     private final ViewGroup container;
     private final LayoutInflater inflater;
     private final String positionFilter;
@@ -47,11 +48,11 @@ public class ItemSelector {
     /**
      * isExtraTrade leaves out the cards that are on the market.
      */
-    public ItemSelector(ItemSelectorConnector connector, MainActivity mainActivity, ViewGroup container,
+    public ItemSelector(ItemSelectorConnector connector, Activity activity, ViewGroup container,
                         LayoutInflater inflater, String positionFilter, League leagueFilter, int maxItems,
                         Set<Integer> exceptInventoryIds, Integer min, Integer max, boolean isExtraTrade) {
         this.connector = connector;
-        this.mainActivity = mainActivity;
+        this.activity = activity;
         this.container = container;
         this.inflater = inflater;
         this.positionFilter = positionFilter;
@@ -64,7 +65,7 @@ public class ItemSelector {
     }
 
     public void showItemSelection() {
-        final CardService cardService = mainActivity.getAppManager().getCardService();
+        final CardService cardService = ((OpenPackApplication) activity.getApplication()).getAppManager().getCardService();
         List<InventoryCard> inventoryCards = cardService.getInventoryList(positionFilter, leagueFilter,
                 exceptInventoryIds, min, max, isExtraTrade, false);
 
@@ -76,7 +77,7 @@ public class ItemSelector {
             cardInfos.add(cardInfo);
         }
 
-        final CardAdapter adapter = new CardAdapter(cardInfos, mainActivity, inflater, cardService) {
+        final CardAdapter adapter = new CardAdapter(cardInfos, activity, inflater, cardService) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
