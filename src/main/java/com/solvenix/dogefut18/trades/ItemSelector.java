@@ -32,6 +32,7 @@ public class ItemSelector {
     }
 
     private static final int SELECTED_COLOR = Color.rgb(46, 160, 67);
+    private static final int SELECTED_FRAME = 8;
 
     private final ItemSelectorConnector connector;
     private final Activity activity;
@@ -83,6 +84,9 @@ public class ItemSelector {
                 View view = super.getView(position, convertView, parent);
                 boolean selected = indexOf(cardInfos.get(position).inventoryCard) >= 0;
                 view.setBackgroundColor(selected ? SELECTED_COLOR : Color.TRANSPARENT);
+                // The card's picture fills the cell, so a selected card is drawn inset to show the colour.
+                int frame = selected ? SELECTED_FRAME : 0;
+                view.setPadding(frame, frame, frame, frame);
                 return view;
             }
         };
