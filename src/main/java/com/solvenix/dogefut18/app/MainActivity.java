@@ -1338,6 +1338,10 @@ public class MainActivity extends MultiplayerGameActivity {
 	}
 
 	public void onClickSimulation(View view) {
+		if (view != null) {
+			// The hub's button: the match screen plays the free squad builder's squad.
+			matchSquad = null;
+		}
 		if(isSignInToGoogleGame()) {
 			gotoSimulation();
 		} else {

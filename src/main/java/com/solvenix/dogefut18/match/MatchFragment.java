@@ -14,12 +14,14 @@ import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.solvenix.dogefut18.app.AppManager;
 import com.solvenix.dogefut18.app.MainActivity;
 import com.solvenix.dogefut18.app.StateService;
+import com.solvenix.dogefut18.game.InventoryCard;
 import com.solvenix.dogefut18.missions.MissionManager;
 import com.solvenix.dogefut18.missions.missions.PlayFriendlyMatchMission;
 import com.solvenix.dogefut18.missions.missions.WinDraftMission;
 import com.solvenix.dogefut18.missions.missions.WinFriendlyMatchMission;
 import com.solvenix.dogefut18.squadbuilder.DraftPrizeProgressFragment;
 import com.solvenix.dogefut18.squadbuilder.SBCard;
+import com.solvenix.dogefut18.squadbuilder.SquadBuilderFragment;
 import com.solvenix.dogefut18.utils.ActivityUtils;
 import com.obvatra.fopenpack.OpenPackApplication;
 import com.obvatra.fopenpack.R;
@@ -65,9 +67,27 @@ public class MatchFragment extends Fragment implements MatchSimulationManager.On
             }
         });
 
+        MatchSquad matchSquad = mainActivity.matchSquad;
+        if (matchSquad == null) {
+            // The hub's button plays the squad the free squad builder keeps; that builder opens
+            // instead while the squad is not complete.
+            StateService stateService = appManager.getStateService();
+            String formation = stateService.getMySquadFormation("");
+            matchSquad = new MatchSquad();
+            matchSquad.formation = formation == null ? SquadBuilderFragment.DEFAULT_FORMATION : formation;
+            matchSquad.players = new ArrayList<>();
+            for (Integer id : stateService.getMySquad("")) {
+                InventoryCard card = appManager.getCardService().getInventoryCard(id);
+                if (card == null) {
+                    mainActivity.gotoSquadBuilder(null);
+                    return;
+                }
+                matchSquad.players.add(card.card.id);
+            }
+            mainActivity.currentSimulationKind = MainActivity.SimulationKind.SQUAD_BUILDER;
+        }
         // The peer knows this side by its Play Games name, and both devices order the sides by
         // team name, so the own squad carries the same name.
-        MatchSquad matchSquad = mainActivity.matchSquad;
         matchSquad.teamName = appManager.getStateService().getDisplayPlayerName();
 
         int variant;

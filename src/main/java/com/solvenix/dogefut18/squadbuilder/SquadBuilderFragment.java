@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class SquadBuilderFragment extends Fragment {
 
-    private static final String DEFAULT_FORMATION = "4-4-2";
+    public static final String DEFAULT_FORMATION = "4-4-2";
 
     private ViewGroup mainView;
     private ViewGroup container;

@@ -40,6 +40,46 @@ import org.robolectric.shadows.ShadowActivity;
 public class MatchFragmentTest {
 
     @Test
+    public void theHubsMatchButtonOpensTheBuilderUntilTheKeptSquadIsFullThenPlaysIt() {
+        MainActivity main = Hub.start();
+        Hub.tap(main, R.string.hub_simulation);
+        Squads.shown(main, SquadBuilderFragment.class);
+        assertEquals(null, main.sbcChallange);
+
+        List<Integer> eleven = Squads.addEleven(main, "4-4-2", 1);
+        main.getStateService().setMySquad("", eleven);
+        main.onBackPressed();
+        Hub.tap(main, R.string.hub_simulation);
+        Squads.shown(main, MatchFragment.class);
+        assertEquals(MainActivity.SimulationKind.SQUAD_BUILDER, main.currentSimulationKind);
+
+        ShadowActivity.IntentForResult waitingRoom = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(waitingRoom.intent, Activity.RESULT_OK, null);
+        List<Integer> cards = new ArrayList<>();
+        final ByteBuffer message = ByteBuffer.allocate(8 + 2 * 5 + 4 * 11).putInt(3).putInt(5);
+        for (char c : "4-4-2".toCharArray()) {
+            message.putChar(c);
+        }
+        for (Integer id : eleven) {
+            cards.add(main.getAppManager().getCardService().getInventoryCard(id).card.id);
+            message.putInt(cards.get(cards.size() - 1));
+        }
+        main.matchManager.onRealTimeMessageReceived(new RealTimeMessage() {
+            public byte[] getMessageData() {
+                return message.array();
+            }
+
+            public String getSenderParticipantId() {
+                return "p_2";
+            }
+        });
+        Hub.idle(100);
+        assertEquals("4-4-2", main.matchSquad.formation);
+        assertEquals(cards, main.matchSquad.players);
+        assertTrue(Hub.text(main, R.id.match_score).matches("\\d+:\\d+"));
+    }
+
+    @Test
     public void friendlyMatchThroughTheRoomIsSimulatedFromBothSquads() {
         MainActivity main = Hub.start();
         StateService state = main.getStateService();
