@@ -142,7 +142,9 @@ public class TradeFragment extends Fragment {
 
     public void acceptTradeProposal() {
         if (mainActivity.getTradeManager().acceptProposal()) {
-            statusView.setText(R.string.trade_waiting_for_second_trader);
+            // Accepting after the second trader finishes the trade and clears its proposals.
+            statusView.setText(mainActivity.getTradeManager().hasReceivedProposal()
+                    ? R.string.trade_waiting_for_second_trader : R.string.trade_finished);
         } else {
             Toast.makeText(mainActivity, R.string.trade_send_proposal_first, Toast.LENGTH_SHORT).show();
         }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.solvenix.dogefut18.app.Hub;
 import com.solvenix.dogefut18.app.MainActivity;
 import com.solvenix.dogefut18.game.Card;
 import com.solvenix.dogefut18.game.CardService;
@@ -75,6 +76,25 @@ public class TradeJobTest {
             public byte[] getMessageData() { return buffer.array(); }
             public String getSenderParticipantId() { return "other"; }
         };
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void acceptingAfterTheSecondTraderShowsTheTradeFinished() {
+        MainActivity activity = Hub.start();
+        CardService cardService = activity.getAppManager().getCardService();
+        List<Card> cards = activity.getAppManager().getCardDao().getList();
+        TradeManager tradeManager = activity.getTradeManager();
+        tradeManager.onConnectedToRoom(room());
+        tradeManager.onRoomConnected(GamesStatusCodes.STATUS_OK, room());
+        Hub.idle(100);
+        activity.tradeItems.add(cardService.getInventoryCard(cardService.addToInventory(cards.get(0))));
+        Hub.tap(activity, R.string.trade_send_proposal);
+        tradeManager.onRealTimeMessageReceived(message(TradeManager.PROPOSAL, Arrays.asList(cards.get(1).id)));
+        tradeManager.onRealTimeMessageReceived(message(TradeManager.ACCEPT, Arrays.asList(cards.get(1).id), Arrays.asList(cards.get(0).id)));
+
+        Hub.tap(activity, R.string.trade_accept);
+        assertEquals(activity.getString(R.string.trade_finished), Hub.text(activity, R.id.trade_status_text));
     }
 
     @Test
