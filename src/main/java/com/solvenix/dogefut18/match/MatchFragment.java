@@ -145,6 +145,7 @@ public class MatchFragment extends Fragment implements MatchSimulationManager.On
         for (String goal : new ArrayList<>(goals.values())) {
             TextView textView = new TextView(mainActivity);
             textView.setText(goal);
+            textView.setTextColor(getResources().getColor(R.color.squads_text));
             goalsList.addView(textView);
         }
 

@@ -104,7 +104,7 @@ public class SquadBuilderFragment extends Fragment {
         } else if (sbc.tournamentName != null) {
             title.setText(sbc.tournamentName);
         } else {
-            title.setText(sbc.name != null ? sbc.name : sbc.code);
+            title.setText(sbc.name != null ? sbc.name : getString(R.string.sb_free_builder));
         }
 
         Button formationButton = mainView.findViewById(R.id.formation_button);
@@ -241,6 +241,7 @@ public class SquadBuilderFragment extends Fragment {
         for (SBCRequirement requirement : sbc.requirements) {
             TextView textView = new TextView(mainActivity);
             String text = requirement.getText(mainActivity);
+            textView.setTextColor(mainActivity.getResources().getColor(R.color.squads_text));
             if (squad != null) {
                 boolean fulfilled = requirement.isFulfilled(squad);
                 textView.setCompoundDrawablesWithIntrinsicBounds(fulfilled ? R.drawable.checkbox : 0, 0, 0, 0);

@@ -82,6 +82,9 @@ public class ItemSelector {
                 View view = super.getView(position, convertView, parent);
                 boolean selected = indexOf(cardInfos.get(position).inventoryCard) >= 0;
                 view.setBackgroundColor(selected ? SELECTED_COLOR : Color.TRANSPARENT);
+                // The card fills the cell, so a chosen card is drawn smaller, framed by the colour.
+                int frame = selected ? (int) (6 * mainActivity.getResources().getDisplayMetrics().density) : 0;
+                view.setPadding(frame, frame, frame, frame);
                 return view;
             }
         };
