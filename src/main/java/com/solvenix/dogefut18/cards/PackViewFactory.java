@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.support.v4.widget.TextViewCompat;
+import android.support.v7.widget.AppCompatButton;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
@@ -157,23 +159,29 @@ public class PackViewFactory {
     }
 
     /**
-     * A button for a row of buttons; text is 0.4 of the height.
+     * A button for a row of buttons; text is at most 0.4 of the height, on one line.
      */
     public Button newSellButton(ViewBounds viewBounds, String txt) {
         return newButton(viewBounds, txt, R.drawable.custom_button_orange);
     }
 
     /**
-     * A full-row button; text is 0.4 of the height.
+     * A full-row button; text is at most 0.4 of the height, on one line.
      */
     public Button newCustomButton(ViewBounds viewBounds, String txt) {
         return newButton(viewBounds, txt, R.drawable.custom_button_green);
     }
 
+    /**
+     * The text shrinks until the whole label fits the button's width on one line.
+     */
     private Button newButton(ViewBounds viewBounds, String txt, int background) {
-        Button button = new Button(activity);
+        Button button = new AppCompatButton(activity);
         button.setLayoutParams(newLayoutParams(viewBounds));
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (viewBounds.height * 0.4));
+        button.setPadding(viewBounds.height / 6, 0, viewBounds.height / 6, 0);
+        button.setMaxLines(1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(button, 1,
+                Math.max(2, (int) (viewBounds.height * 0.4)), 1, TypedValue.COMPLEX_UNIT_PX);
         button.setText(txt);
         button.setTextColor(Color.WHITE);
         button.setBackgroundResource(background);
