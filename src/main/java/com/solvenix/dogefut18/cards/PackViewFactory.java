@@ -222,6 +222,8 @@ public class PackViewFactory {
         txt.setGravity(Gravity.CENTER);
         txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         txt.setText(text);
+        txt.setTextColor(activity.getResources().getColor(R.color.cards_text_light));
+        txt.setBackgroundResource(R.color.cards_panel);
         txt.setLayoutParams(par);
         return txt;
     }
