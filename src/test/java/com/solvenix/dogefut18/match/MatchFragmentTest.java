@@ -33,6 +33,27 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MatchFragmentTest {
 
+    /** The opponent's squad as the room delivers it: his seed, a 4-4-2 and the card ids. */
+    private static void opponentSends(MainActivity main, int seed, List<Integer> cardIds) {
+        final ByteBuffer message = ByteBuffer.allocate(8 + 2 * 5 + 4 * 11).putInt(seed).putInt(5);
+        for (char c : "4-4-2".toCharArray()) {
+            message.putChar(c);
+        }
+        for (Integer id : cardIds) {
+            message.putInt(id);
+        }
+        main.matchManager.onRealTimeMessageReceived(new RealTimeMessage() {
+            public byte[] getMessageData() {
+                return message.array();
+            }
+
+            public String getSenderParticipantId() {
+                return "p_2";
+            }
+        });
+        Hub.idle(100);
+    }
+
     @Test
     public void theHubsMatchButtonOpensTheBuilderUntilTheKeptSquadIsFullThenPlaysIt() {
         MainActivity main = Hub.start();
@@ -50,24 +71,10 @@ public class MatchFragmentTest {
         ShadowActivity.IntentForResult waitingRoom = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(waitingRoom.intent, Activity.RESULT_OK, null);
         List<Integer> cards = new ArrayList<>();
-        final ByteBuffer message = ByteBuffer.allocate(8 + 2 * 5 + 4 * 11).putInt(3).putInt(5);
-        for (char c : "4-4-2".toCharArray()) {
-            message.putChar(c);
-        }
         for (Integer id : eleven) {
             cards.add(main.getAppManager().getCardService().getInventoryCard(id).card.id);
-            message.putInt(cards.get(cards.size() - 1));
         }
-        main.matchManager.onRealTimeMessageReceived(new RealTimeMessage() {
-            public byte[] getMessageData() {
-                return message.array();
-            }
-
-            public String getSenderParticipantId() {
-                return "p_2";
-            }
-        });
-        Hub.idle(100);
+        opponentSends(main, 3, cards);
         assertEquals("4-4-2", main.matchSquad.formation);
         assertEquals(cards, main.matchSquad.players);
         assertTrue(Hub.text(main, R.id.match_score).matches("\\d+:\\d+"));
@@ -102,24 +109,7 @@ public class MatchFragmentTest {
         Hub.idle(100);
         List<Integer> opponent = new ArrayList<>(main.matchSquad.players);
         Collections.reverse(opponent);
-        final ByteBuffer message = ByteBuffer.allocate(8 + 2 * 5 + 4 * 11);
-        message.putInt(7).putInt(5);
-        for (char c : "4-4-2".toCharArray()) {
-            message.putChar(c);
-        }
-        for (Integer id : opponent) {
-            message.putInt(id);
-        }
-        main.matchManager.onRealTimeMessageReceived(new RealTimeMessage() {
-            public byte[] getMessageData() {
-                return message.array();
-            }
-
-            public String getSenderParticipantId() {
-                return "p_2";
-            }
-        });
-        Hub.idle(100);
+        opponentSends(main, 7, opponent);
 
         String[] score = ((TextView) main.findViewById(R.id.match_score)).getText().toString().split(":");
         int goals = Integer.parseInt(score[0]) + Integer.parseInt(score[1]);
