@@ -18,9 +18,12 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test support: the app's start as a user meets it, and taps on the hub's buttons. */
 public final class Hub {
+
+    private static ActivityController<MainActivity> hub;
 
     private Hub() {
     }
@@ -41,9 +44,17 @@ public final class Hub {
         }
         assertNotNull("the splash starts the hub", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        hub = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle(100);
-        return main;
+        return hub.get();
+    }
+
+    /** The user leaves the app (home) and comes back to it: the hub stops and starts again, its views kept. */
+    public static void leaveAndReturn() {
+        hub.pause().stop();
+        idle(100);
+        hub.restart().resume();
+        idle(100);
     }
 
     public static void idle(long millis) {
