@@ -275,7 +275,7 @@ public class CollectionFragment extends CardGridFragment {
                     // The fragment may be detached during the 5 s run. getResources inside
                     // getStdColor would then throw, so the follow-up steps are skipped.
                     if (isAdded()) {
-                        container.removeView(explodeView);
+                        explodePanel.removeView(explodeView);
                         scoreView.setText(R.string.tap_card_to_show);
                         scoreView.setTextColor(getStdColor());
                         scoreView.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class CollectionFragment extends CardGridFragment {
                 public void onAnimationCancel(Animator animation) {
                     // Cancelling removes the pack image but does not set up the show-pack tap, so
                     // the round cannot continue from here.
-                    container.removeView(explodeView);
+                    explodePanel.removeView(explodeView);
                     animated = false;
                 }
 

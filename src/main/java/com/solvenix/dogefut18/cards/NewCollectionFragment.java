@@ -269,7 +269,8 @@ public class NewCollectionFragment extends Fragment {
         nextClicked = false;
 
         // nextClicked is set before the coin and card-limit checks, so repeated taps cannot stack
-        // up several startOver calls. It is cleared again when the next layout initialises.
+        // up several startOver calls. It is cleared again when a check fails or the next layout
+        // initialises.
         nextPackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -285,6 +286,7 @@ public class NewCollectionFragment extends Fragment {
                     Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(R.string.card_limit_exceeded, 100000), Toast.LENGTH_SHORT).show();
                     isValid = false;
                 }
+                nextClicked = isValid;
                 if (isValid) {
                     startOver();
                 }
