@@ -203,8 +203,8 @@ public class ChampionsFragment extends Fragment {
 
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 }

@@ -327,12 +327,12 @@ public class FlipCoinFragment extends Fragment {
 
 
     @Override
-    public void onStop() {
-        Log.i("smok", "Flip coin stopped");
+    public void onDestroyView() {
+        Log.i("smok", "Flip coin view destroyed");
         ActivityUtils.unbindDrawables(mainView);
         if (coinAnimation != null) {
             coinAnimation.stop();
         }
-        super.onStop();
+        super.onDestroyView();
     }
 }

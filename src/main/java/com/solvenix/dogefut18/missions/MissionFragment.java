@@ -265,9 +265,9 @@ public class MissionFragment extends Fragment {
 
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         ActivityUtils.unbindDrawables(mainView);
-        super.onStop();
+        super.onDestroyView();
     }
 
     /**
