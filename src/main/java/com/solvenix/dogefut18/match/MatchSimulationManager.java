@@ -38,6 +38,7 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 	 * total, because int addition commutes and wraps the same way on overflow.
 	 */
 	private int seed;
+	private boolean squadSent;
 	private OnMatchStartedListener onMatchStartedListener;
 	private MatchSquad matchSquad;
 
@@ -160,6 +161,12 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 		opponentMatchSquad.teamName = secondParticipant == null ? "Opponent" : secondParticipant.getDisplayName();
 		opponentMatchSquad.formation = formation;
 		activity.matchSquad = matchSquad;
+		// A squad that arrives before ours went out: ours is sent now, so the opponent gets the
+		// seed added below. startMatch leaves the room, so the waiting room's later startGame
+		// would send nothing.
+		if (!squadSent) {
+			startGame();
+		}
 		this.onMatchStartedListener.startMatch(matchSquad,opponentMatchSquad,seed + seedFromFirst);
 	}
 
@@ -170,6 +177,7 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 	}
 
 	public void sendSquad(){
+		squadSent = true;
 		seed = activity.rand.nextInt();
 		Log.i(TAG,"send skins");
 		Log.i(TAG,"secondTraderId: "+secondTraderId);

@@ -24,6 +24,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +121,36 @@ public class MatchFragmentTest {
 
         main.onBackPressed();
         Squads.shown(main, SquadBuilderFragment.class);
+    }
+
+    /** The same match, with the opponent's squad arriving after or before this side's waiting room closes. */
+    @Test
+    public void aSquadArrivingBeforeTheWaitingRoomClosesIsPlayedWithTheSeedThisSideSends() {
+        MainActivity main = Hub.start();
+        main.getStateService().setMySquad("", Squads.addEleven(main, "4-4-2", 1));
+        List<String> goals = new ArrayList<>();
+        for (int early = 0; early < 2; early++) {
+            main.rand = new Random(5);
+            main.onClickSquadBuilder(null);
+            Squads.shown(main, SquadBuilderFragment.class);
+            Hub.tap(main, R.string.sb_play);
+            ShadowActivity.IntentForResult waitingRoom = shadowOf(main).getNextStartedActivityForResult();
+            if (early == 1) {
+                opponentSends(main, 7, main.matchSquad.players);
+            }
+            shadowOf(main).receiveResult(waitingRoom.intent, Activity.RESULT_OK, null);
+            Hub.idle(100);
+            if (early == 0) {
+                opponentSends(main, 7, main.matchSquad.players);
+            }
+            LinearLayout list = (LinearLayout) main.findViewById(R.id.goals_list);
+            String played = Hub.text(main, R.id.match_score);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                played += "|" + ((TextView) list.getChildAt(i)).getText();
+            }
+            goals.add(played);
+            main.onBackPressed();
+        }
+        assertEquals(goals.get(0), goals.get(1));
     }
 }
