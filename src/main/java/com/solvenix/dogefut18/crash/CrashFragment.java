@@ -356,12 +356,11 @@ public class CrashFragment extends Fragment {
 
     /**
      * Profit in coins. It is a long because bet times multiplier can exceed int (200000 *
-     * 1000000). Bet 100 at 150 gives 50. A zero result, such as bet 100 at 1.00x, is reported as
-     * 1.
+     * 1000000). Bet 100 at 150 gives 50, and bet 100 at 1.00x or a zero bet gives 0.
      */
     private long calcCurrentWin(int now) {
         long win = ((long)crashBet * now) / 100 - crashBet;
-        return win == 0 ? 1 : win;
+        return win;
     }
 
     /**
@@ -526,12 +525,12 @@ public class CrashFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         // Drops pending ticks so the runnable does not touch views after they are unbound.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         ActivityUtils.unbindDrawables(mainView);
         mainActivity.stopKeepingScreenOn();
-        super.onStop();
+        super.onDestroyView();
     }
 }

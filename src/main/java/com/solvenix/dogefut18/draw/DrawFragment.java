@@ -323,9 +323,9 @@ public class DrawFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         // Pending callbacks are dropped so neither the dialog nor the button change fires after
-        // the screen has stopped.
+        // the screen is gone.
         GameView moveBox = (GameView) container.findViewById(R.id.move_box);
         if(moveBox != null) {
             moveBox.stopRendering();
@@ -343,7 +343,7 @@ public class DrawFragment extends Fragment {
         mainActivity.setSupportActionBarTitle("");
         mainActivity.stopPlaying();
 
-        super.onStop();
+        super.onDestroyView();
     }
 
     public static void initPrice(ViewGroup container, int price) {
@@ -364,7 +364,8 @@ public class DrawFragment extends Fragment {
      * pixel.
      */
     private Bitmap loadBitmapFromView(View v, int width, int height) {
-        v.measure(width, height);
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 
         ActivityUtils activityUtils = new ActivityUtils(getActivity());
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
