@@ -234,13 +234,6 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                 betterCard = card;
             }
 
-            if (gamePresenter.isEqualCards()) {
-                Toast.makeText(mainActivity, R.string.equal_cards, Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(mainActivity, myCardsBetter ? R.string.you_have_better_card : R.string.opponent_has_better_card, Toast.LENGTH_SHORT).show();
-            }
-
-
             cardView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -249,6 +242,12 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                             cardView.getHeight());
                 }
             });
+        }
+
+        if (gamePresenter.isEqualCards()) {
+            Toast.makeText(mainActivity, R.string.equal_cards, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(mainActivity, myCardsBetter ? R.string.you_have_better_card : R.string.opponent_has_better_card, Toast.LENGTH_SHORT).show();
         }
 
         for (int i = 0; i < 3; i++) {

@@ -160,7 +160,7 @@ public class SquadBuilderHelper {
         path.lineTo(width - strokeWidth, strokeWidth);
         path.lineTo(width - strokeWidth, height * 4 / 5);
         path.lineTo(width / 2, height - strokeWidth);
-        path.lineTo(0, height * 4 / 5);
+        path.lineTo(strokeWidth, height * 4 / 5);
         path.close();
 
 
@@ -330,10 +330,10 @@ public class SquadBuilderHelper {
             // Each line joins the centres of the two position slots, taken as the slot's left or
             // top edge plus half of its size.
             cardLine.x1 = (int) fromViewRaw.getX() + fromViewRaw.getWidth() / 2;
-            cardLine.x2 = (int) destViewRaw.getX() + fromViewRaw.getWidth() / 2;
+            cardLine.x2 = (int) destViewRaw.getX() + destViewRaw.getWidth() / 2;
 
             cardLine.y1 = (int) fromViewRaw.getY() + fromViewRaw.getHeight() / 2;
-            cardLine.y2 = (int) destViewRaw.getY() + fromViewRaw.getHeight() / 2;
+            cardLine.y2 = (int) destViewRaw.getY() + destViewRaw.getHeight() / 2;
 
             cardLines.add(cardLine);
         }
