@@ -312,7 +312,7 @@ public class MarketFragment extends Fragment {
         actv.setAdapter(adapter);
         // Suggestions appear after a single typed character.
         actv.setThreshold(1);
-        actv.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        actv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         return actv;
     }
 
