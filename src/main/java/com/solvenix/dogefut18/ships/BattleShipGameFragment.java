@@ -578,8 +578,8 @@ public class BattleShipGameFragment extends Fragment implements GameView {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         stopHandlers();
     }
 
