@@ -203,8 +203,8 @@ public class ChampionsFragment extends Fragment {
 
 
     @Override
-    public void onDestroyView() {
+    public void onStop() {
         ActivityUtils.unbindDrawables(mainView);
-        super.onDestroyView();
+        super.onStop();
     }
 }

@@ -525,12 +525,12 @@ public class CrashFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onStop() {
         // Drops pending ticks so the runnable does not touch views after they are unbound.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         ActivityUtils.unbindDrawables(mainView);
         mainActivity.stopKeepingScreenOn();
-        super.onDestroyView();
+        super.onStop();
     }
 }

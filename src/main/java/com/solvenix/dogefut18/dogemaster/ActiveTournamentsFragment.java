@@ -187,9 +187,9 @@ public class ActiveTournamentsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
-        // Drawables of the whole view tree are released when the fragment's view is destroyed.
+    public void onStop() {
+        // Drawables of the whole view tree are released whenever the fragment stops.
         ActivityUtils.unbindDrawables(mainView);
-        super.onDestroyView();
+        super.onStop();
     }
 }

@@ -323,9 +323,9 @@ public class DrawFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onStop() {
         // Pending callbacks are dropped so neither the dialog nor the button change fires after
-        // the screen is gone.
+        // the screen has stopped.
         GameView moveBox = (GameView) container.findViewById(R.id.move_box);
         if(moveBox != null) {
             moveBox.stopRendering();
@@ -343,7 +343,7 @@ public class DrawFragment extends Fragment {
         mainActivity.setSupportActionBarTitle("");
         mainActivity.stopPlaying();
 
-        super.onDestroyView();
+        super.onStop();
     }
 
     public static void initPrice(ViewGroup container, int price) {

@@ -327,12 +327,12 @@ public class FlipCoinFragment extends Fragment {
 
 
     @Override
-    public void onDestroyView() {
-        Log.i("smok", "Flip coin view destroyed");
+    public void onStop() {
+        Log.i("smok", "Flip coin stopped");
         ActivityUtils.unbindDrawables(mainView);
         if (coinAnimation != null) {
             coinAnimation.stop();
         }
-        super.onDestroyView();
+        super.onStop();
     }
 }

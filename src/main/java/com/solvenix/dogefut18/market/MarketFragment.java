@@ -317,8 +317,8 @@ public class MarketFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onStop() {
         ActivityUtils.unbindDrawables(mainView);
-        super.onDestroyView();
+        super.onStop();
     }
 }

@@ -265,9 +265,9 @@ public class MissionFragment extends Fragment {
 
 
     @Override
-    public void onDestroyView() {
+    public void onStop() {
         ActivityUtils.unbindDrawables(mainView);
-        super.onDestroyView();
+        super.onStop();
     }
 
     /**

@@ -246,8 +246,8 @@ public class BattleShipsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onStop() {
         ActivityUtils.unbindDrawables(mainView);
-        super.onDestroyView();
+        super.onStop();
     }
 }
