@@ -364,7 +364,8 @@ public class DrawFragment extends Fragment {
      * pixel.
      */
     private Bitmap loadBitmapFromView(View v, int width, int height) {
-        v.measure(width, height);
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 
         ActivityUtils activityUtils = new ActivityUtils(getActivity());
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
