@@ -18,12 +18,9 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Test support: the app's start as a user meets it, and taps on the hub's buttons. */
 public final class Hub {
-
-    private static ActivityController<MainActivity> hub;
 
     private Hub() {
     }
@@ -44,17 +41,9 @@ public final class Hub {
         }
         assertNotNull("the splash starts the hub", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        hub = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(100);
-        return hub.get();
-    }
-
-    /** The user leaves the app (home) and comes back to it: the hub stops and starts again, its views kept. */
-    public static void leaveAndReturn() {
-        hub.pause().stop();
-        idle(100);
-        hub.restart().resume();
-        idle(100);
+        return main;
     }
 
     public static void idle(long millis) {
