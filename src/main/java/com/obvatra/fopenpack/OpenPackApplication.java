@@ -48,15 +48,16 @@ public class OpenPackApplication extends Application {
     }
 
     public AppManager16 getAppManager16() {
-        // Double-checked locking: the field is volatile, so other threads see only a fully
-        // initialized manager.
+        // Double-checked locking: the volatile field is set only after initialize has run, so
+        // other threads see only a fully initialized manager.
         if (appManager16 == null) {
             synchronized (this) {
                 if (appManager16 == null) {
-                    appManager16 = new AppManager16();
+                    AppManager16 manager = new AppManager16();
                     // Initialization reads the asset files and saved preferences before the
                     // manager is returned.
-                    appManager16.initialize(getBaseContext());
+                    manager.initialize(getBaseContext());
+                    appManager16 = manager;
                 }
             }
         }
@@ -69,8 +70,9 @@ public class OpenPackApplication extends Application {
         if (appManager == null) {
             synchronized (this) {
                 if (appManager == null) {
-                    appManager = new AppManager();
-                    appManager.initialize(getBaseContext());
+                    AppManager manager = new AppManager();
+                    manager.initialize(getBaseContext());
+                    appManager = manager;
                 }
             }
         }
