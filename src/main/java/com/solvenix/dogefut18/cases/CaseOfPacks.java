@@ -133,8 +133,8 @@ public class CaseOfPacks extends Case {
                 sum += i;
             }
 
-            // Weighted cost for logging only. price/sum is integer division, so weights 1 and 1 on
-            // prices 100 and 51 give 151/2, logged as 75.0.
+            // Weighted cost for logging only, skipped when no weights are listed. price/sum is
+            // integer division, so weights 1 and 1 on prices 100 and 51 give 151/2, logged as 75.0.
             long price = 0;
             for( Map.Entry<String, Integer> entry: oddsMapCode.entrySet()) {
                 String key = entry.getKey();
@@ -144,7 +144,9 @@ public class CaseOfPacks extends Case {
                 price += (casePrice*odd);
             }
 
-            Log.i("smok", "Pack cost:"+((float)(price/sum)) );
+            if(sum > 0) {
+                Log.i("smok", "Pack cost:"+((float)(price/sum)) );
+            }
 
             // LinkedHashMap keeps the most-expensive-first order from the sort for callers that
             // iterate it.

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.obvatra.fopenpack.OpenPackApplication;
 import com.solvenix.dogefut18.app.AppManager;
+import com.solvenix.dogefut18.app.AppManagerHelper;
 import com.solvenix.dogefut18.cases.Case;
 import com.solvenix.dogefut18.cases.CaseOfPacks;
 import com.solvenix.dogefut18.mycases.MyPack;
@@ -56,5 +57,13 @@ public class CaseOfPacksDrawTest {
         MyPack first = myPacks.getMyCasesList().get(0);
         myPacks.removeCase(first.id);
         assertEquals(7, myPacks.getMyCasesList().size());
+    }
+
+    @Test
+    public void aCaseWithAnUnlistedCodeHasNoOdds() {
+        CaseOfPacks other = (CaseOfPacks) AppManagerHelper.parsePacksJsonData("[{\"id\": \"other_case\", "
+                + "\"name\": \"Other\", \"type\": \"case\", \"text_color\": \"#FFFFFF\", \"file_name\": \"pack_gold\", "
+                + "\"price\": 1000, \"gold\": 100}]").get(0);
+        assertTrue(other.getItemOdds().isEmpty());
     }
 }
