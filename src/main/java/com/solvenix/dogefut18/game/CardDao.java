@@ -96,15 +96,14 @@ public class CardDao {
                 throw new RuntimeException("Duplicate:"+previous.id);
             }
             // Per player, the highest-id card seen so far stays tracked. A card at a different
-            // club from the tracked one becomes old, whichever of the two has the lower id. A card
-            // at the same club changes nothing.
+            // club from the tracked one becomes old, whichever of the two has the lower id.
             Card clubCard = this.cardClubs.get(card.playerId);
             if(clubCard == null) {
                 this.cardClubs.put(card.playerId, card);
             } else {
                 if(card.id > clubCard.id) {
+                    this.cardClubs.put(card.playerId, card);
                     if(card.clubId!=clubCard.clubId) {
-                        this.cardClubs.put(card.playerId, card);
                         clubCard.old = true;
                     }
                 } else {
@@ -121,6 +120,13 @@ public class CardDao {
                     lastRegularCard.old = true;
                 }
                 this.lastRegularCards.put(card.playerId, card);
+            }
+        }
+        // A card seen before its player's club changed is checked again against the player's
+        // highest-id card, so every card at an earlier club is old.
+        for (Card card : cards) {
+            if(card.clubId!=this.cardClubs.get(card.playerId).clubId) {
+                card.old = true;
             }
         }
     }

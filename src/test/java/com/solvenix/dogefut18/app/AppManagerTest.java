@@ -1,6 +1,7 @@
 package com.solvenix.dogefut18.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,13 @@ import android.app.Activity;
 import com.obvatra.fopenpack.OpenPackApplication;
 import com.solvenix.dogefut18.cases.Case;
 import com.solvenix.dogefut18.game.Card;
+import com.solvenix.dogefut18.game.CardDao;
 import com.solvenix.dogefut18.game.Nation;
 import com.solvenix.dogefut18.utils.ActivityUtils;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +82,16 @@ public class AppManagerTest {
                 assertNotNull(card.getCardFileName(), utils.getPngImageFromAsset(size, card.getCardFileName()));
             }
         }
+    }
+
+    @Test
+    public void aPlayersCardsAtAnEarlierClubAreOld() throws Exception {
+        // two cards at club 10, then a newer one at club 11
+        List<Card> cards = AppManagerHelper.readCards(new ByteArrayInputStream(("5001,A,ST,80,1,1,1,1,1,1,IF,7,1,10,1\n"
+                + "5002,A,ST,81,1,1,1,1,1,1,IF,7,1,10,1\n5003,A,ST,82,1,1,1,1,1,1,IF,7,1,11,1\n").getBytes()));
+        CardDao cardDao = new CardDao(cards);
+        assertTrue(cardDao.findById(5001).old);
+        assertTrue(cardDao.findById(5002).old);
+        assertFalse(cardDao.findById(5003).old);
     }
 }
