@@ -359,13 +359,16 @@ public class DrawCardService {
     }
 
     /**
-     * Repeats until it picks a card not already in list that also passes the rating roll. It only
-     * returns once such a card exists in listForCard.
+     * Repeats until it picks a card not already in list that also passes the rating roll. Once
+     * every card of listForCard is in list, it draws from a pool picked by the case chances.
      */
     private Card drawRandomCard(List<Card> listForCard, List<Card> list) {
         Card card;
 
         do {
+            if(list.containsAll(listForCard)) {
+                listForCard = getListForCard(aCase);
+            }
             card = randomFromList(listForCard);
             // higher-rated cards are accepted with a lower percentage chance
             int threshold = 100;

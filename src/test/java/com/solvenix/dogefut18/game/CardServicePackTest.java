@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solvenix.dogefut18.app.AppManager;
+import com.solvenix.dogefut18.app.AppManagerHelper;
 import com.solvenix.dogefut18.cases.Case;
 import com.solvenix.dogefut18.squadbuilder.SquadBuilder;
 
@@ -81,5 +82,22 @@ public class CardServicePackTest {
                 assertTrue(c.code, red >= c.redGuarantee);
             }
         }
+    }
+
+    @Test(timeout = 60000)
+    public void aGuaranteeLargerThanItsPoolStillFillsThePack() {
+        AppManager am = appManager();
+        Case totyPack = AppManagerHelper.parsePacksJsonData("[{\"id\": \"toty12\", \"name\": \"TOTY\", "
+                + "\"type\": \"pack\", \"text_color\": \"#FFFFFF\", \"file_name\": \"pack_toty\", \"price\": 1000, "
+                + "\"toty_guarantee\": 12, \"gold\": 100}]").get(0);
+
+        List<CardInfo> cards = am.getCardService().generatePack(totyPack, false).cards;
+
+        assertEquals(12, cards.size());
+        HashSet<Card> distinct = new HashSet<>();
+        for (CardInfo info : cards) {
+            distinct.add(info.card);
+        }
+        assertEquals(12, distinct.size());
     }
 }
