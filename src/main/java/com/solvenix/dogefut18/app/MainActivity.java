@@ -566,11 +566,14 @@ public class MainActivity extends MultiplayerGameActivity {
 	}
 
 	/**
-	 * Each call builds a new pool of up to 5 streams. streamId is reset so that startPlayingTick
-	 * never stops an id from an earlier pool.
+	 * Each call releases the previous pool and builds a new one of up to 5 streams. streamId is
+	 * reset so that startPlayingTick never stops an id from an earlier pool.
 	 */
 	public void startPlaying() {
 		// ------- Sound player ---------
+		if (sp != null) {
+			sp.release();
+		}
 		sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		streamId = null;
 		soundId = sp.load(getBaseContext(), R.raw.case_tick, 1);

@@ -242,6 +242,7 @@ public class InventoryDao {
 
         db.update(InventoryContract.InventoryEntry.TABLE_NAME, values, InventoryContract.InventoryEntry._ID + " = ? ",
                 new String[]{String.valueOf(inventoryId)});
+        db.close();
     }
 
     public void updateOnSale(int inventoryId, boolean onSale) {
@@ -252,5 +253,6 @@ public class InventoryDao {
 
         db.update(InventoryContract.InventoryEntry.TABLE_NAME, values, InventoryContract.InventoryEntry._ID + " = ? ",
                 new String[]{String.valueOf(inventoryId)});
+        db.close();
     }
 }
