@@ -366,7 +366,8 @@ public class DrawCardService {
         Card card;
 
         do {
-            if(list.containsAll(listForCard)) {
+            // Pools hold distinct cards, so a pool larger than the pack cannot be used up.
+            if(list.size() >= listForCard.size() && list.containsAll(listForCard)) {
                 listForCard = getListForCard(aCase);
             }
             card = randomFromList(listForCard);
