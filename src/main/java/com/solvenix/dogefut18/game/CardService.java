@@ -95,17 +95,17 @@ public class CardService {
         Set<Integer> uniqueIds = getUniqueCardIds();
 
 
-        for (Card mockPlayer : cardDao.getList()) {
-            CountryInfo countryInfo = countryInfoMap.get(mockPlayer.nationId);
+        for (Card card : cardDao.getList()) {
+            CountryInfo countryInfo = countryInfoMap.get(card.nationId);
             if (countryInfo == null) {
                 countryInfo = new CountryInfo();
-                countryInfo.countryId = mockPlayer.nationId;
-                countryInfo.fileName = mockPlayer.getFlagFileName();
-                countryInfo.name = nationDao.findByKey("" + mockPlayer.nationId).name;
-                countryInfoMap.put(mockPlayer.nationId, countryInfo);
+                countryInfo.countryId = card.nationId;
+                countryInfo.fileName = card.getFlagFileName();
+                countryInfo.name = nationDao.findByKey("" + card.nationId).name;
+                countryInfoMap.put(card.nationId, countryInfo);
             }
 
-            if (uniqueIds.contains(mockPlayer.id)) {
+            if (uniqueIds.contains(card.id)) {
                 countryInfo.have++;
             }
             countryInfo.all++;
@@ -114,13 +114,13 @@ public class CardService {
         ArrayList<CountryInfo> countryInfos = new ArrayList<>(countryInfoMap.values());
         Collections.sort(countryInfos, new Comparator<CountryInfo>() {
             @Override
-            public int compare(CountryInfo countryInfo, CountryInfo t1) {
-                int rez = compareInts(countryInfo.have, t1.have);
-                rez = -rez;
-                if (rez == 0) {
-                    rez = countryInfo.name.compareTo(t1.name);
+            public int compare(CountryInfo first, CountryInfo second) {
+                int result = compareInts(first.have, second.have);
+                result = -result;
+                if (result == 0) {
+                    result = first.name.compareTo(second.name);
                 }
-                return rez;
+                return result;
             }
         });
 
@@ -136,41 +136,40 @@ public class CardService {
         Map<Integer, RankInfo> rankInfoMap = new HashMap<>();
         Set<Integer> uniqueIds = getUniqueCardIds();
 
-        for (Card mockPlayer : cardDao.getList()) {
+        for (Card card : cardDao.getList()) {
 
 
-            RankInfo rankInfo = rankInfoMap.get(mockPlayer.overall);
+            RankInfo rankInfo = rankInfoMap.get(card.overall);
             if (rankInfo == null) {
                 rankInfo = new RankInfo();
-                rankInfo.rank = mockPlayer.overall;
-                rankInfoMap.put(mockPlayer.overall, rankInfo);
+                rankInfo.rank = card.overall;
+                rankInfoMap.put(card.overall, rankInfo);
             }
 
-            if (uniqueIds.contains(mockPlayer.id)) {
+            if (uniqueIds.contains(card.id)) {
                 rankInfo.have++;
             }
             rankInfo.all++;
         }
 
-        ArrayList<RankInfo> countryInfos = new ArrayList<>(rankInfoMap.values());
-        Collections.sort(countryInfos, new Comparator<RankInfo>() {
+        ArrayList<RankInfo> rankInfos = new ArrayList<>(rankInfoMap.values());
+        Collections.sort(rankInfos, new Comparator<RankInfo>() {
             @Override
-            public int compare(RankInfo layerInfo, RankInfo t1) {
-                int rez = compareInts(layerInfo.rank, t1.rank);
-                rez = -rez;
-                return rez;
+            public int compare(RankInfo first, RankInfo second) {
+                int result = compareInts(first.rank, second.rank);
+                result = -result;
+                return result;
             }
         });
 
-        return countryInfos;
+        return rankInfos;
     }
 
     /**
      * The sum of owned card prices plus one point per opened pack.
      */
     public int getScore() {
-        int score = calcPackScorePlayersInfo(myCards.values());
-        return score;
+        return calcPackScorePlayersInfo(myCards.values());
     }
 
     /**
@@ -221,15 +220,15 @@ public class CardService {
         addCardType(cardTypeInfoMap, CardType.NONRARE_BRONZE);
 
 
-        for (Card mockPlayer : cardDao.getList()) {
-            CardTypeInfo countryInfo = cardTypeInfoMap.get(mockPlayer.cardType);
+        for (Card card : cardDao.getList()) {
+            CardTypeInfo cardTypeInfo = cardTypeInfoMap.get(card.cardType);
 
-            if (countryInfo != null) {
+            if (cardTypeInfo != null) {
 
-                if (uniqueIds.contains(mockPlayer.id)) {
-                    countryInfo.have++;
+                if (uniqueIds.contains(card.id)) {
+                    cardTypeInfo.have++;
                 }
-                countryInfo.all++;
+                cardTypeInfo.all++;
             }
         }
 
@@ -340,13 +339,13 @@ public class CardService {
     /**
      * Only the cards are used; isNew and inventory links are ignored.
      */
-    public int calcNewPackScore(List<CardInfo> packInfo) {
-        List<Card> fifaPlayerList = new ArrayList<>();
-        for (CardInfo fifaPlayer : packInfo) {
-            fifaPlayerList.add(fifaPlayer.card);
+    public int calcNewPackScore(List<CardInfo> cardInfos) {
+        List<Card> cards = new ArrayList<>();
+        for (CardInfo cardInfo : cardInfos) {
+            cards.add(cardInfo.card);
         }
 
-        return calcPackScore(fifaPlayerList);
+        return calcPackScore(cards);
     }
 
     private int getCardImportance(CardType cardType) {
@@ -357,25 +356,25 @@ public class CardService {
     /**
      * Adds the opened pack count, matching getScore.
      */
-    public int calcPackScorePlayersInfo(Collection<CardInfo> packInfo) {
+    public int calcPackScorePlayersInfo(Collection<CardInfo> cardInfos) {
         int score = 0;
-        for (CardInfo fifaPlayer : packInfo) {
-            score += getCardPrice(fifaPlayer.card);
+        for (CardInfo cardInfo : cardInfos) {
+            score += getCardPrice(cardInfo.card);
         }
         score += getOpenedPackCount();
 
         return score;
     }
 
-    public int getCardPrice(Card fifaPlayer) {
-        return priceDao.getCardPrice(fifaPlayer);
+    public int getCardPrice(Card card) {
+        return priceDao.getCardPrice(card);
     }
 
 
-    public int calcPackScore(List<Card> packInfo) {
+    public int calcPackScore(List<Card> cards) {
         int score = 0;
-        for (Card fifaPlayer : packInfo) {
-            score += getCardPrice(fifaPlayer);
+        for (Card card : cards) {
+            score += getCardPrice(card);
         }
 
         return score;
@@ -420,10 +419,10 @@ public class CardService {
     private List<CardInfo> convertPlayerList(List<Integer> cardIndexes) {
         List<CardInfo> playerInfos = new ArrayList<>();
         for (Integer cardId : cardIndexes) {
-            Card fifaPlayer = cardDao.findById(cardId);
-            if (fifaPlayer != null) {
+            Card card = cardDao.findById(cardId);
+            if (card != null) {
                 CardInfo cardInfo = new CardInfo();
-                cardInfo.card = fifaPlayer;
+                cardInfo.card = card;
                 playerInfos.add(cardInfo);
             }
         }
@@ -435,7 +434,7 @@ public class CardService {
      * Every non-null filter must match. skipInventoryIds excludes every card sharing a playerId
      * with those entries, not just the entries themselves.
      */
-    public List<CardInfo> getMyPlayers(boolean skipTrueName, Integer country, Integer rating, CardType pack, Integer version, Integer clubId, String position, boolean onlyFavorites, boolean onlyDubs, List<Integer> skipInventoryIds) {
+    public List<CardInfo> getMyPlayers(boolean skipTrueName, Integer country, Integer rating, CardType cardType, Integer leagueId, Integer clubId, String position, boolean onlyFavorites, boolean onlyDubs, List<Integer> skipInventoryIds) {
         List<CardInfo> resultList = new ArrayList<>();
 
         List<Integer> skipPlayerIds = new ArrayList<>();
@@ -448,33 +447,33 @@ public class CardService {
 
         CardInfo lastCard = null; //for only duplicates
         for (CardInfo info : myCards.values()) {
-            Card mockPlayer = info.card;
+            Card card = info.card;
 
-            if (skipTrueName && hasTrueName(mockPlayer.playerId)) {
+            if (skipTrueName && hasTrueName(card.playerId)) {
                 continue;
             }
 
-            if (country != null && country != mockPlayer.nationId) {
+            if (country != null && country != card.nationId) {
                 continue;
             }
 
-            if (rating != null && rating != mockPlayer.overall) {
+            if (rating != null && rating != card.overall) {
                 continue;
             }
 
-            if (pack != null && !pack.equals(mockPlayer.cardType)) {
+            if (cardType != null && !cardType.equals(card.cardType)) {
                 continue;
             }
 
-            if (version != null && mockPlayer.leagueId != version) {
+            if (leagueId != null && card.leagueId != leagueId) {
                 continue;
             }
 
-            if (clubId != null && mockPlayer.clubId != clubId) {
+            if (clubId != null && card.clubId != clubId) {
                 continue;
             }
 
-            if (position != null && !position.equals(mockPlayer.position)) {
+            if (position != null && !position.equals(card.position)) {
                 continue;
             }
 
@@ -482,7 +481,7 @@ public class CardService {
                 continue;
             }
 
-            if (skipPlayerIds.contains(mockPlayer.playerId)){
+            if (skipPlayerIds.contains(card.playerId)){
                 continue;
             }
 
@@ -508,9 +507,8 @@ public class CardService {
     private void readCardInfoToCache() {
         List<CardInfo> itemList = new ArrayList<>();
         for (InventoryCard inventoryCard : inventoryDao.getInventoryList()) {
-            Card c = inventoryCard.card;
             CardInfo info = new CardInfo();
-            info.card = c;
+            info.card = inventoryCard.card;
             info.inventoryCard = inventoryCard;
             itemList.add(info);
         }
@@ -548,18 +546,18 @@ public class CardService {
     private void sortPlayers(List<CardInfo> playerList) {
         Collections.sort(playerList, new Comparator<CardInfo>() {
             @Override
-            public int compare(CardInfo cardInfo, CardInfo t1) {
-                int rez = compareInts(getCardPrice(cardInfo.card), getCardPrice(t1.card));
-                rez = -rez;
-                if (rez == 0) {
-                    rez = compareInts(getCardImportance(cardInfo.card.cardType), getCardImportance(t1.card.cardType));
-                    rez = -rez;
+            public int compare(CardInfo first, CardInfo second) {
+                int result = compareInts(getCardPrice(first.card), getCardPrice(second.card));
+                result = -result;
+                if (result == 0) {
+                    result = compareInts(getCardImportance(first.card.cardType), getCardImportance(second.card.cardType));
+                    result = -result;
                 }
 
-                if (rez == 0) {
-                    rez = compareInts(cardInfo.card.id, t1.card.id);
+                if (result == 0) {
+                    result = compareInts(first.card.id, second.card.id);
                 }
-                return rez;
+                return result;
             }
         });
     }
@@ -571,10 +569,10 @@ public class CardService {
         // Taken before any drawn card is added, so isNew reflects what was owned before this pack.
         Set<Integer> uniqueIds = getUniqueCardIds();
         drawCardService = new DrawCardService(random, drawCase, cardDao.getList());
-        List<Card> fifaPlayerList = drawCardService.generatePack();
+        List<Card> drawnCards = drawCardService.generatePack();
 
-        for (Card fifaPlayer : fifaPlayerList) {
-            CardInfo playerInfo = createPlayerInfo(fifaPlayer, uniqueIds);
+        for (Card card : drawnCards) {
+            CardInfo playerInfo = createPlayerInfo(card, uniqueIds);
 
             resultList2.add(playerInfo);
 
@@ -591,19 +589,19 @@ public class CardService {
         if (isOpenPack) {
             addPlayers(resultList);
 
-            int bestPlace = getBestPackScore();
+            int bestPackScore = getBestPackScore();
 
             // Only a strictly higher price replaces the best pack; a tie keeps the older one.
-            if (packInfo.price > bestPlace) {
+            if (packInfo.price > bestPackScore) {
                 packInfo.isBest = true;
 
                 bestPack = packInfo;
-                List<Integer> bestPlayerIds = new ArrayList<>();
-                for (Card fifaPlayer : fifaPlayerList) {
+                List<Integer> bestCardIds = new ArrayList<>();
+                for (Card card : drawnCards) {
                     // The saved ids keep draw order. readPackInfoToCache sorts them again on load.
-                    bestPlayerIds.add(fifaPlayer.id);
+                    bestCardIds.add(card.id);
                 }
-                stateService.setBestPack(bestPlayerIds);
+                stateService.setBestPack(bestCardIds);
 
             }
             stateService.increaseOpenedPackCount();
@@ -783,8 +781,8 @@ public class CardService {
      * Only the card is carried over. Each card gets a new inventory id, and favorite and onSale
      * start fresh.
      */
-    public void addInventoryCards(List<InventoryCard> playerInfos) {
-        for (InventoryCard inventoryCard : playerInfos) {
+    public void addInventoryCards(List<InventoryCard> inventoryCards) {
+        for (InventoryCard inventoryCard : inventoryCards) {
             CardInfo cardInfo = new CardInfo();
             cardInfo.card = inventoryCard.card;
             addToInventoryInner(cardInfo);
