@@ -27,9 +27,7 @@ public class PriceDao {
         // Integer math truncates. For example, a base of 1000 gives (1000 + 123456) * 150 / 100 =
         // 186684. The product is int, so at 400 it overflows once basePrice exceeds about 5.3
         // million.
-        int result = basePrice * multiplier / 100;
-
-        return result;
+        return basePrice * multiplier / 100;
     }
 
     /**
