@@ -11,8 +11,8 @@ import java.util.Map;
 public class CardDao {
 
     private List<Card> cards;
-    private Map<Integer, Card> cardIds = new HashMap<>();
-    private Map<Integer, Card> cardClubs = new HashMap<>();
+    private Map<Integer, Card> cardsById = new HashMap<>();
+    private Map<Integer, Card> highestIdCards = new HashMap<>();
     private Map<Integer, Card> lastRegularCards = new HashMap<>();
 
 
@@ -91,23 +91,23 @@ public class CardDao {
                 card.old = true;
             }
             // Ids must be unique; a repeat stops construction with the id of the card seen first.
-            Card previous = this.cardIds.put(card.id, card);
+            Card previous = this.cardsById.put(card.id, card);
             if(previous!=null) {
                 throw new RuntimeException("Duplicate:"+previous.id);
             }
             // Per player, the highest-id card seen so far stays tracked. A card at a different
             // club from the tracked one becomes old, whichever of the two has the lower id.
-            Card clubCard = this.cardClubs.get(card.playerId);
-            if(clubCard == null) {
-                this.cardClubs.put(card.playerId, card);
+            Card highestIdCard = this.highestIdCards.get(card.playerId);
+            if(highestIdCard == null) {
+                this.highestIdCards.put(card.playerId, card);
             } else {
-                if(card.id > clubCard.id) {
-                    this.cardClubs.put(card.playerId, card);
-                    if(card.clubId!=clubCard.clubId) {
-                        clubCard.old = true;
+                if(card.id > highestIdCard.id) {
+                    this.highestIdCards.put(card.playerId, card);
+                    if(card.clubId!=highestIdCard.clubId) {
+                        highestIdCard.old = true;
                     }
                 } else {
-                    if(card.clubId!=clubCard.clubId) {
+                    if(card.clubId!=highestIdCard.clubId) {
                         card.old = true;
                     }
                 }
@@ -125,7 +125,7 @@ public class CardDao {
         // A card seen before its player's club changed is checked again against the player's
         // highest-id card, so every card at an earlier club is old.
         for (Card card : cards) {
-            if(card.clubId!=this.cardClubs.get(card.playerId).clubId) {
+            if(card.clubId!=this.highestIdCards.get(card.playerId).clubId) {
                 card.old = true;
             }
         }
@@ -136,7 +136,7 @@ public class CardDao {
     }
 
     public Card findById(int cardId) {
-        return this.cardIds.get(cardId);
+        return this.cardsById.get(cardId);
     }
 
     public List<Card> getScratchesItems(String type) {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class ClubDao {
     private List<Club> clubs;
-    private Map<Integer, Club> clubsIds = new HashMap<>();
+    private Map<Integer, Club> clubsById = new HashMap<>();
 
     /**
      * Indexes clubs by id. A repeated id fails construction with the offending id.
@@ -14,8 +14,8 @@ public class ClubDao {
     public ClubDao(List<Club> clubs) {
 
         this.clubs = clubs;
-        for (Club fifaClub : clubs) {
-            Club old = clubsIds.put(fifaClub.id, fifaClub);
+        for (Club club : clubs) {
+            Club old = clubsById.put(club.id, club);
             if (old != null) {
                 throw new RuntimeException("Duplicate:" + old.id);
             }
@@ -33,7 +33,7 @@ public class ClubDao {
      * Returns null for an unknown id.
      */
     public Club findById(int id) {
-        return clubsIds.get(id);
+        return clubsById.get(id);
     }
 
     public int getCount() {
