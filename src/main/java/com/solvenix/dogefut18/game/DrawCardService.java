@@ -52,15 +52,15 @@ public class DrawCardService {
     private List<Card> birCards = new ArrayList<>();
     private List<Card> totksCards = new ArrayList<>();
 
-    public DrawCardService(Random random, Case aCase, List<Card> allcCards) {
+    public DrawCardService(Random random, Case aCase, List<Card> allCards) {
         this.random = random;
         this.aCase = aCase;
         this.cards = new ArrayList<>();
 
-        // Filled from allcCards, because cards never holds old cards. It stays empty unless the
+        // Filled from allCards, because cards never holds old cards. It stays empty unless the
         // case has an old TOTW guarantee.
         if(aCase.oldTotwGuarantee != 0) {
-            for (Card card:allcCards) {
+            for (Card card:allCards) {
                 if(card.isTotw() && card.old) {
                     oldTotwCards.add(card);
                 }
@@ -71,55 +71,55 @@ public class DrawCardService {
         // nationId and forwardGuarantee filters by nation only. A nonzero position guarantee
         // narrows every pool to that position.
         if(aCase.nationId != null) {
-            for (Card card:allcCards) {
+            for (Card card:allCards) {
                 if(aCase.nationId == card.nationId && !card.old) {
                     cards.add(card);
                 }
             }
         } else if(aCase.leagueId != null) {
-            for (Card card:allcCards) {
+            for (Card card:allCards) {
                 if(aCase.leagueId == card.leagueId && !card.old) {
                     cards.add(card);
                 }
             }
         } else if(aCase.leagueId != null) {
-            for (Card card:allcCards) {
+            for (Card card:allCards) {
                 if(aCase.leagueId == card.leagueId && !card.old) {
                     cards.add(card);
                 }
             }
         } else if(aCase.leagueId != null) {
-            for (Card card:allcCards) {
+            for (Card card:allCards) {
                 if(aCase.leagueId == card.leagueId && !card.old) {
                     cards.add(card);
                 }
             }
         }  else if(aCase.forwardGuarantee != 0) {
-            for (Card card:allcCards) {
+            for (Card card:allCards) {
                 if(SquadBuilder.isForward(card.position) && !card.old) {
                     cards.add(card);
                 }
             }
         } else if(aCase.midfielderGuarantee != 0) {
-            for (Card card:allcCards) {
+            for (Card card:allCards) {
                 if(SquadBuilder.isMidfielder(card.position) && !card.old) {
                     cards.add(card);
                 }
             }
         } else if(aCase.defenderGuarantee != 0) {
-            for (Card card:allcCards) {
+            for (Card card:allCards) {
                 if(SquadBuilder.isDefender(card.position) && !card.old) {
                     cards.add(card);
                 }
             }
         } else if(aCase.goalkeeperGuarantee != 0) {
-            for (Card card:allcCards) {
+            for (Card card:allCards) {
                 if(card.isGoalkeeper() && !card.old) {
                     cards.add(card);
                 }
             }
         } else {
-            for (Card card:allcCards) {
+            for (Card card:allCards) {
                 if(!card.old) {
                     cards.add(card);
                 }
@@ -243,9 +243,9 @@ public class DrawCardService {
         List<Card> list = new ArrayList<>();
         int guaranteedCards = drawGuaranteeCards(aCase, list);
 
-        int scratchCardsToDraw = PACK_COUNT - guaranteedCards;
+        int randomCardsToDraw = PACK_COUNT - guaranteedCards;
 
-        for(int i = 0; i < scratchCardsToDraw; i++) {
+        for(int i = 0; i < randomCardsToDraw; i++) {
             // A pool is chosen again for every card, so one pack can mix pools.
             list.add(drawRandomCard(getListForCard(aCase), list));
         }
@@ -413,7 +413,7 @@ public class DrawCardService {
         int[] chanceForCardType = new int[]{aCase.bronzeChance, aCase.silverChance, aCase.goldChance, aCase.totwChance,
                 aCase.legendChance, aCase.otwChance, aCase.totyChance, aCase.totsChance, aCase.screamChance, aCase.totgsChance, aCase.motmChance};
 
-        int chance = aCase.goldChance
+        int chanceSum = aCase.goldChance
                 + aCase.silverChance
                 + aCase.bronzeChance
                 + aCase.legendChance
@@ -427,7 +427,7 @@ public class DrawCardService {
                 ;
 
         // The chance sum must be above zero, or nextInt throws.
-        int rand = random.nextInt(chance);
+        int rand = random.nextInt(chanceSum);
 
         int rangeStart = 0;
 
