@@ -58,13 +58,13 @@ public class Card {
      */
     public String getShortName(boolean withSpaces) {
         int i = name.indexOf(" ");
-        String firstName;
+        String shortName;
         if (i == -1) {
-            firstName = name.toUpperCase();
+            shortName = name.toUpperCase();
         } else {
-            firstName = name.substring(i + 1).toUpperCase();
+            shortName = name.substring(i + 1).toUpperCase();
         }
-        if (!withSpaces && firstName.length() > 1) {
+        if (!withSpaces && shortName.length() > 1) {
             int j = name.indexOf(" ");
             if (j == -1) {
                 return name.toUpperCase();
@@ -72,7 +72,7 @@ public class Card {
                 return name.substring(j + 1).toUpperCase();
             }
         } else {
-            return firstName;
+            return shortName;
         }
     }
 
