@@ -41,25 +41,25 @@ public class AppManagerHelper {
         while ((line = reader.readLine()) != null) {
             // An empty type column still comes through as "" because more columns follow it; split
             // drops only trailing empty strings.
-            String[] splitted = line.split(",");
+            String[] columns = line.split(",");
             Card card = new Card();
             int i = 0;
-            card.id = Integer.valueOf(splitted[i++]);
+            card.id = Integer.valueOf(columns[i++]);
             // Names are stored reversed in the file, so reversing restores them, e.g. "cba"
             // becomes "abc".
-            card.name = new StringBuilder(splitted[i++]).reverse().toString();
-            card.position = splitted[i++];
-            card.overall = Integer.valueOf(splitted[i++]);
+            card.name = new StringBuilder(columns[i++]).reverse().toString();
+            card.position = columns[i++];
+            card.overall = Integer.valueOf(columns[i++]);
             card.vals = new HashMap<>();
             // The file's attribute columns map to attribute indices 0, 2, 4, 1, 3, 5 in that
             // order. Reordering these lines attaches values to the wrong attributes.
-            card.vals.put(Card.attributes.get(0), Integer.valueOf(splitted[i++]));
-            card.vals.put(Card.attributes.get(2), Integer.valueOf(splitted[i++]));
-            card.vals.put(Card.attributes.get(4), Integer.valueOf(splitted[i++]));
-            card.vals.put(Card.attributes.get(1), Integer.valueOf(splitted[i++]));
-            card.vals.put(Card.attributes.get(3), Integer.valueOf(splitted[i++]));
-            card.vals.put(Card.attributes.get(5), Integer.valueOf(splitted[i++]));
-            String type = splitted[i++];
+            card.vals.put(Card.attributes.get(0), Integer.valueOf(columns[i++]));
+            card.vals.put(Card.attributes.get(2), Integer.valueOf(columns[i++]));
+            card.vals.put(Card.attributes.get(4), Integer.valueOf(columns[i++]));
+            card.vals.put(Card.attributes.get(1), Integer.valueOf(columns[i++]));
+            card.vals.put(Card.attributes.get(3), Integer.valueOf(columns[i++]));
+            card.vals.put(Card.attributes.get(5), Integer.valueOf(columns[i++]));
+            String type = columns[i++];
             // Tiered types pick bronze / silver / gold by overall rating
             switch (type) {
                 case "":
@@ -174,10 +174,10 @@ public class AppManagerHelper {
                 // discarded.
                 default: throw new RuntimeException("Wrong card type: "+type);
             }
-            card.playerId = Integer.valueOf(splitted[i++]);
-            card.nationId = Integer.valueOf(splitted[i++]);
-            card.clubId = Integer.valueOf(splitted[i++]);
-            card.leagueId = Integer.valueOf(splitted[i++]);
+            card.playerId = Integer.valueOf(columns[i++]);
+            card.nationId = Integer.valueOf(columns[i++]);
+            card.clubId = Integer.valueOf(columns[i++]);
+            card.leagueId = Integer.valueOf(columns[i++]);
 
             cards.add(card);
         }
@@ -199,14 +199,14 @@ public class AppManagerHelper {
             JSONArray jsonArray = new JSONArray(json);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json2 = jsonArray.getJSONObject(i);
+                JSONObject formationJson = jsonArray.getJSONObject(i);
 
                 SBFormation formation = new SBFormation();
-                formation.name = json2.getString("name");
+                formation.name = formationJson.getString("name");
 
                 List<String> positionsNames = new ArrayList<>();
 
-                JSONArray posNames = json2.getJSONArray("positions");
+                JSONArray posNames = formationJson.getJSONArray("positions");
                 for (int j = 0; j < posNames.length(); j++) {
                     String posName = posNames.getString(j);
                     positionsNames.add(posName);
@@ -215,17 +215,17 @@ public class AppManagerHelper {
 
                 List<SBPosition> positions = new ArrayList<>();
 
-                JSONObject linksObj = json2.getJSONObject("links");
+                JSONObject linksObj = formationJson.getJSONObject("links");
                 // Every formation is read as exactly 11 positions. "positions" needs at least 11
                 // names, and extras are ignored. "links" must have keys "1" to "11".
-                for (int n1 = 0; n1 < 11; n1++) {
+                for (int positionIndex = 0; positionIndex < 11; positionIndex++) {
                     SBPosition position = new SBPosition();
                     List<Integer> links = new ArrayList<>();
                     // Position numbers and link keys are 1-based, while positionsNames is indexed
-                    // from 0, e.g. n1 = 0 gives position 1.
-                    int pos = n1 + 1;
+                    // from 0, e.g. positionIndex = 0 gives position 1.
+                    int pos = positionIndex + 1;
                     position.positionNum = pos;
-                    position.positionName = positionsNames.get(n1);
+                    position.positionName = positionsNames.get(positionIndex);
                     JSONArray posLinks = linksObj.getJSONArray(String.valueOf(pos));
                     for (int j = 0; j < posLinks.length(); j++) {
                         int posLink = posLinks.getInt(j);
@@ -258,12 +258,12 @@ public class AppManagerHelper {
             JSONArray jsonArray = new JSONArray(json);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json2 = jsonArray.getJSONObject(i);
+                JSONObject clubJson = jsonArray.getJSONObject(i);
 
                 Club club = new Club();
-                club.code = json2.getString("code");
-                club.id = json2.getInt("id");
-                club.leagueId = json2.getInt("leagueId");
+                club.code = clubJson.getString("code");
+                club.id = clubJson.getInt("id");
+                club.leagueId = clubJson.getInt("leagueId");
 
                 clubs.add(club);
             }
@@ -283,14 +283,14 @@ public class AppManagerHelper {
             JSONArray jsonArray = new JSONArray(json);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json2 = jsonArray.getJSONObject(i);
+                JSONObject leagueJson = jsonArray.getJSONObject(i);
 
                 League league = new League();
-                league.code = json2.getString("code");
-                league.id = json2.getInt("id");
-                league.flagId = json2.getInt("flagId");
+                league.code = leagueJson.getString("code");
+                league.id = leagueJson.getInt("id");
+                league.flagId = leagueJson.getInt("flagId");
                 // Only the integer 1 means hidden; 0 or any other number means visible.
-                league.hidden = json2.getInt("hidden") == 1;
+                league.hidden = leagueJson.getInt("hidden") == 1;
 
                 leagues.add(league);
             }
@@ -314,11 +314,11 @@ public class AppManagerHelper {
             JSONArray jsonArray = new JSONArray(json);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json2 = jsonArray.getJSONObject(i);
+                JSONObject packJson = jsonArray.getJSONObject(i);
 
-                String name = json2.getString("name");
-                String packId = json2.getString("id");
-                String type = json2.getString("type");
+                String name = packJson.getString("name");
+                String packId = packJson.getString("id");
+                String type = packJson.getString("type");
 
                 Case pack;
                 if("case".equals(type)) {
@@ -331,8 +331,8 @@ public class AppManagerHelper {
 
                 pack.code = packId;
                 pack.name = name;
-                pack.textColor = json2.getString("text_color");
-                pack.fileName = json2.getString("file_name");
+                pack.textColor = packJson.getString("text_color");
+                pack.fileName = packJson.getString("file_name");
 
                 switch (type) {
                     case "pack":
@@ -350,122 +350,122 @@ public class AppManagerHelper {
 
                 // Each optional key overrides a field only when present; absent keys leave the
                 // field's default.
-                if(json2.has("scream")) {
-                    pack.screamChance = json2.getInt("scream");
+                if(packJson.has("scream")) {
+                    pack.screamChance = packJson.getInt("scream");
                 }
-                if(json2.has("bronze")) {
-                    pack.bronzeChance = json2.getInt("bronze");
+                if(packJson.has("bronze")) {
+                    pack.bronzeChance = packJson.getInt("bronze");
                 }
-                if(json2.has("gold")) {
-                    pack.goldChance = json2.getInt("gold");
+                if(packJson.has("gold")) {
+                    pack.goldChance = packJson.getInt("gold");
                 }
-                if(json2.has("silver")) {
-                    pack.silverChance = json2.getInt("silver");
+                if(packJson.has("silver")) {
+                    pack.silverChance = packJson.getInt("silver");
                 }
-                if(json2.has("totw")) {
-                    pack.totwChance = json2.getInt("totw");
+                if(packJson.has("totw")) {
+                    pack.totwChance = packJson.getInt("totw");
                 }
-                if(json2.has("toty")) {
-                    pack.totyChance = json2.getInt("toty");
+                if(packJson.has("toty")) {
+                    pack.totyChance = packJson.getInt("toty");
                 }
-                if(json2.has("tots")) {
-                    pack.totsChance = json2.getInt("tots");
+                if(packJson.has("tots")) {
+                    pack.totsChance = packJson.getInt("tots");
                 }
-                if(json2.has("otw")) {
-                    pack.otwChance = json2.getInt("otw");
+                if(packJson.has("otw")) {
+                    pack.otwChance = packJson.getInt("otw");
                 }
-                if(json2.has("legend")) {
-                    pack.legendChance = json2.getInt("legend");
+                if(packJson.has("legend")) {
+                    pack.legendChance = packJson.getInt("legend");
                 }
-                if(json2.has("midfielder_guarantee")) {
-                    pack.midfielderGuarantee = json2.getInt("midfielder_guarantee");
+                if(packJson.has("midfielder_guarantee")) {
+                    pack.midfielderGuarantee = packJson.getInt("midfielder_guarantee");
                 }
-                if(json2.has("forward_guarantee")) {
-                    pack.forwardGuarantee = json2.getInt("forward_guarantee");
+                if(packJson.has("forward_guarantee")) {
+                    pack.forwardGuarantee = packJson.getInt("forward_guarantee");
                 }
-                if(json2.has("goalkeeper_guarantee")) {
-                    pack.goalkeeperGuarantee = json2.getInt("goalkeeper_guarantee");
+                if(packJson.has("goalkeeper_guarantee")) {
+                    pack.goalkeeperGuarantee = packJson.getInt("goalkeeper_guarantee");
                 }
-                if(json2.has("defender_guarantee")) {
-                    pack.defenderGuarantee = json2.getInt("defender_guarantee");
+                if(packJson.has("defender_guarantee")) {
+                    pack.defenderGuarantee = packJson.getInt("defender_guarantee");
                 }
-                if(json2.has("ratings_refresh_guarantee")) {
-                    pack.ratingsRefreshGuarantee = json2.getInt("ratings_refresh_guarantee");
+                if(packJson.has("ratings_refresh_guarantee")) {
+                    pack.ratingsRefreshGuarantee = packJson.getInt("ratings_refresh_guarantee");
                 }
-                if(json2.has("last_totw_guarantee")) {
-                    pack.lastTotwGuarantee = json2.getInt("last_totw_guarantee");
+                if(packJson.has("last_totw_guarantee")) {
+                    pack.lastTotwGuarantee = packJson.getInt("last_totw_guarantee");
                 }
-                if(json2.has("tots_guarantee")) {
-                    pack.totsGuarantee = json2.getInt("tots_guarantee");
+                if(packJson.has("tots_guarantee")) {
+                    pack.totsGuarantee = packJson.getInt("tots_guarantee");
                 }
-                if(json2.has("bir_guarantee")) {
-                    pack.birGuarantee = json2.getInt("bir_guarantee");
+                if(packJson.has("bir_guarantee")) {
+                    pack.birGuarantee = packJson.getInt("bir_guarantee");
                 }
-                if(json2.has("totks_guarantee")) {
-                    pack.totksGuarantee = json2.getInt("totks_guarantee");
+                if(packJson.has("totks_guarantee")) {
+                    pack.totksGuarantee = packJson.getInt("totks_guarantee");
                 }
-                if(json2.has("rank_guarantee")) {
-                    pack.rankGuarantee = json2.getInt("rank_guarantee");
+                if(packJson.has("rank_guarantee")) {
+                    pack.rankGuarantee = packJson.getInt("rank_guarantee");
                 }
-                if(json2.has("summer_transfer")) {
-                    pack.summerTransfer = json2.getInt("summer_transfer");
+                if(packJson.has("summer_transfer")) {
+                    pack.summerTransfer = packJson.getInt("summer_transfer");
                 }
-                if(json2.has("wc_guarantee")) {
-                    pack.wcGuarantee = json2.getInt("wc_guarantee");
+                if(packJson.has("wc_guarantee")) {
+                    pack.wcGuarantee = packJson.getInt("wc_guarantee");
                 }
-                if(json2.has("bronze_guarantee")) {
-                    pack.bronzeGuarantee = json2.getInt("bronze_guarantee");
+                if(packJson.has("bronze_guarantee")) {
+                    pack.bronzeGuarantee = packJson.getInt("bronze_guarantee");
                 }
-                if(json2.has("red_guarantee")) {
-                    pack.redGuarantee = json2.getInt("red_guarantee");
+                if(packJson.has("red_guarantee")) {
+                    pack.redGuarantee = packJson.getInt("red_guarantee");
                 }
-                if(json2.has("toty_guarantee")) {
-                    pack.totyGuarantee = json2.getInt("toty_guarantee");
+                if(packJson.has("toty_guarantee")) {
+                    pack.totyGuarantee = packJson.getInt("toty_guarantee");
                 }
-                if(json2.has("green_guarantee")) {
-                    pack.greenGuarantee = json2.getInt("green_guarantee");
+                if(packJson.has("green_guarantee")) {
+                    pack.greenGuarantee = packJson.getInt("green_guarantee");
                 }
-                if(json2.has("silver_guarantee")) {
-                    pack.silverGuarantee = json2.getInt("silver_guarantee");
+                if(packJson.has("silver_guarantee")) {
+                    pack.silverGuarantee = packJson.getInt("silver_guarantee");
                 }
-                if(json2.has("gold_guarantee")) {
-                    pack.goldGuarantee = json2.getInt("gold_guarantee");
+                if(packJson.has("gold_guarantee")) {
+                    pack.goldGuarantee = packJson.getInt("gold_guarantee");
                 }
-                if(json2.has("chl_guarantee")) {
-                    pack.chlGuarantee = json2.getInt("chl_guarantee");
+                if(packJson.has("chl_guarantee")) {
+                    pack.chlGuarantee = packJson.getInt("chl_guarantee");
                 }
-                if(json2.has("totgs")) {
-                    pack.totgsChance = json2.getInt("totgs");
+                if(packJson.has("totgs")) {
+                    pack.totgsChance = packJson.getInt("totgs");
                 }
-                if(json2.has("motms")) {
+                if(packJson.has("motms")) {
                     // The JSON key is "motms" while the field is motmChance.
-                    pack.motmChance = json2.getInt("motms");
+                    pack.motmChance = packJson.getInt("motms");
                 }
-                if(json2.has("totw_guarantee")) {
-                    pack.totwGuarantee = json2.getInt("totw_guarantee");
+                if(packJson.has("totw_guarantee")) {
+                    pack.totwGuarantee = packJson.getInt("totw_guarantee");
                 }
-                if(json2.has("totw_84_guarantee")) {
-                    pack.totw84Guarantee = json2.getInt("totw_84_guarantee");
+                if(packJson.has("totw_84_guarantee")) {
+                    pack.totw84Guarantee = packJson.getInt("totw_84_guarantee");
                 }
-                if(json2.has("motm_guarantee")) {
-                    pack.motmGuarantee = json2.getInt("motm_guarantee");
+                if(packJson.has("motm_guarantee")) {
+                    pack.motmGuarantee = packJson.getInt("motm_guarantee");
                 }
-                if(json2.has("otw_guarantee")) {
-                    pack.otwGuarantee = json2.getInt("otw_guarantee");
+                if(packJson.has("otw_guarantee")) {
+                    pack.otwGuarantee = packJson.getInt("otw_guarantee");
                 }
-                if(json2.has("hidden")) {
+                if(packJson.has("hidden")) {
                     // Unlike league data, a pack's "hidden" is read as a JSON boolean, not as 0 or
                     // 1.
-                    pack.hidden = json2.getBoolean("hidden");
+                    pack.hidden = packJson.getBoolean("hidden");
                 }
-                if(json2.has("legend_guarantee")) {
-                    pack.legendGuarantee = json2.getInt("legend_guarantee");
+                if(packJson.has("legend_guarantee")) {
+                    pack.legendGuarantee = packJson.getInt("legend_guarantee");
                 }
-                if(json2.has("nationId")) {
-                    pack.nationId = json2.getInt("nationId");
+                if(packJson.has("nationId")) {
+                    pack.nationId = packJson.getInt("nationId");
                 }
-                if(json2.has("leagueId")) {
-                    pack.leagueId = json2.getInt("leagueId");
+                if(packJson.has("leagueId")) {
+                    pack.leagueId = packJson.getInt("leagueId");
                 }
 
                 // Only cases are checked. The sum excludes screamChance and totgsChance, so a case
@@ -483,7 +483,7 @@ public class AppManagerHelper {
 
                 // "price" is required for every pack; without it getInt throws and the whole parse
                 // fails.
-                pack.setAntiHackPrice(json2.getInt("price"));
+                pack.setAntiHackPrice(packJson.getInt("price"));
 
                 packs.add(pack);
             }
@@ -515,10 +515,10 @@ public class AppManagerHelper {
             JSONArray jsonArray = new JSONArray(json);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json2 = jsonArray.getJSONObject(i);
-                int rank = json2.getInt("rank");
+                JSONObject priceJson = jsonArray.getJSONObject(i);
+                int rank = priceJson.getInt("rank");
                 // Stored prices carry an offset of 123456, e.g. a stored 124456 yields 1000.
-                int price = json2.getInt("price") - 123456;
+                int price = priceJson.getInt("price") - 123456;
 
                 // If a rank appears twice, the later entry wins.
                 priceMap.put(rank, price);
