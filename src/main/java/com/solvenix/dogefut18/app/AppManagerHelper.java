@@ -8,6 +8,7 @@ import com.solvenix.dogefut18.game.Club;
 import com.solvenix.dogefut18.game.ClubDao;
 import com.solvenix.dogefut18.game.League;
 import com.solvenix.dogefut18.game.LeagueDao;
+import com.solvenix.dogefut18.game.PriceDao;
 import com.solvenix.dogefut18.squadbuilder.SBCard;
 import com.solvenix.dogefut18.squadbuilder.SBCardImpl;
 import com.solvenix.dogefut18.squadbuilder.SBFormation;
@@ -518,7 +519,7 @@ public class AppManagerHelper {
                 JSONObject priceJson = jsonArray.getJSONObject(i);
                 int rank = priceJson.getInt("rank");
                 // Stored prices carry an offset of 123456, e.g. a stored 124456 yields 1000.
-                int price = priceJson.getInt("price") - 123456;
+                int price = priceJson.getInt("price") - PriceDao.ANTI_HACK_PRICE_SEED;
 
                 // If a rank appears twice, the later entry wins.
                 priceMap.put(rank, price);
