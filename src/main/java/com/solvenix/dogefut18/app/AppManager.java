@@ -91,9 +91,9 @@ public class AppManager {
      * non-numeric text throws NumberFormatException.
      */
     private Integer getInteger(JSONObject jsonObject, String key) throws JSONException {
-        String str = jsonObject.getString(key);
-        if (str != null && !str.isEmpty()) {
-            return Integer.valueOf(str);
+        String value = jsonObject.getString(key);
+        if (value != null && !value.isEmpty()) {
+            return Integer.valueOf(value);
         } else {
             return null;
         }
@@ -146,10 +146,10 @@ public class AppManager {
 
         // Only one flag name per nation is checked. When cards share a nationId, the put above
         // keeps the flag name of the last such card in the list.
-        for (Map.Entry<Integer, String> entrySet : nationToFlagMap.entrySet()) {
+        for (Map.Entry<Integer, String> entry : nationToFlagMap.entrySet()) {
             ActivityUtils activityUtils = new ActivityUtils(activity);
-            int nationId = entrySet.getKey();
-            String flagName = entrySet.getValue();
+            int nationId = entry.getKey();
+            String flagName = entry.getValue();
             // Nations are keyed by the decimal string of the id, so nationId 7 is looked up as
             // "7".
             Nation nation = nationDao.findByKey(String.valueOf(nationId));
