@@ -296,7 +296,7 @@ public class AppManager {
     /**
      * A new MyPacksDao is created on every call, backed by the shared caseDao.
      */
-    public MyPacksDao getMyCardsDao(Activity activity) {
+    public MyPacksDao getMyPacksDao(Activity activity) {
         return new MyPacksDao(activity, getCaseDao());
     }
 

@@ -1957,7 +1957,7 @@ public class MainActivity extends MultiplayerGameActivity {
                 stateService.useCode(gameCode.code);
                 Case caze = appManager.getCaseDao().findByKey(gameCode.valueStr);
                 modalDialog.dismiss();
-                appManager.getMyCardsDao(this).insertCase(gameCode.valueStr);
+                appManager.getMyPacksDao(this).insertCase(gameCode.valueStr);
                 RewardDialogCreator rewardDialogCreator = new RewardDialogCreator(this, appManager);
                 rewardDialogCreator.showRewardDialog(null, gameCode.valueStr, null, false);
                 Toast.makeText(getApplicationContext(), R.string.pack_has_been_added, Toast.LENGTH_SHORT).show();

@@ -1244,7 +1244,7 @@ public class NewCollectionFragment extends Fragment {
 
                     // An owned pack is removed from storage once it is opened.
                     if (myCaseId != null) {
-                        mainActivity.getAppManager().getMyCardsDao(mainActivity).removeCase(myCaseId);
+                        mainActivity.getAppManager().getMyPacksDao(mainActivity).removeCase(myCaseId);
                     }
 
                     Card card = packInfo.getBestCard();

@@ -47,9 +47,9 @@ public class RankDialogCreator {
                 // granted.
                 alertDialog.dismiss();
 
-                appManager.getMyCardsDao(mainActivity).insertCase(reward.prize1);
-                appManager.getMyCardsDao(mainActivity).insertCase(reward.prize2);
-                appManager.getMyCardsDao(mainActivity).insertCase(reward.prize3);
+                appManager.getMyPacksDao(mainActivity).insertCase(reward.prize1);
+                appManager.getMyPacksDao(mainActivity).insertCase(reward.prize2);
+                appManager.getMyPacksDao(mainActivity).insertCase(reward.prize3);
                 // Resetting and locking after the three inserts means this reward cannot be
                 // claimed twice. The champions screen then shows the locked layout.
                 mainActivity.getStateService().resetFutChampionsWinsAndLoses();

@@ -247,7 +247,7 @@ public class TournamentFragment extends Fragment {
         }
         List<String> prizes = new ArrayList<>(new PrizeGenerator(wins).getTournamentPrizesPacks(TEAMS));
         for (String prize : prizes) {
-            appManager.getMyCardsDao(mainActivity).insertCase(prize);
+            appManager.getMyPacksDao(mainActivity).insertCase(prize);
         }
         while (prizes.size() < 3) {
             prizes.add(null);

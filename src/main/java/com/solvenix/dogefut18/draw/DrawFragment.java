@@ -172,7 +172,7 @@ public class DrawFragment extends Fragment {
 
         // The won item is stored before the animation starts, so it is kept even if the screen
         // goes away mid-spin. The returned id is what the sell button later removes.
-        drawItem.id = appManager.getMyCardsDao(mainActivity).insertCase(drawItem.item.aCase.code);
+        drawItem.id = appManager.getMyPacksDao(mainActivity).insertCase(drawItem.item.aCase.code);
 
         // Only items that actually appear in the strip are rendered. The others stay null in
         // bitmaps and are absent from bitmapMap, which is keyed by item index.
@@ -193,7 +193,7 @@ public class DrawFragment extends Fragment {
         // Payment is taken only after the strip has started. The inventory case is removed by the
         // id the activity holds.
         if(fromInventory) {
-            appManager.getMyCardsDao(mainActivity).removeCase(mainActivity.myCaseId);
+            appManager.getMyPacksDao(mainActivity).removeCase(mainActivity.myCaseId);
         } else {
             mainActivity.addCoins(-aCase.getPrice());
         }
@@ -277,7 +277,7 @@ public class DrawFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 mainActivity.addCoins(price);
-                appManager.getMyCardsDao(mainActivity).removeCase(id);
+                appManager.getMyPacksDao(mainActivity).removeCase(id);
                 mainActivity.updateCoinsMenuItem();
                 scoreDialog.dismiss();
             }

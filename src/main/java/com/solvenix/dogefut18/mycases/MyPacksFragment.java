@@ -96,7 +96,7 @@ public class MyPacksFragment extends Fragment {
                     if(inventoryObject.inventoryCase.isScratch()) {
                         // An owned scratch is used up as soon as it is opened, like a bought one.
                         mainActivity.setCase(inventoryCase);
-                        appManager.getMyCardsDao(mainActivity).removeCase(inventoryObject.myCaseId);
+                        appManager.getMyPacksDao(mainActivity).removeCase(inventoryObject.myCaseId);
                         mainActivity.gotoScratches();
                     } else if(inventoryObject.inventoryCase.isCase()) {
                         mainActivity.setCase(inventoryCase);
@@ -119,7 +119,7 @@ public class MyPacksFragment extends Fragment {
         inventoryObjects = new ArrayList<>();
         final CaseService caseService = appManager.getCaseService();
 
-        for (MyPack myCase : appManager.getMyCardsDao(mainActivity).getMyCasesList()) {
+        for (MyPack myCase : appManager.getMyPacksDao(mainActivity).getMyCasesList()) {
             InventoryObject inventoryObject = new InventoryObject();
             inventoryObject.inventoryCase=caseService.getCaseByCode(myCase.caseCode);
             inventoryObject.myCaseId=myCase.id;

@@ -88,7 +88,7 @@ public class DraftPrizeProgressFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 for (String prize : prizes) {
-                    appManager.getMyCardsDao(mainActivity).insertCase(prize);
+                    appManager.getMyPacksDao(mainActivity).insertCase(prize);
                 }
                 stateService.setDraftSquadFormation(null);
                 stateService.setDraftWins(0);

@@ -380,7 +380,7 @@ public class SquadBuilderFragment extends Fragment {
         }
 
         if (sbc.pack != null) {
-            appManager.getMyCardsDao(mainActivity).insertCase(sbc.pack);
+            appManager.getMyPacksDao(mainActivity).insertCase(sbc.pack);
             new RewardDialogCreator(mainActivity, appManager).showRewardDialog(sbc.pack, null, null, false);
         }
         if (rewardCard != null) {

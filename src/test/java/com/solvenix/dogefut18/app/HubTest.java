@@ -134,7 +134,7 @@ public class HubTest {
         dialog = redeem(main, "inform");
         assertFalse(dialog.isShowing());
         assertEquals(main.getString(R.string.pack_has_been_added), ShadowToast.getTextOfLatestToast());
-        List<MyPack> packs = main.getAppManager().getMyCardsDao(main).getMyCasesList();
+        List<MyPack> packs = main.getAppManager().getMyPacksDao(main).getMyCasesList();
         assertEquals(1, packs.size());
         assertEquals("inform", packs.get(0).caseCode);
 

@@ -242,7 +242,7 @@ public class CardScreensTest {
     @Test
     public void openAnOwnedPackAndACaseOfPacks() {
         start();
-        MyPacksDao myPacks = main.getAppManager().getMyCardsDao(main);
+        MyPacksDao myPacks = main.getAppManager().getMyPacksDao(main);
         myPacks.insertCase("gold");
         long coins = state.getCoins();
         main.onClickMyPacks(null);

@@ -31,7 +31,7 @@ public class CaseOfPacksDrawTest {
     public void everyCaseDrawsOneOfItsPacksIntoMyPacks() {
         AppManager am = ((OpenPackApplication) RuntimeEnvironment.getApplication()).getAppManager();
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        MyPacksDao myPacks = am.getMyCardsDao(activity);
+        MyPacksDao myPacks = am.getMyPacksDao(activity);
         int drawn = 0;
         for (Case c : am.getCaseService().getCases()) {
             if (!c.isCase()) {
@@ -46,7 +46,7 @@ public class CaseOfPacksDrawTest {
             assertTrue(c.code, caseOfPacks.getItemOdds().containsKey(generator.getDrawItem().item));
             int id = myPacks.insertCase(won.code);
             drawn++;
-            List<MyPack> owned = am.getMyCardsDao(activity).getMyCasesList();
+            List<MyPack> owned = am.getMyPacksDao(activity).getMyCasesList();
             assertEquals(drawn, owned.size());
             assertEquals(won.code, owned.get(owned.size() - 1).caseCode);
             assertEquals(id, owned.get(owned.size() - 1).id);

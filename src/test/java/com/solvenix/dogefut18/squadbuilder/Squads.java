@@ -68,7 +68,7 @@ public final class Squads {
 
     public static List<String> myPacks(MainActivity main) {
         List<String> codes = new ArrayList<>();
-        for (MyPack pack : main.getAppManager().getMyCardsDao(main).getMyCasesList()) {
+        for (MyPack pack : main.getAppManager().getMyPacksDao(main).getMyCasesList()) {
             codes.add(pack.caseCode);
         }
         return codes;
