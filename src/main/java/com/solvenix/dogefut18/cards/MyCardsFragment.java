@@ -275,7 +275,7 @@ public class MyCardsFragment extends Fragment {
         // the SBC prefix passed; otherwise an empty list is passed.
         myPlayers = cardService.getMyPlayers(pencilFilterOn, countryFilter != null ? countryFilter.countryId : null,
                 rankFilter != null ? rankFilter.rank : null,
-                cardTypeFilter != null ? cardTypeFilter.card : null,
+                cardTypeFilter != null ? cardTypeFilter.cardType : null,
                 leagueFilter != null ? leagueFilter.id : null,
                 clubFilter != null ? clubFilter.id : null,
                 mainActivity.getPositionFilter(), mainActivity.getFavoritiesFilterOn(),

@@ -4,12 +4,12 @@ package com.solvenix.dogefut18.game;
  * have and all start at 0 and are filled in after construction.
  */
 public class CardTypeInfo {
-    public CardTypeInfo(CardType card, String fileName) {
-        this.card = card;
+    public CardTypeInfo(CardType cardType, String fileName) {
+        this.cardType = cardType;
         this.fileName = fileName;
     }
 
-    public CardType card;
+    public CardType cardType;
     public String fileName;
     public int have;
     public int all;
