@@ -119,15 +119,15 @@ public class InventoryFragment extends Fragment {
                 // inventoryObjects is the same list given to the current adapter, so grid
                 // positions index it directly.
                 InventoryObject inventoryObject = inventoryObjects.get(position);
-                Case outCase = inventoryObject.inventoryCase;
-                int casePrice = outCase.getPrice();
+                Case chosenCase = inventoryObject.inventoryCase;
+                int casePrice = chosenCase.getPrice();
                 // Scratches are paid for here, with the price taken before navigating. Packs and
                 // cases only have their balance checked in this handler; no coins are taken.
                 if (inventoryObject.inventoryCase.isScratch()) {
                     if (mainActivity.getCoins() < casePrice) {
                         Toast.makeText(mainActivity.getApplicationContext(), getString(R.string.not_enough_coins), Toast.LENGTH_SHORT).show();
                     } else {
-                        mainActivity.setCase(outCase);
+                        mainActivity.setCase(chosenCase);
                         mainActivity.addCoins(-casePrice);
                         mainActivity.updateCoinsMenuItem();
                         mainActivity.gotoScratches();
@@ -136,17 +136,16 @@ public class InventoryFragment extends Fragment {
                     if (mainActivity.getCoins() < casePrice) {
                         Toast.makeText(mainActivity.getApplicationContext(), getString(R.string.not_enough_coins), Toast.LENGTH_SHORT).show();
                     } else {
-                        // Despite its name, this holds the player count. Opening is refused once
-                        // it reaches 100000.
-                        int coinsToSell = appManager.getCardService().getPlayersCount();
-                        if (coinsToSell >= 100000) {
+                        // Opening is refused once the inventory holds 100000 cards.
+                        int cardCount = appManager.getCardService().getPlayersCount();
+                        if (cardCount >= 100000) {
                             Toast.makeText(mainActivity.getApplicationContext(),
                                     getString(R.string.card_limit_exceeded, 100000), Toast.LENGTH_SHORT).show();
                         } else {
-                            mainActivity.setCase(outCase);
+                            mainActivity.setCase(chosenCase);
                             // CASE items open the case screen; every other non-scratch type opens
                             // as a pack.
-                            if (outCase.caseType == Case.CaseType.CASE) {
+                            if (chosenCase.caseType == Case.CaseType.CASE) {
                                 mainActivity.gotoCaseOfPack(null);
                             } else {
                                 mainActivity.gotoOpenPack(null);
