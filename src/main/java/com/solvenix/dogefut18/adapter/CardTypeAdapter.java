@@ -51,24 +51,24 @@ public class CardTypeAdapter extends BaseAdapter {
      * recycled cells show no stale data.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewGroup vv;
+        ViewGroup cellView;
         if (convertView == null) {
-            vv = (ViewGroup) inflater.inflate(R.layout.grid_view_card_type_elem, parent, false);
+            cellView = (ViewGroup) inflater.inflate(R.layout.grid_view_card_type_elem, parent, false);
         } else {
-            vv = (ViewGroup) convertView;
+            cellView = (ViewGroup) convertView;
         }
 
         ActivityUtils activityUtils = new ActivityUtils(activity);
         CardTypeInfo cardTypeInfo = cardTypeInfos.get(position);
 
 
-        ImageView imageView = vv.findViewById(R.id.card_type);
+        ImageView imageView = cellView.findViewById(R.id.card_type);
         imageView.setImageDrawable(activityUtils.getPngSmallCard(cardTypeInfo.fileName));
 
-        TextView textView = vv.findViewById(R.id.result);
+        TextView textView = cellView.findViewById(R.id.result);
         // Shows have over all, e.g. have 12 and all 40 give "12/40".
         textView.setText(cardTypeInfo.have + "/" + cardTypeInfo.all);
 
-        return vv;
+        return cellView;
     }
 }

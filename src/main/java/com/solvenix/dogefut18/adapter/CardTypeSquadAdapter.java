@@ -48,19 +48,19 @@ public class CardTypeSquadAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled cell is safe because its single image is replaced on every call.
-        ViewGroup vv;
+        ViewGroup cellView;
         if (convertView == null) {
-            vv = (ViewGroup) inflater.inflate(R.layout.grid_view_card_type_squad_elem, parent, false);
+            cellView = (ViewGroup) inflater.inflate(R.layout.grid_view_card_type_squad_elem, parent, false);
         } else {
-            vv = (ViewGroup) convertView;
+            cellView = (ViewGroup) convertView;
         }
 
         ActivityUtils activityUtils = new ActivityUtils(activity);
         CardType cardType = cardTypeInfos.get(position);
-        ImageView imageView = vv.findViewById(R.id.card_type);
+        ImageView imageView = cellView.findViewById(R.id.card_type);
         // The static Card.getCardFileName maps a type to a file name, so no Card instance is
         // needed here.
         imageView.setImageDrawable(activityUtils.getPngSquadBuilderCard(Card.getCardFileName(cardType)));
-        return vv;
+        return cellView;
     }
 }

@@ -47,24 +47,23 @@ public class ChooseFlagAdapter extends BaseAdapter {
 
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewGroup vv;
+        ViewGroup cellView;
         if (convertView == null) {
-            vv = (ViewGroup) inflater.inflate(R.layout.grid_view_choose_flag_elem, parent, false);
+            cellView = (ViewGroup) inflater.inflate(R.layout.grid_view_choose_flag_elem, parent, false);
         } else {
-            vv = (ViewGroup) convertView;
+            cellView = (ViewGroup) convertView;
         }
 
         ActivityUtils activityUtils = new ActivityUtils(activity);
-        // Despite its name, this variable holds a CountryInfo.
-        CountryInfo cardType = countryInfos.get(position);
-        ImageView imageView = vv.findViewById(R.id.flag);
-        imageView.setImageDrawable(activityUtils.getPngFlag(cardType.fileName));
+        CountryInfo countryInfo = countryInfos.get(position);
+        ImageView imageView = cellView.findViewById(R.id.flag);
+        imageView.setImageDrawable(activityUtils.getPngFlag(countryInfo.fileName));
 
-        TextView textView = vv.findViewById(R.id.country);
+        TextView textView = cellView.findViewById(R.id.country);
         // name is not shown as-is. It is passed to getStringResourceByName, so the shown text
         // comes from the string resource keyed by that name.
-        textView.setText(activityUtils.getStringResourceByName(cardType.name));
+        textView.setText(activityUtils.getStringResourceByName(countryInfo.name));
 
-        return vv;
+        return cellView;
     }
 }

@@ -47,27 +47,26 @@ public class FlagAdapter extends BaseAdapter {
 
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewGroup vv;
+        ViewGroup cellView;
         if (convertView == null) {
-            vv = (ViewGroup) inflater.inflate(R.layout.grid_view_flag_elem, parent, false);
+            cellView = (ViewGroup) inflater.inflate(R.layout.grid_view_flag_elem, parent, false);
         } else {
-            vv = (ViewGroup) convertView;
+            cellView = (ViewGroup) convertView;
         }
 
         ActivityUtils activityUtils = new ActivityUtils(activity);
-        // Despite its name, this variable holds a CountryInfo.
-        CountryInfo cardType = countryInfos.get(position);
-        ImageView imageView = vv.findViewById(R.id.flag);
-        imageView.setImageDrawable(activityUtils.getPngFlag(cardType.fileName));
+        CountryInfo countryInfo = countryInfos.get(position);
+        ImageView imageView = cellView.findViewById(R.id.flag);
+        imageView.setImageDrawable(activityUtils.getPngFlag(countryInfo.fileName));
 
-        TextView textView = vv.findViewById(R.id.country);
+        TextView textView = cellView.findViewById(R.id.country);
         // The text comes from the string resource keyed by name, not from name itself.
-        textView.setText(activityUtils.getStringResourceByName(cardType.name));
+        textView.setText(activityUtils.getStringResourceByName(countryInfo.name));
 
-        TextView textView2 = vv.findViewById(R.id.result);
+        TextView resultView = cellView.findViewById(R.id.result);
         // Count as have over all, e.g. have 3 and all 18 give "3/18".
-        textView2.setText(cardType.have + "/" + cardType.all);
+        resultView.setText(countryInfo.have + "/" + countryInfo.all);
 
-        return vv;
+        return cellView;
     }
 }

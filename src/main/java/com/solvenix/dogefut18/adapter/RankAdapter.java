@@ -45,21 +45,21 @@ public class RankAdapter extends BaseAdapter {
 
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewGroup vv;
+        ViewGroup cellView;
         if (convertView == null) {
-            vv = (ViewGroup) inflater.inflate(R.layout.grid_view_rank_elem, parent, false);
+            cellView = (ViewGroup) inflater.inflate(R.layout.grid_view_rank_elem, parent, false);
         } else {
-            vv = (ViewGroup) convertView;
+            cellView = (ViewGroup) convertView;
         }
         RankInfo rankInfo = ranks.get(position);
-        TextView textView = vv.findViewById(R.id.rank);
+        TextView textView = cellView.findViewById(R.id.rank);
         // String.valueOf is needed because setText(int) would treat the rank as a string resource
         // id.
         textView.setText(String.valueOf(rankInfo.rank));
-        TextView textView2 = vv.findViewById(R.id.result);
+        TextView resultView = cellView.findViewById(R.id.result);
         // have 5 and all 20 show as "5/20".
-        textView2.setText(rankInfo.have + "/" + rankInfo.all);
+        resultView.setText(rankInfo.have + "/" + rankInfo.all);
 
-        return vv;
+        return cellView;
     }
 }

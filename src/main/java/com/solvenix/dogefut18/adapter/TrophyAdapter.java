@@ -43,25 +43,25 @@ public class TrophyAdapter extends BaseAdapter {
 
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewGroup vv;
+        ViewGroup cellView;
         if (convertView == null) {
-            vv = (ViewGroup) inflater.inflate(R.layout.tournament_thropy_elem, parent, false);
+            cellView = (ViewGroup) inflater.inflate(R.layout.tournament_thropy_elem, parent, false);
         } else {
-            vv = (ViewGroup) convertView;
+            cellView = (ViewGroup) convertView;
         }
         ActivityUtils activityUtils = new ActivityUtils(activity);
 
         Trophy trophy = trophies.get(position);
-        View imageView = vv.findViewById(R.id.tournament_image);
+        View imageView = cellView.findViewById(R.id.tournament_image);
         // The trophy image is set as the view's background, loaded from the "tournaments" asset
         // folder by trophyFile.
         imageView.setBackgroundDrawable(activityUtils.getPngImageFromAsset("tournaments", trophy.trophyFile));
-        TextView textView = vv.findViewById(R.id.tournament_name);
+        TextView textView = cellView.findViewById(R.id.tournament_name);
         // The count prefix appears only above 1: cnt 3 shows "3x " before the name, while cnt 1 or
         // 0 shows the name alone.
         textView.setText((trophy.cnt > 1 ? trophy.cnt + "x " : "") + trophy.trophyName);
 
-        return vv;
+        return cellView;
     }
 
 }
