@@ -29,15 +29,15 @@ import java.util.Map;
  */
 public class PopupCreator {
 
-    private Map<Integer,League> laguageIds;
+    private Map<Integer,League> leagues;
     private final Map<Integer, Map<Integer, ClubInfo>> clubs;
     private Activity activity;
     private ViewGroup container;
 
-    public PopupCreator(Activity activity, Map<Integer,League> laguageIds,
+    public PopupCreator(Activity activity, Map<Integer,League> leagues,
                         Map<Integer, Map<Integer, ClubInfo>> clubs, ViewGroup container) {
         this.activity = activity;
-        this.laguageIds = laguageIds;
+        this.leagues = leagues;
         this.clubs = clubs;
         this.container = container;
     }
@@ -63,7 +63,7 @@ public class PopupCreator {
         leagueFilterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PopupCreator.this.createLeaguePopup(leagueFilterButton, laguageIds, clubs, filterCallBack);
+                PopupCreator.this.createLeaguePopup(leagueFilterButton, leagues, clubs, filterCallBack);
             }
         });
         Button clearPositionButton = (Button) container.findViewById(R.id.clear_position);
@@ -123,14 +123,14 @@ public class PopupCreator {
             // Hidden leagues get no menu entry at all.
             if(!league.hidden) {
 
-                SubMenu laguageMenu = menubar
+                SubMenu leagueMenu = menubar
                         .addSubMenu(0, league.id, league.id, league.code);
                 // Only leagues with at least one club get a club submenu. Leagues without clubs
                 // stay leaf items that select the league directly.
                 if (clubs != null && clubs.get(league.id) != null && clubs.get(league.id).size() > 0) {
                     // Every league's "all" entry has the same id, so the league id travels in the
                     // group id.
-                    laguageMenu.addSubMenu(league.id, MENU_ITEM_SHIFT, 0, activity.getString(R.string.all) + " " + league.code);
+                    leagueMenu.addSubMenu(league.id, MENU_ITEM_SHIFT, 0, activity.getString(R.string.all) + " " + league.code);
                     List<ClubInfo> myClubs = clubs.get(league.id) != null ?
                             new ArrayList<>(clubs.get(league.id).values()) :
                             null;
@@ -140,7 +140,7 @@ public class PopupCreator {
                             // Order i + 1 places each club after the "all" entry at order 0. The
                             // list comes from values() iteration, and the click handler rebuilds
                             // it from the same map, so both rely on the same iteration order.
-                            laguageMenu.addSubMenu(league.id, MENU_ITEM_SHIFT + i + 1, i + 1, club.club.code + " (" + club.have + ")");
+                            leagueMenu.addSubMenu(league.id, MENU_ITEM_SHIFT + i + 1, i + 1, club.club.code + " (" + club.have + ")");
                         }
                     }
                 }
@@ -150,28 +150,28 @@ public class PopupCreator {
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                final int leagueId = item.getItemId();
+                final int itemId = item.getItemId();
                 // An id below the shift is a top-level league. If that league has clubs, returning
                 // false changes no filter; the choice is made inside its submenu.
-                if(leagueId < MENU_ITEM_SHIFT) {
-                    if(clubs != null && clubs.get(leagueId) != null && clubs.get(leagueId).size() > 0) {
+                if(itemId < MENU_ITEM_SHIFT) {
+                    if(clubs != null && clubs.get(itemId) != null && clubs.get(itemId).size() > 0) {
                         return false;
                     }
                     else {
-                        League league = leagues.get(leagueId);
+                        League league = leagues.get(itemId);
                         refreshLeague(league, null);
                         filterCallBack.onChangeLeague(league, null);
                         return true;
                     }
                 }
-                else if(leagueId == MENU_ITEM_SHIFT) {
+                else if(itemId == MENU_ITEM_SHIFT) {
                     int groupId = item.getGroupId();
                     League league = leagues.get(groupId);
                     refreshLeague(league, null);
                     filterCallBack.onChangeLeague(league, null);
                     return true;
                 }
-                else if(leagueId > MENU_ITEM_SHIFT) {
+                else if(itemId > MENU_ITEM_SHIFT) {
                     int groupId = item.getGroupId();
                     League league = leagues.get(groupId);
                     // Undoes the id offset: 10003 - 10000 - 1 = index 2 in the rebuilt club list.
