@@ -126,7 +126,7 @@ public class MainActivity extends MultiplayerGameActivity {
 	private StateService stateService;
 	public FirebaseAnalytics firebaseAnalytics;
 	private int soundId;
-	private SoundPool sp;
+	private SoundPool soundPool;
 	private Integer streamId;
 
 	public InventoryCard upgraderItem;
@@ -557,11 +557,11 @@ public class MainActivity extends MultiplayerGameActivity {
 	 */
 	public void startPlayingTick() {
 		if (streamId != null) {
-			sp.stop(streamId);
+			soundPool.stop(streamId);
 		}
 		if (stateService.isSoundOn()) {
 			// Full volume on both channels, priority 0, no repeat, normal rate.
-			streamId = sp.play(soundId, 1, 1, 0, 0, 1f);
+			streamId = soundPool.play(soundId, 1, 1, 0, 0, 1f);
 		}
 	}
 
@@ -571,13 +571,13 @@ public class MainActivity extends MultiplayerGameActivity {
 	 */
 	public void startPlaying() {
 		// ------- Sound player ---------
-		if (sp != null) {
-			sp.release();
+		if (soundPool != null) {
+			soundPool.release();
 		}
-		sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		streamId = null;
-		soundId = sp.load(getBaseContext(), R.raw.case_tick, 1);
-		sp.setLoop(soundId, 0);
+		soundId = soundPool.load(getBaseContext(), R.raw.case_tick, 1);
+		soundPool.setLoop(soundId, 0);
 		// ------- End Sound player -----
 	}
 
@@ -836,20 +836,20 @@ public class MainActivity extends MultiplayerGameActivity {
         currentFragment = null;
     }
 
-	public void enableChooseColorButtons(boolean flag) {
-		findViewById(R.id.choose_green_button).setEnabled(flag);
-		findViewById(R.id.choose_black_button).setEnabled(flag);
-		findViewById(R.id.choose_red_button).setEnabled(flag);
+	public void enableChooseColorButtons(boolean enabled) {
+		findViewById(R.id.choose_green_button).setEnabled(enabled);
+		findViewById(R.id.choose_black_button).setEnabled(enabled);
+		findViewById(R.id.choose_red_button).setEnabled(enabled);
 
-		findViewById(R.id.roulette_add_10).setEnabled(flag);
-		findViewById(R.id.roulette_add_100).setEnabled(flag);
-		findViewById(R.id.roulette_add_1000).setEnabled(flag);
-		findViewById(R.id.roulette_add_10000).setEnabled(flag);
-		findViewById(R.id.roulette_add_clear).setEnabled(flag);
-        findViewById(R.id.roulette_add_last).setEnabled(flag);
-		findViewById(R.id.roulette_add_x2).setEnabled(flag);
-		findViewById(R.id.roulette_add_1on2).setEnabled(flag);
-		findViewById(R.id.roll_button).setEnabled(flag);
+		findViewById(R.id.roulette_add_10).setEnabled(enabled);
+		findViewById(R.id.roulette_add_100).setEnabled(enabled);
+		findViewById(R.id.roulette_add_1000).setEnabled(enabled);
+		findViewById(R.id.roulette_add_10000).setEnabled(enabled);
+		findViewById(R.id.roulette_add_clear).setEnabled(enabled);
+        findViewById(R.id.roulette_add_last).setEnabled(enabled);
+		findViewById(R.id.roulette_add_x2).setEnabled(enabled);
+		findViewById(R.id.roulette_add_1on2).setEnabled(enabled);
+		findViewById(R.id.roll_button).setEnabled(enabled);
 	}
 
 	public RouletteViewer rouletteViewer;
@@ -1000,8 +1000,8 @@ public class MainActivity extends MultiplayerGameActivity {
             }
         }
 
-		TextView t = (TextView) findViewById(R.id.roulette_bet);
-		t.setText(String.valueOf(rouletteBet));
+		TextView betView = (TextView) findViewById(R.id.roulette_bet);
+		betView.setText(String.valueOf(rouletteBet));
 	}
 
 	public void rouletteClear(View view) {
@@ -1864,8 +1864,8 @@ public class MainActivity extends MultiplayerGameActivity {
     /**
      * Always writes the squad builder set, whatever mode is active.
      */
-    public void setSquadBuilderPositionFilter(String string) {
-        myCardsSquadBuilderFilters.positionFilter = string;
+    public void setSquadBuilderPositionFilter(String positionFilter) {
+        myCardsSquadBuilderFilters.positionFilter = positionFilter;
     }
 
     /**
@@ -2027,7 +2027,7 @@ public class MainActivity extends MultiplayerGameActivity {
     public void checkAchivements() {
 
 
-        if (maxCard(appManager.getCardService().getInventoryList()) >= 93) {
+        if (maxOverall(appManager.getCardService().getInventoryList()) >= 93) {
             unlockAchievements(R.string.achievement_top_player);
         }
 
@@ -2038,7 +2038,7 @@ public class MainActivity extends MultiplayerGameActivity {
 	/**
 	 * Returns 0 for an empty list.
 	 */
-	private int maxCard(List<InventoryCard> cards) {
+	private int maxOverall(List<InventoryCard> cards) {
 		int maxCardRate = 0;
 
 		for (InventoryCard c : cards) {
@@ -2100,16 +2100,16 @@ public class MainActivity extends MultiplayerGameActivity {
 	 * Counts distinct card types across the inventory.
 	 */
 	private int howManyCardTypes(List<InventoryCard> cards) {
-		Set<CardType> ids = new HashSet<>();
+		Set<CardType> cardTypes = new HashSet<>();
 
 		for (InventoryCard c : cards) {
 
-			ids.add(c.card.cardType);
+			cardTypes.add(c.card.cardType);
 
 		}
 
-		System.out.println("Types: " + ids.size());
-		return ids.size();
+		System.out.println("Types: " + cardTypes.size());
+		return cardTypes.size();
 	}
 
 	private void showYTPromo() {
