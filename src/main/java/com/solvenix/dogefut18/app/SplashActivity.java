@@ -81,15 +81,15 @@ public class SplashActivity extends Activity {
             Random r = new Random();
 
 
-            int r1 = r.nextInt();
-            int r2 = r.nextInt();
+            int firstRandom = r.nextInt();
+            int secondRandom = r.nextInt();
 
             // The int sum can overflow and wrap, which still gives a usable seed.
-            int rnd = r1 + r2;
+            int seed = firstRandom + secondRandom;
             List<Integer> chances = new ArrayList<>();
             chances.add(400);
             chances.add(100);
-            Jackpot jackpot = new Jackpot(new Random(rnd), chances, 34);
+            Jackpot jackpot = new Jackpot(new Random(seed), chances, 34);
             stats[jackpot.getWinIndex()]++;
         }
         Log.i("smok", "Winners: "+ stats[0]+ " , " + stats[1] +" ," + stats[2] + ", " + stats[3] + " win:" + (float)(stats[1] + stats[2] + stats[3])/stats[0]);
