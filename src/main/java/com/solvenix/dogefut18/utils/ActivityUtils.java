@@ -165,10 +165,10 @@ public class ActivityUtils {
     }
 
     public Bitmap loadBitmapFromView(View v, int width, int height) {
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         v.layout(0, 0, width, height);
-        v.draw(c);
-        return b;
+        v.draw(canvas);
+        return bitmap;
     }
 }
