@@ -638,18 +638,18 @@ public class CardService {
     }
 
     /**
-     * isDomastic drops favourites and isExtraTrade drops cards on sale. min and max must both be
+     * skipFavorites drops favourites and skipOnSale drops cards on sale. min and max must both be
      * null or both be set, because a single null fails on unboxing.
      */
-    public List<InventoryCard> getInventoryList(String position, League league, Set<Integer> exceptInventoryIds, Integer min, Integer max, boolean isExtraTrade, boolean isDomastic) {
+    public List<InventoryCard> getInventoryList(String position, League league, Set<Integer> exceptInventoryIds, Integer min, Integer max, boolean skipOnSale, boolean skipFavorites) {
         List<InventoryCard> resultList = new ArrayList<>();
         for (CardInfo cardInfo : myCards.values()) {
             Card playerCard = cardInfo.inventoryCard.card;
-            if (cardInfo.isFavoirte() && isDomastic) {
+            if (cardInfo.isFavoirte() && skipFavorites) {
                 continue;
             }
 
-            if (cardInfo.isOnSale() && isExtraTrade) {
+            if (cardInfo.isOnSale() && skipOnSale) {
                 continue;
             }
 
