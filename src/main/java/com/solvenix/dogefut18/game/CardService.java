@@ -246,14 +246,14 @@ public class CardService {
      */
     public PackInfo getTop12Players() {
         PackInfo packInfo = new PackInfo();
-        Set<Integer> playerIds = new HashSet<>();
+        Set<Integer> cardIds = new HashSet<>();
         List<CardInfo> resultList = new ArrayList<>();
         int counter = 0;
         for (CardInfo cardInfo : myCards.values()) {
-            if (playerIds.contains(cardInfo.card.id)) {
+            if (cardIds.contains(cardInfo.card.id)) {
                 continue;
             }
-            playerIds.add(cardInfo.card.id);
+            cardIds.add(cardInfo.card.id);
             CardInfo newCardInfo = new CardInfo();
             newCardInfo.card = cardInfo.card;
             resultList.add(newCardInfo);
