@@ -2139,13 +2139,13 @@ public class MainActivity extends MultiplayerGameActivity {
      * True when either the language code or the country code equals "PL", ignoring case.
      */
     private boolean isUserFromPoland() {
-        String localeString = Locale.getDefault().getLanguage();
+        String languageString = Locale.getDefault().getLanguage();
         String countryString = Locale.getDefault().getCountry();
 
-        Log.i("locale + lang", localeString);
+        Log.i("locale + lang", languageString);
         Log.i("locale + country", countryString);
 
-        return "PL".equalsIgnoreCase(localeString) || "PL".equalsIgnoreCase(countryString);
+        return "PL".equalsIgnoreCase(languageString) || "PL".equalsIgnoreCase(countryString);
     }
 
     public void onClickMinesweeper(View view) {
