@@ -73,9 +73,9 @@ public class CardAdapter extends BaseAdapter {
     }
 
     /**
-     * Static so other screens can fill the same cell layout. cellView must contain half_card, photo,
-     * flag, star, player_name, price_info, overall, position, club and done_text_view, or the
-     * casts and setters fail.
+     * Static so other screens can fill the same cell layout. cellView must contain half_card,
+     * photo, flag, star, player_name, price_info, overall, position, club and done_text_view, or
+     * the casts and setters fail.
      */
     public static void initCardViews(ViewGroup cellView, ActivityUtils activityUtils, Card card, boolean favorite, boolean onSale, boolean trueName, int price, CardService cardService) {
         ((ImageView)cellView.findViewById(R.id.half_card)).setImageDrawable(activityUtils.getPngHalfCard(card.getCardFileName()));
