@@ -209,8 +209,7 @@ public class AppManagerHelper {
 
                 JSONArray posNames = formationJson.getJSONArray("positions");
                 for (int j = 0; j < posNames.length(); j++) {
-                    String posName = posNames.getString(j);
-                    positionsNames.add(posName);
+                    positionsNames.add(posNames.getString(j));
                 }
                 formation.positionsNames = positionsNames;
 
@@ -229,8 +228,7 @@ public class AppManagerHelper {
                     position.positionName = positionsNames.get(positionIndex);
                     JSONArray posLinks = linksObj.getJSONArray(String.valueOf(pos));
                     for (int j = 0; j < posLinks.length(); j++) {
-                        int posLink = posLinks.getInt(j);
-                        links.add(posLink);
+                        links.add(posLinks.getInt(j));
                     }
                     position.links = links;
                     positions.add(position);
