@@ -197,8 +197,7 @@ public class AppManager {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        List<Nation> nations = parseNationJsonData(jsonData);
-        this.nationDao = new NationDao(nations);
+        this.nationDao = new NationDao(parseNationJsonData(jsonData));
     }
     private void readPrices(Context context) {
         String jsonData = null;
