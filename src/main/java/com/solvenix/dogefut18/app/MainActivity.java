@@ -1269,8 +1269,7 @@ public class MainActivity extends MultiplayerGameActivity {
 
 		// Room buttons are refreshed from the stored room whenever the jackpot menu is shown.
 		if (screenId == R.id.screen_jackpot_menu) {
-			int room = stateService.getRoom();
-            showRoomButtons(room);
+            showRoomButtons(stateService.getRoom());
 		}
 
 		setScreensVisibility(screenId);
