@@ -93,29 +93,29 @@ public class CardGridFiller {
     }
 
     // Picks the grid orientation that leaves less empty space in the target area
-    public void initBounds(int columns, int rows, int marginX, int marginY, int width, int height) {
+    public void initBounds(int rows, int columns, int marginX, int marginY, int width, int height) {
 
-        int realWidth = rows * CARD_WIDTH;
-        int margins = (rows + 1) * marginX;
-        int cardsHeight = columns * CARD_HEIGHT;
-        int margins2 = (columns + 1) * marginY;
+        int cardsWidth = columns * CARD_WIDTH;
+        int marginsX = (columns + 1) * marginX;
+        int cardsHeight = rows * CARD_HEIGHT;
+        int marginsY = (rows + 1) * marginY;
 
-        int fittedWidth = columns * CARD_WIDTH + (columns + 1) * marginX;
-        int fittedHeight =rows * CARD_HEIGHT + (rows + 1) * marginY;
+        int swappedWidth = rows * CARD_WIDTH + (rows + 1) * marginX;
+        int swappedHeight =columns * CARD_HEIGHT + (columns + 1) * marginY;
 
-        BoundsResizer fittedBounds = new BoundsResizer(fittedWidth, fittedHeight, width, height);
-        BoundsResizer theoryBounds = new BoundsResizer(realWidth + margins, cardsHeight + margins2, width, height);
+        BoundsResizer swappedBounds = new BoundsResizer(swappedWidth, swappedHeight, width, height);
+        BoundsResizer givenBounds = new BoundsResizer(cardsWidth + marginsX, cardsHeight + marginsY, width, height);
 
-        float fitFittedEmptySpace = Math.max(fittedBounds.getLeftMargin(), fittedBounds.getTopMargin());
-        float fitTheoryEmptySpace = Math.max(theoryBounds.getLeftMargin(), theoryBounds.getTopMargin());
+        float swappedEmptySpace = Math.max(swappedBounds.getLeftMargin(), swappedBounds.getTopMargin());
+        float givenEmptySpace = Math.max(givenBounds.getLeftMargin(), givenBounds.getTopMargin());
 
         // Ties keep the constructor's orientation, so a 1x1 grid never swaps.
-        if(fitFittedEmptySpace < fitTheoryEmptySpace) {
-            this.rows = rows;
-            this.columns = columns;
-            this.boundsResizer = fittedBounds;
+        if(swappedEmptySpace < givenEmptySpace) {
+            this.rows = columns;
+            this.columns = rows;
+            this.boundsResizer = swappedBounds;
         } else {
-            this.boundsResizer = theoryBounds;
+            this.boundsResizer = givenBounds;
         }
     }
 
@@ -231,7 +231,7 @@ public class CardGridFiller {
 
     public int scale(int val){
         // Rounds to the nearest pixel; with a fit ratio of 1.5, 7 becomes 11.
-        return Math.round(((float)val) * boundsResizer.getFitRatio());
+        return Math.round(val * boundsResizer.getFitRatio());
     }
 
 
@@ -329,17 +329,17 @@ public class CardGridFiller {
         Log.i("smok", "Put on sale");
         marketEndPointDao.putOnSale(cardInfo.card.id, price, cardInfo.inventoryCard.guid, new MarketEndPointDao.OnPostExecuteListener() {
             @Override
-            public void onPostExecute(Integer integer) {
+            public void onPostExecute(Integer result) {
                 // The dialog is dismissed before the result is handled, so it closes on every
                 // outcome, including a null (failed) request.
                 priceDialog.dismiss();
 
-                if(integer == null) {
+                if(result == null) {
                     Log.i("smok", "Result null");
                     MarketFragment.showRequestError(mainActivity);
                 } else {
-                    Log.i("smok", "Result " + integer);
-                    switch (integer) {
+                    Log.i("smok", "Result " + result);
+                    switch (result) {
                         case 0:
                             mainActivity.getAppManager().getCardService().updateOnSale(cardInfo.inventoryCard, true);
 
@@ -624,7 +624,7 @@ public class CardGridFiller {
 
     // Builds the "guess the first two letters" name puzzle; returns the edit icon that opens it
     @NonNull
-    private View getView(final CardInfo cardInfo, int topOffset, int height, int width, final RelativeLayout cardImageContainer,
+    private View createNamePuzzle(final CardInfo cardInfo, int topOffset, int height, int width, final RelativeLayout cardImageContainer,
                          final LinearLayout textContainer, final TextView playerView) {
         final Card card = cardInfo.card;
 
@@ -639,23 +639,23 @@ public class CardGridFiller {
             name = name.substring(0, 11) + ">";
         }
 
-        final TextView stringCharacterView[] = new TextView[2];
+        final TextView hiddenLetterViews[] = new TextView[2];
         for(int i = 0 ; i < name.length() ; i++) {
-            TextView tvOverall = viewFactory.newTextViewForScore(editTextBounds);
+            TextView letterView = viewFactory.newTextViewForScore(editTextBounds);
 
             // Only the first two letters are hidden; they are the ones the player must guess.
             if(i < 2) {
-                stringCharacterView[i] = tvOverall;
-                tvOverall.setBackgroundColor(getResources().getColor(R.color.blue));
-                tvOverall.setText("");
+                hiddenLetterViews[i] = letterView;
+                letterView.setBackgroundColor(getResources().getColor(R.color.blue));
+                letterView.setText("");
             } else {
-                tvOverall.setText(String.valueOf(name.charAt(i)));
-                tvOverall.setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
+                letterView.setText(String.valueOf(name.charAt(i)));
+                letterView.setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
             }
-            textContainer.addView(tvOverall);
+            textContainer.addView(letterView);
             if(i != (name.length() - 1)) {
-                TextView tvOverall2 = viewFactory.newTextViewForScore(editTextEmptySpaceBounds);
-                textContainer.addView(tvOverall2);
+                TextView spaceView = viewFactory.newTextViewForScore(editTextEmptySpaceBounds);
+                textContainer.addView(spaceView);
             }
         }
 
@@ -678,25 +678,25 @@ public class CardGridFiller {
         Collections.shuffle(buttonsList);
 
         for(int i = 0 ; i < 4 ; i++) {
-            TextView tvOverall = viewFactory.newTextViewForScore(buttonBounds);
+            TextView letterButton = viewFactory.newTextViewForScore(buttonBounds);
             final String letter = String.valueOf(buttonsList.get(i));
 
-            tvOverall.setText(letter);
-            tvOverall.setBackgroundColor(getResources().getColor(R.color.Orange));
+            letterButton.setText(letter);
+            letterButton.setBackgroundColor(getResources().getColor(R.color.Orange));
             final String finalName = name;
-            tvOverall.setOnClickListener(new View.OnClickListener() {
+            letterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Each tap fills the first empty slot, and the answer is checked once the
                     // second slot fills. After a correct answer both slots stay filled, so further
                     // taps do nothing.
-                    if(stringCharacterView[0].getText().length() == 0) {
-                        stringCharacterView[0].setText(letter);
-                    } else if (stringCharacterView[1].getText().length() == 0) {
-                        stringCharacterView[1].setText(letter);
+                    if(hiddenLetterViews[0].getText().length() == 0) {
+                        hiddenLetterViews[0].setText(letter);
+                    } else if (hiddenLetterViews[1].getText().length() == 0) {
+                        hiddenLetterViews[1].setText(letter);
 
-                        if(stringCharacterView[0].getText().equals(String.valueOf(finalName.charAt(0))) &&
-                                stringCharacterView[1].getText().equals(String.valueOf(finalName.charAt(1)))) {
+                        if(hiddenLetterViews[0].getText().equals(String.valueOf(finalName.charAt(0))) &&
+                                hiddenLetterViews[1].getText().equals(String.valueOf(finalName.charAt(1)))) {
                             // The reward is credited and the true name recorded before the
                             // animations start.
                             mainActivity.addCoins(1000);
@@ -705,21 +705,21 @@ public class CardGridFiller {
                             cardService.updateShowTrueName(cardInfo);
 
                             AnimatorSet set = new AnimatorSet();
-                            AnimatorSet set2 = ScratchesFragment.createTadaAnimatorSetAndStart(textContainer);
+                            AnimatorSet tadaSet = ScratchesFragment.createTadaAnimatorSetAndStart(textContainer);
                             ObjectAnimator animator = ObjectAnimator.ofFloat(textContainer, "alpha", 1f, 0f);
                             animator.setDuration(2000);
 
                             // Tada first, then a 2 s fade of the letters. The letter buttons fade
                             // at the same time as this sequence.
-                            set.playSequentially(set2, animator);
+                            set.playSequentially(tadaSet, animator);
                             set.start();
 
                             ObjectAnimator animator2 = ObjectAnimator.ofFloat(buttonsContainer, "alpha", 1f, 0f);
                             animator2.setDuration(2000);
                             animator2.start();
 
-                            stringCharacterView[0].setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
-                            stringCharacterView[1].setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
+                            hiddenLetterViews[0].setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
+                            hiddenLetterViews[1].setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
 
 
                             Toast toast = Toast.makeText(mainActivity, mainActivity.getString(R.string.you_have_recived, ActivityUtils.formatPrice(1000)), Toast.LENGTH_LONG);
@@ -757,8 +757,8 @@ public class CardGridFiller {
                                 }
                             });
                         } else {
-                            stringCharacterView[0].setBackgroundColor(getResources().getColor(R.color.rouletteRed));
-                            stringCharacterView[1].setBackgroundColor(getResources().getColor(R.color.rouletteRed));
+                            hiddenLetterViews[0].setBackgroundColor(getResources().getColor(R.color.rouletteRed));
+                            hiddenLetterViews[1].setBackgroundColor(getResources().getColor(R.color.rouletteRed));
 
                             AnimatorSet set = new AnimatorSet();
                             set.playTogether(
@@ -777,10 +777,10 @@ public class CardGridFiller {
 
                                 @Override
                                 public void onAnimationEnd(Animator animator) {
-                                    stringCharacterView[0].setBackgroundColor(getResources().getColor(R.color.blue));
-                                    stringCharacterView[1].setBackgroundColor(getResources().getColor(R.color.blue));
-                                    stringCharacterView[0].setText("");
-                                    stringCharacterView[1].setText("");
+                                    hiddenLetterViews[0].setBackgroundColor(getResources().getColor(R.color.blue));
+                                    hiddenLetterViews[1].setBackgroundColor(getResources().getColor(R.color.blue));
+                                    hiddenLetterViews[0].setText("");
+                                    hiddenLetterViews[1].setText("");
                                 }
 
                                 @Override
@@ -797,10 +797,10 @@ public class CardGridFiller {
                     }
                 }
             });
-            buttonsContainer.addView(tvOverall);
+            buttonsContainer.addView(letterButton);
             if(i != 3) {
-                TextView tvOverall2 = viewFactory.newTextViewForScore(emptyButtonBounds);
-                buttonsContainer.addView(tvOverall2);
+                TextView spaceView = viewFactory.newTextViewForScore(emptyButtonBounds);
+                buttonsContainer.addView(spaceView);
             }
         }
 
@@ -850,8 +850,8 @@ public class CardGridFiller {
         cardViewList.get(position).playerNameView.setText(name);
     }
 
-    public void showHideFavorite(int position, boolean action) {
-        cardViewList.get(position).favoriteView.setVisibility(action ? View.VISIBLE : View.GONE);
+    public void showHideFavorite(int position, boolean show) {
+        cardViewList.get(position).favoriteView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public static CardGridFiller showInView(CardService cardService, Fragment fragment, ViewGroup container, Card card, int width, int height) {
@@ -886,11 +886,11 @@ public class CardGridFiller {
         MarketEndPointDao marketEndPointDao = new MarketEndPointDao(mainActivity, mainActivity.getStateService());
         marketEndPointDao.removeFromSale(inventoryCard.guid, priceChange, new MarketEndPointDao.OnPostExecuteListener() {
             @Override
-            public void onPostExecute(Integer integer) {
-                if(integer == null) {
+            public void onPostExecute(Integer result) {
+                if(result == null) {
                     MarketFragment.showRequestError(mainActivity);
                 } else {
-                    switch (integer) {
+                    switch (result) {
                         case 0:
                             mainActivity.getAppManager().getCardService().updateOnSale(inventoryCard, false);
                             Toast.makeText(mainActivity, R.string.item_removed_from_sale, Toast.LENGTH_SHORT).show();
