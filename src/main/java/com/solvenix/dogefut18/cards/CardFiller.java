@@ -66,9 +66,9 @@ public class CardFiller {
         overallView = viewFactory.newCardTextViewOverallAndPosition(createScaledBounds(-2, 72 + topOffset, 94, 108), String.valueOf(card.overall), card.cardType);
         container.addView(overallView);
 
-        Drawable bFlag = activityUtils.getPngFlag(card.getFlagFileName());
+        Drawable flagImage = activityUtils.getPngFlag(card.getFlagFileName());
 
-        flagView = viewFactory.newImageView(bFlag, createScaledBounds(5, 220 + topOffset, 80, 80));
+        flagView = viewFactory.newImageView(flagImage, createScaledBounds(5, 220 + topOffset, 80, 80));
         container.addView(flagView);
         clubView = viewFactory.newCardTextViewOverallAndPosition(createScaledBounds(-2, 178 + topOffset, 94, 64), cardService.getClubForCard(card.clubId), card.cardType);
         container.addView(clubView);
@@ -79,7 +79,7 @@ public class CardFiller {
         attContainer = viewFactory.newRelativeLayoutForAtts(createScaledBounds(0, 350 + topOffset, 100, 100));
         // The goalkeeper set differs. The order must match Card.attributes, because the value is
         // looked up by the same attIndex.
-        String[] strings = card.isGoalkeeper() ? new String[]{"div", "ref", "han", "spe", "kic", "pos"}
+        String[] attNames = card.isGoalkeeper() ? new String[]{"div", "ref", "han", "spe", "kic", "pos"}
                 : new String[]{"pac", "dri", "sho", "def", "pas", "phy"};
 
         // Three rows of two give indexes 0..5. For example, row 1, col 1 is index 3 at x=252,
@@ -87,13 +87,13 @@ public class CardFiller {
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 2; col++) {
                 int attIndex = row * 2 + col;
-                String attName = strings[attIndex];
+                String attName = attNames[attIndex];
 
                 int xc = 100 + col * 152;
                 int yc = 0 + row * 50;
-                TextView textView = viewFactory.newAttributeTextView(createScaledBounds(xc, yc, 190, 72), String.valueOf(card.vals.get(Card.attributes.get(attIndex))), card.cardType);
+                TextView valueView = viewFactory.newAttributeTextView(createScaledBounds(xc, yc, 190, 72), String.valueOf(card.vals.get(Card.attributes.get(attIndex))), card.cardType);
 
-                attContainer.addView(textView);
+                attContainer.addView(valueView);
                 TextView attView = viewFactory.newAttributeTextView(createScaledBounds(xc+ 50, yc, 190, 72), activityUtils.getStringResourceByName(attName), card.cardType);
 
                 attContainer.addView(attView);
