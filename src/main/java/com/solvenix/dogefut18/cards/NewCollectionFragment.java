@@ -356,11 +356,11 @@ public class NewCollectionFragment extends Fragment {
 
         Animator doorAnimator = createDoorAnimator(doorMoveX, doorMoveY);
 
-        Bitmap cardBitmap = walkoutCard.packBitmap;
+        Bitmap packBitmap = walkoutCard.packBitmap;
         // The pack image is split into left and right halves that become the two doors. For an odd
         // width the last pixel column is in neither half.
-        Bitmap bitmap1 = Bitmap.createBitmap(cardBitmap, 0, 0, cardBitmap.getWidth() / 2, cardBitmap.getHeight());
-        Bitmap bitmap2 = Bitmap.createBitmap(cardBitmap, cardBitmap.getWidth() / 2, 0, cardBitmap.getWidth() / 2, cardBitmap.getHeight());
+        Bitmap bitmap1 = Bitmap.createBitmap(packBitmap, 0, 0, packBitmap.getWidth() / 2, packBitmap.getHeight());
+        Bitmap bitmap2 = Bitmap.createBitmap(packBitmap, packBitmap.getWidth() / 2, 0, packBitmap.getWidth() / 2, packBitmap.getHeight());
 
         card1View.setImageBitmap(bitmap1);
         card2View.setImageBitmap(bitmap2);
@@ -378,34 +378,34 @@ public class NewCollectionFragment extends Fragment {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
 
-            Bitmap flagBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mask, options);
+            Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mask, options);
 
             int width = screen1View.getWidth();
             int height = screen1View.getHeight();
 
             Bitmap herbBitmap = walkoutCard.clubBitmap;
-            Bitmap smallFlagBitmap = walkoutCard.bigFlagBitmap;
+            Bitmap bigFlagBitmap = walkoutCard.bigFlagBitmap;
 
 
             // The mask is mirrored so the second screen is the mirror image of the first.
-            Bitmap flagBitmap2 = flipBitmap(flagBitmap);
+            Bitmap maskBitmap2 = flipBitmap(maskBitmap);
 
             // The big flag fills the band from 15% to 85% of the screen height, so 150 to 850 px
             // on a 1000 px screen. The bottom flags below fill 70% to 100%.
-            showOnScreen(width, height, flagBitmap, flagView, smallFlagBitmap, true, (int) (height * 0.15f), height - (int) (height * 0.15f));
-            showOnScreen(width, height, flagBitmap2, flagView2, smallFlagBitmap, false, (int) (height * 0.15f), height - (int) (height * 0.15f));
+            showOnScreen(width, height, maskBitmap, flagView, bigFlagBitmap, true, (int) (height * 0.15f), height - (int) (height * 0.15f));
+            showOnScreen(width, height, maskBitmap2, flagView2, bigFlagBitmap, false, (int) (height * 0.15f), height - (int) (height * 0.15f));
 
             if (herbBitmap != null) {
                 showOnScreenClub(herbView, herbBitmap, true);
                 showOnScreenClub(herbView2, herbBitmap, false);
             }
 
-            showOnScreen(width, height, flagBitmap, flagBottomView, smallFlagBitmap, true, (int) (height * 0.7f), height);
-            showOnScreen(width, height, flagBitmap2, flagBottomView2, smallFlagBitmap, false, (int) (height * 0.7f), height);
+            showOnScreen(width, height, maskBitmap, flagBottomView, bigFlagBitmap, true, (int) (height * 0.7f), height);
+            showOnScreen(width, height, maskBitmap2, flagBottomView2, bigFlagBitmap, false, (int) (height * 0.7f), height);
 
-            Animator flagAnimator1 = createFadeInAnimator(flagView, flagView2);
+            Animator flagFadeIn = createFadeInAnimator(flagView, flagView2);
             // The small flag on the card appears only after the big flags have faded in.
-            addOnEndListener(flagAnimator1, new OnEndAnimationListener() {
+            addOnEndListener(flagFadeIn, new OnEndAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     cardNationView.setAlpha(0);
@@ -414,8 +414,8 @@ public class NewCollectionFragment extends Fragment {
                 }
             });
 
-            Animator flagAnimator2 = createFadeOutAnimator(flagView, flagView2);
-            Animator posModuleAnimator3 = createFadeInAnimator(posView, posView2);
+            Animator flagFadeOut = createFadeOutAnimator(flagView, flagView2);
+            Animator posFadeIn = createFadeInAnimator(posView, posView2);
             posView.setText(walkoutCard.position);
             // The size is height/18 with integer division, 106 px on a 1920 px frame.
             posView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainHeight / 18);
@@ -425,7 +425,7 @@ public class NewCollectionFragment extends Fragment {
 
             posView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainHeight / 18);
 
-            addOnEndListener(posModuleAnimator3, new OnEndAnimationListener() {
+            addOnEndListener(posFadeIn, new OnEndAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     cardPositionView.setAlpha(0);
@@ -434,7 +434,7 @@ public class NewCollectionFragment extends Fragment {
                 }
             });
 
-            Animator posModuleAnimator4 = createFadeOutAnimator(posView, posView2);
+            Animator posFadeOut = createFadeOutAnimator(posView, posView2);
             Animator shakeAnimator = createShakeAnimator();
 
             Animator clubAnimator;
@@ -460,7 +460,7 @@ public class NewCollectionFragment extends Fragment {
             Animator detailAnimator = createDetailAnimator();
 
             cardAnimator = new AnimatorSet();
-            ((AnimatorSet) cardAnimator).playSequentially(cardDownAnimator, doorAnimator, packAnimator, screenMove, shakeAnimator, flagAnimator1, flagAnimator2, posModuleAnimator3, posModuleAnimator4, clubAnimator, detailAnimator);
+            ((AnimatorSet) cardAnimator).playSequentially(cardDownAnimator, doorAnimator, packAnimator, screenMove, shakeAnimator, flagFadeIn, flagFadeOut, posFadeIn, posFadeOut, clubAnimator, detailAnimator);
             cardAnimator.start();
 
             addOnEndListener(cardAnimator, new OnEndAnimationListener() {
@@ -649,35 +649,35 @@ public class NewCollectionFragment extends Fragment {
      * alpha was.
      */
     private Animator createFadeInAnimator(View view, int length) {
-        ObjectAnimator flagAnimator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
-        flagAnimator.setDuration(length);
-        return flagAnimator;
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
+        fadeAnimator.setDuration(length);
+        return fadeAnimator;
     }
 
     @NonNull
     private AnimatorSet createFadeOutAnimator(View view1, View view2) {
-        ObjectAnimator flagAnimator = ObjectAnimator.ofFloat(view1, "alpha", 1f, 0f);
-        flagAnimator.setDuration(FADE_IN_OUT_DURATION);
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view1, "alpha", 1f, 0f);
+        fadeAnimator.setDuration(FADE_IN_OUT_DURATION);
 
-        ObjectAnimator flagAnimator2 = ObjectAnimator.ofFloat(view2, "alpha", 1f, 0f);
-        flagAnimator2.setDuration(FADE_IN_OUT_DURATION);
+        ObjectAnimator fadeAnimator2 = ObjectAnimator.ofFloat(view2, "alpha", 1f, 0f);
+        fadeAnimator2.setDuration(FADE_IN_OUT_DURATION);
 
-        AnimatorSet flagAnimatorSet = new AnimatorSet();
-        flagAnimatorSet.playTogether(flagAnimator, flagAnimator2);
-        return flagAnimatorSet;
+        AnimatorSet fadeAnimatorSet = new AnimatorSet();
+        fadeAnimatorSet.playTogether(fadeAnimator, fadeAnimator2);
+        return fadeAnimatorSet;
     }
 
     @NonNull
     private AnimatorSet createFadeInAnimator(View view1, View view2) {
-        ObjectAnimator flagAnimator = ObjectAnimator.ofFloat(view1, "alpha", 0f, 1f);
-        flagAnimator.setDuration(FADE_IN_OUT_DURATION);
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view1, "alpha", 0f, 1f);
+        fadeAnimator.setDuration(FADE_IN_OUT_DURATION);
 
-        ObjectAnimator flagAnimator2 = ObjectAnimator.ofFloat(view2, "alpha", 0f, 1f);
-        flagAnimator2.setDuration(FADE_IN_OUT_DURATION);
+        ObjectAnimator fadeAnimator2 = ObjectAnimator.ofFloat(view2, "alpha", 0f, 1f);
+        fadeAnimator2.setDuration(FADE_IN_OUT_DURATION);
 
-        AnimatorSet flagAnimatorSet = new AnimatorSet();
-        flagAnimatorSet.playTogether(flagAnimator, flagAnimator2);
-        return flagAnimatorSet;
+        AnimatorSet fadeAnimatorSet = new AnimatorSet();
+        fadeAnimatorSet.playTogether(fadeAnimator, fadeAnimator2);
+        return fadeAnimatorSet;
     }
 
     /**
@@ -688,12 +688,12 @@ public class NewCollectionFragment extends Fragment {
     @NonNull
     private ObjectAnimator createShakeAnimator() {
         float shakeLarge = mainHeight * 0.012f;
-        float shakeLarge1 = mainHeight * 0.0088f;
-        float shakeLarge2 = mainHeight * 0.0032f;
+        float shakeMedium = mainHeight * 0.0088f;
+        float shakeSmall = mainHeight * 0.0032f;
 
         ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(mainFrame, "translationY",
                 0, shakeLarge, -shakeLarge, shakeLarge, -shakeLarge,
-                shakeLarge1, -shakeLarge1, shakeLarge2, -shakeLarge2, 0);
+                shakeMedium, -shakeMedium, shakeSmall, -shakeSmall, 0);
         shakeAnimator.setDuration(1000);
         return shakeAnimator;
     }
@@ -705,9 +705,9 @@ public class NewCollectionFragment extends Fragment {
     @NonNull
     private AnimatorSet createScreenMove(float moveX, float moveY) {
         Animator screenAnimator1;
-        PropertyValuesHolder animatorTranY;
+        PropertyValuesHolder animatorTranX;
 
-        animatorTranY = PropertyValuesHolder.ofFloat("translationX", -moveX);
+        animatorTranX = PropertyValuesHolder.ofFloat("translationX", -moveX);
         PropertyValuesHolder animatorRotY = PropertyValuesHolder.ofFloat("rotationY", -180f);
         PropertyValuesHolder animatorMoveY = PropertyValuesHolder.ofFloat("translationY", moveY);
 
@@ -726,12 +726,12 @@ public class NewCollectionFragment extends Fragment {
 
         };
 
-        screenAnimator1 = ObjectAnimator.ofPropertyValuesHolder(screen1View, animatorTranY, animatorRotY, animatorMoveY);
+        screenAnimator1 = ObjectAnimator.ofPropertyValuesHolder(screen1View, animatorTranX, animatorRotY, animatorMoveY);
         (screenAnimator1).setInterpolator(interpolatorS);
 
-        PropertyValuesHolder animatorTranY2 = PropertyValuesHolder.ofFloat("translationX", moveX);
+        PropertyValuesHolder animatorTranX2 = PropertyValuesHolder.ofFloat("translationX", moveX);
         PropertyValuesHolder animatorRotY2 = PropertyValuesHolder.ofFloat("rotationY", 180f);
-        ObjectAnimator screenAnimator2 = ObjectAnimator.ofPropertyValuesHolder(screen2View, animatorTranY2, animatorRotY2, animatorMoveY);
+        ObjectAnimator screenAnimator2 = ObjectAnimator.ofPropertyValuesHolder(screen2View, animatorTranX2, animatorRotY2, animatorMoveY);
         screenAnimator2.setInterpolator(interpolatorS);
 
 
@@ -747,15 +747,15 @@ public class NewCollectionFragment extends Fragment {
      */
     @NonNull
     private AnimatorSet createPackMoveAnimator(float moveX) {
-        PropertyValuesHolder animatorTranY;
+        PropertyValuesHolder animatorTranX;
         PropertyValuesHolder animatorRotY;
-        animatorTranY = PropertyValuesHolder.ofFloat("translationX", -moveX * 3);
+        animatorTranX = PropertyValuesHolder.ofFloat("translationX", -moveX * 3);
         animatorRotY = PropertyValuesHolder.ofFloat("rotationY", -90f);
-        ObjectAnimator packAnimator1 = ObjectAnimator.ofPropertyValuesHolder(card1View, animatorTranY, animatorRotY);
+        ObjectAnimator packAnimator1 = ObjectAnimator.ofPropertyValuesHolder(card1View, animatorTranX, animatorRotY);
 
-        animatorTranY = PropertyValuesHolder.ofFloat("translationX", moveX * 3);
+        animatorTranX = PropertyValuesHolder.ofFloat("translationX", moveX * 3);
         animatorRotY = PropertyValuesHolder.ofFloat("rotationY", 90f);
-        ObjectAnimator packAnimator2 = ObjectAnimator.ofPropertyValuesHolder(card2View, animatorTranY, animatorRotY);
+        ObjectAnimator packAnimator2 = ObjectAnimator.ofPropertyValuesHolder(card2View, animatorTranX, animatorRotY);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(packAnimator1, packAnimator2);
@@ -773,19 +773,19 @@ public class NewCollectionFragment extends Fragment {
 
     @NonNull
     private AnimatorSet createDoorAnimator(float moveX, float moveY) {
-        PropertyValuesHolder animatorTranY;
-        PropertyValuesHolder animatorTranY2;
+        PropertyValuesHolder animatorTranX;
+        PropertyValuesHolder animatorTranX2;
         PropertyValuesHolder animatorMoveY;
-        PropertyValuesHolder animatorRotY1;
-        PropertyValuesHolder animatorRotY2;
-        animatorTranY = PropertyValuesHolder.ofFloat("translationX", -moveX);
+        PropertyValuesHolder animatorScaleY;
+        PropertyValuesHolder animatorScaleX;
+        animatorTranX = PropertyValuesHolder.ofFloat("translationX", -moveX);
         animatorMoveY = PropertyValuesHolder.ofFloat("translationY", -moveY);
-        animatorRotY1 = PropertyValuesHolder.ofFloat("scaleY", 1.05f);
-        animatorRotY2 = PropertyValuesHolder.ofFloat("scaleX", 1.05f);
-        ObjectAnimator packAnimator1 = ObjectAnimator.ofPropertyValuesHolder(card1View, animatorTranY, animatorMoveY, animatorRotY1, animatorRotY2);
+        animatorScaleY = PropertyValuesHolder.ofFloat("scaleY", 1.05f);
+        animatorScaleX = PropertyValuesHolder.ofFloat("scaleX", 1.05f);
+        ObjectAnimator packAnimator1 = ObjectAnimator.ofPropertyValuesHolder(card1View, animatorTranX, animatorMoveY, animatorScaleY, animatorScaleX);
 
-        animatorTranY2 = PropertyValuesHolder.ofFloat("translationX", moveX);
-        ObjectAnimator packAnimator2 = ObjectAnimator.ofPropertyValuesHolder(card2View, animatorTranY2, animatorMoveY, animatorRotY2, animatorRotY1);
+        animatorTranX2 = PropertyValuesHolder.ofFloat("translationX", moveX);
+        ObjectAnimator packAnimator2 = ObjectAnimator.ofPropertyValuesHolder(card2View, animatorTranX2, animatorMoveY, animatorScaleX, animatorScaleY);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(packAnimator1, packAnimator2);
@@ -987,7 +987,7 @@ public class NewCollectionFragment extends Fragment {
         int srcWidth = bitmap.getWidth();
         int srcHeight = bitmap.getHeight();
 
-        int padding = (int) ((float) srcWidth * 0.3f);
+        int padding = (int) (srcWidth * 0.3f);
 
         Bitmap sourceBitmap = Bitmap.createBitmap(srcWidth + padding, srcHeight
                 + padding, Bitmap.Config.ARGB_8888);
@@ -995,7 +995,7 @@ public class NewCollectionFragment extends Fragment {
 
         Rect srcRect = new Rect();
 
-        int paddingHalf = (int) ((float) srcWidth * 0.15f);
+        int paddingHalf = (int) (srcWidth * 0.15f);
 
         srcRect.set(paddingHalf, paddingHalf, paddingHalf + srcWidth, paddingHalf + srcHeight);
         canvas.drawBitmap(bitmap, null, srcRect, null);
@@ -1177,9 +1177,9 @@ public class NewCollectionFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // k is the card's position in packInfo.cards and must grow for every card, skipped
-                // ones included. removeCard takes a grid index that follows that order.
-                int k = 0;
+                // cardIndex is the card's position in packInfo.cards and must grow for every card,
+                // skipped ones included. removeCard takes a grid index that follows that order.
+                int cardIndex = 0;
                 int amount = 0;
                 for (CardInfo cardInfo : packInfo.cards) {
                     // With onlyDups, only cards that are not new, meaning already owned, are sold.
@@ -1191,7 +1191,7 @@ public class NewCollectionFragment extends Fragment {
                         // Favourites are never removed, so they earn no coins and stay in the
                         // inventory.
                         if (!cardInfo.inventoryCard.favorite) {
-                            removed = cardGridFiller.removeCard(k);
+                            removed = cardGridFiller.removeCard(cardIndex);
                         }
 
                         if (removed) {
@@ -1199,7 +1199,7 @@ public class NewCollectionFragment extends Fragment {
                             cardService.removeFromInventory(cardInfo.inventoryCard);
                         }
                     }
-                    k++;
+                    cardIndex++;
                 }
 
                 // Coins are credited once, as the sum of the prices of the cards actually removed.
