@@ -69,9 +69,9 @@ public class CollectionBookFragment extends Fragment
 
                     // true shows every card. false leaves only the cards not in the unique id set,
                     // all of which are drawn dimmed.
-                    checkboxValue = !checkboxValue;
+                    showAllCards = !showAllCards;
 
-                    mainView.findViewById(R.id.all_cards).setBackgroundResource(checkboxValue ? R.drawable.checkbox : R.drawable.checkbox_blank);
+                    mainView.findViewById(R.id.all_cards).setBackgroundResource(showAllCards ? R.drawable.checkbox : R.drawable.checkbox_blank);
                     refreshGrid();
                 }
             });
@@ -82,7 +82,7 @@ public class CollectionBookFragment extends Fragment
     /**
      * Starts true, so the first grid shows all cards.
      */
-    private boolean checkboxValue = true;
+    private boolean showAllCards = true;
 
     public void refreshGrid() {
         // The grid is searched in the parent container and may be missing. In that case no adapter
@@ -90,15 +90,15 @@ public class CollectionBookFragment extends Fragment
         GridView gridview = (GridView) container.findViewById(R.id.gridview);
         List<CardInfo> cardInfos = new ArrayList<>();
 
-        Set<Integer> cardIdsInPackage = cardService.getUniqueCardIds();
+        Set<Integer> ownedCardIds = cardService.getUniqueCardIds();
 
         List<Card> cards = cardDao.getList();
         for(Card card : cards) {
             CardInfo cardInfo = new CardInfo();
             cardInfo.card = card;
             // isNew holds true for ids in the unique set and false for all others.
-            cardInfo.isNew = cardIdsInPackage.contains(card.id);
-            if(cardInfo.isNew && !checkboxValue) {
+            cardInfo.isNew = ownedCardIds.contains(card.id);
+            if(cardInfo.isNew && !showAllCards) {
                 continue;
             }
             cardInfos.add(cardInfo);

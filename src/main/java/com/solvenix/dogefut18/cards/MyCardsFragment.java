@@ -287,13 +287,13 @@ public class MyCardsFragment extends Fragment {
         refreshInfos();
     }
 
-    public void refreshCountry(CountryInfo suggestCountryInfo) {
+    public void refreshCountry(CountryInfo countryInfo) {
         ImageView chosenFlag = (ImageView) container.findViewById(R.id.chosen_flag);
         Button chooseCountry = (Button) container.findViewById(R.id.choose_country);
         Button clearCountry = (Button) container.findViewById(R.id.clear_country);
 
-        if (suggestCountryInfo != null) {
-            chosenFlag.setImageDrawable(activityUtils.getPngFlag(suggestCountryInfo.fileName));
+        if (countryInfo != null) {
+            chosenFlag.setImageDrawable(activityUtils.getPngFlag(countryInfo.fileName));
             chosenFlag.setVisibility(View.VISIBLE);
             clearCountry.setVisibility(View.VISIBLE);
             chooseCountry.setVisibility(View.GONE);

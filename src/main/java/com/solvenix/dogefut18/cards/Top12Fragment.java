@@ -62,12 +62,12 @@ public class Top12Fragment extends Fragment {
     }
 
 
-    public void initViews(View mainView) {
-        int packPrice = cardService.getTop12Players().price;
-        CardGridFiller fgd = new CardGridFiller(cardService, 4, 3, 20, 20, packPanel, this);
-        CardService.PackInfo drawedPlayers = cardService.getTop12Players();
+    public void initViews(View viewContainer) {
+        int top12Price = cardService.getTop12Players().price;
+        CardGridFiller cardGridFiller = new CardGridFiller(cardService, 4, 3, 20, 20, packPanel, this);
+        CardService.PackInfo top12Players = cardService.getTop12Players();
 
-        mainView.findViewById(R.id.best_pack_leaderboard).setOnClickListener(new View.OnClickListener() {
+        viewContainer.findViewById(R.id.best_pack_leaderboard).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivity mainActivity = (MainActivity) getActivity();
@@ -76,13 +76,13 @@ public class Top12Fragment extends Fragment {
             }
         });
 
-        ((TextView) mainView.findViewById(R.id.pack_info_score)).setText(getString(R.string.top12)+": "+packPrice+" "+getString(R.string.points));
+        ((TextView) viewContainer.findViewById(R.id.pack_info_score)).setText(getString(R.string.top12)+": "+top12Price+" "+getString(R.string.points));
 
         // Fewer than 12 cards show the empty-tab message instead of the card grid.
-        if(drawedPlayers == null || drawedPlayers.cards.size() < 12) {
-            packPanel.addView(viewFactory.newTextViewEmptyTab(fgd.scale(40), getString(R.string.not_enough_cards)));
+        if(top12Players == null || top12Players.cards.size() < 12) {
+            packPanel.addView(viewFactory.newTextViewEmptyTab(cardGridFiller.scale(40), getString(R.string.not_enough_cards)));
         } else {
-            fgd.fillCardsGrid(drawedPlayers.cards, false, true);
+            cardGridFiller.fillCardsGrid(top12Players.cards, false, true);
         }
     }
 
