@@ -118,8 +118,8 @@ public class CaseOfPacks extends Case {
 
             // Every code named above must match a case in the list; otherwise itemMap.get returns
             // null and the sort or the price loop throws.
-            List<String> itemsList = new ArrayList<String>(oddsMapCode.keySet());
-            Collections.sort(itemsList, new Comparator<String>() {
+            List<String> itemCodes = new ArrayList<String>(oddsMapCode.keySet());
+            Collections.sort(itemCodes, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
                     return -CardService.compareInts(itemMap.get(o1).aCase.getPrice(), itemMap.get(o2).aCase.getPrice());
@@ -129,8 +129,8 @@ public class CaseOfPacks extends Case {
             // Weights are relative, not percentages. For "50percent" the sum is 2, so each item
             // gets half.
             long sum = 0;
-            for( int i: oddsMapCode.values()) {
-                sum += i;
+            for( int weight: oddsMapCode.values()) {
+                sum += weight;
             }
 
             // Weighted cost for logging only, skipped when no weights are listed. price/sum is
@@ -138,10 +138,10 @@ public class CaseOfPacks extends Case {
             long price = 0;
             for( Map.Entry<String, Integer> entry: oddsMapCode.entrySet()) {
                 String key = entry.getKey();
-                int odd = entry.getValue();
+                int weight = entry.getValue();
 
                 int casePrice = itemMap.get(key).aCase.getPrice();
-                price += (casePrice*odd);
+                price += (casePrice*weight);
             }
 
             if(sum > 0) {
@@ -151,7 +151,7 @@ public class CaseOfPacks extends Case {
             // LinkedHashMap keeps the most-expensive-first order from the sort for callers that
             // iterate it.
             itemOdds = new LinkedHashMap<>();
-            for(String itemCode: itemsList){
+            for(String itemCode: itemCodes){
                 itemOdds.put(itemMap.get(itemCode), oddsMapCode.get(itemCode));
             }
         }
