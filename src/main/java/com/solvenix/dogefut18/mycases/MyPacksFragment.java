@@ -119,18 +119,18 @@ public class MyPacksFragment extends Fragment {
         inventoryObjects = new ArrayList<>();
         final CaseService caseService = appManager.getCaseService();
 
-        for (MyPack myCase : appManager.getMyCardsDao(mainActivity).getMyCasesList()) {
+        for (MyPack myPack : appManager.getMyCardsDao(mainActivity).getMyCasesList()) {
             InventoryObject inventoryObject = new InventoryObject();
-            inventoryObject.inventoryCase=caseService.getCaseByCode(myCase.caseCode);
-            inventoryObject.myCaseId=myCase.id;
+            inventoryObject.inventoryCase=caseService.getCaseByCode(myPack.caseCode);
+            inventoryObject.myCaseId=myPack.id;
             inventoryObjects.add(inventoryObject);
         }
 
         // With no packs, the grid is hidden and the info view is shown instead. The adapter is
         // then left as it was.
         if(inventoryObjects.size() == 0){
-            View viewById = container.findViewById(R.id.no_packs_info);
-            viewById.setVisibility(View.VISIBLE);
+            View noPacksInfo = container.findViewById(R.id.no_packs_info);
+            noPacksInfo.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
         } else {
             gridView.setAdapter(new InventoryAdapter(getContext(), inventoryObjects, getActivity(), inflater));

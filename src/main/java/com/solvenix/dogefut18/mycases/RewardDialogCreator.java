@@ -41,8 +41,8 @@ public class RewardDialogCreator {
         final View layout = inflater.inflate(R.layout.reward_layout, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-        final AlertDialog scoreDialog = builder.create();
-        scoreDialog.setView(layout);
+        final AlertDialog rewardDialog = builder.create();
+        rewardDialog.setView(layout);
 
         ImageView prizeImage1 = (ImageView) layout.findViewById(R.id.prize1);
         ImageView prizeImage2 = (ImageView) layout.findViewById(R.id.prize2);
@@ -76,15 +76,15 @@ public class RewardDialogCreator {
 
         // When showSquadButton is false, the button keeps whatever visibility the layout gives it,
         // and it gets no listener.
-        View viewById = layout.findViewById(R.id.goto_my_squad);
+        View squadButton = layout.findViewById(R.id.goto_my_squad);
         if(showSquadButton) {
-            viewById.setVisibility(View.VISIBLE);
+            squadButton.setVisibility(View.VISIBLE);
 
-            viewById.setOnClickListener(new View.OnClickListener() {
+            squadButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Each button dismisses the dialog before navigating, then brings the toolbar
                     // back.
-                    scoreDialog.dismiss();
+                    rewardDialog.dismiss();
                     mainActivity.gotoSquadBuilder(null);
                     mainActivity.showToolbar();
                 }
@@ -93,7 +93,7 @@ public class RewardDialogCreator {
 
         layout.findViewById(R.id.goto_my_packs_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                scoreDialog.dismiss();
+                rewardDialog.dismiss();
                 mainActivity.gotoMyPacks();
                 mainActivity.showToolbar();
             }
@@ -101,7 +101,7 @@ public class RewardDialogCreator {
 
         // The dialog cannot be dismissed by back or an outside tap, so a button must be used to
         // leave it.
-        scoreDialog.setCancelable(false);
-        scoreDialog.show();
+        rewardDialog.setCancelable(false);
+        rewardDialog.show();
     }
 }
