@@ -47,7 +47,7 @@ public class DrawFragment extends Fragment {
     private LayoutInflater inflater;
     private AppManager appManager;
     private Handler handler;
-    private Handler handler2;
+    private Handler buttonHandler;
     private ViewGroup mainView;
     private boolean fromInventory;
     private ActivityUtils activityUtils;
@@ -63,9 +63,8 @@ public class DrawFragment extends Fragment {
         mainActivity = (MainActivity)getActivity();
         activityUtils = new ActivityUtils(mainActivity);
 
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.draw_layout, container, false);
-        mainView = rootView;
-        return rootView;
+        mainView = (ViewGroup) inflater.inflate(R.layout.draw_layout, container, false);
+        return mainView;
     }
 
     @Override
@@ -99,20 +98,20 @@ public class DrawFragment extends Fragment {
         caseInfoView.setVisibility(View.VISIBLE);
         showKeyPanel(true);
 
-        TextView textView = (TextView) caseInfoView.findViewById(R.id.case_name);
-        ImageView imageView = (ImageView) caseInfoView.findViewById(R.id.case_image);
+        TextView caseNameView = (TextView) caseInfoView.findViewById(R.id.case_name);
+        ImageView caseImageView = (ImageView) caseInfoView.findViewById(R.id.case_image);
 
-        textView.setText(aCase.name);
+        caseNameView.setText(aCase.name);
         // Positions in this list are the item indexes DrawGenerator returns. Both walk
         // getItemOdds(), so its iteration order must be the same on each call.
         items = new ArrayList<>(aCase.getItemOdds().keySet());
 
-        imageView.setImageDrawable(activityUtils.getPngImageFromAsset("packs", aCase.fileName));
+        caseImageView.setImageDrawable(activityUtils.getPngImageFromAsset("packs", aCase.fileName));
 
-        ItemAdapter imageAdapter = new ItemAdapter(getContext(), items, getActivity(), inflater);
+        ItemAdapter itemAdapter = new ItemAdapter(getContext(), items, getActivity(), inflater);
 
-        imageAdapter.setOdds(aCase.getItemOdds());
-        gridView.setAdapter(imageAdapter);
+        itemAdapter.setOdds(aCase.getItemOdds());
+        gridView.setAdapter(itemAdapter);
 
         unlockButtonView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,8 +215,8 @@ public class DrawFragment extends Fragment {
         // Only coin opens bring the button back, 1000 ms after the dialog appears. The stored case
         // has been used up, so an inventory open leaves the button hidden.
         if(!fromInventory) {
-            handler2 = new Handler();
-            handler2.postDelayed(new Runnable() {
+            buttonHandler = new Handler();
+            buttonHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showHideUnlockViews(View.VISIBLE);
@@ -226,8 +225,8 @@ public class DrawFragment extends Fragment {
         }
     }
 
-    private void showHideUnlockViews(int value) {
-        unlockButtonView.setVisibility(value);
+    private void showHideUnlockViews(int visibility) {
+        unlockButtonView.setVisibility(visibility);
     }
 
     /**
@@ -249,11 +248,9 @@ public class DrawFragment extends Fragment {
 
         initItemViews(itemView, item, getActivity());
 
-        Bitmap bitmap = loadBitmapFromView(itemView,
+        return loadBitmapFromView(itemView,
                 (int)getResources().getDimension(R.dimen.cases_draw_column_width),
                 (int)getResources().getDimension(R.dimen.cases_column_height));
-
-        return bitmap;
     }
 
     /**
@@ -263,12 +260,12 @@ public class DrawFragment extends Fragment {
     private void showDialog(DrawItem drawItem) {
         final int id = drawItem.id;
         final Item item = drawItem.item;
-        View scoreDialogView = ItemPresenter.createDialogView(item, mainActivity, inflater);
+        View itemDialogView = ItemPresenter.createDialogView(item, mainActivity, inflater);
 
-        final AlertDialog scoreDialog = new AlertDialog.Builder(mainActivity).create();
-        scoreDialog.setView(scoreDialogView);
+        final AlertDialog itemDialog = new AlertDialog.Builder(mainActivity).create();
+        itemDialog.setView(itemDialogView);
 
-        Button sellButton = (Button) scoreDialogView.findViewById(R.id.buttonSell);
+        Button sellButton = (Button) itemDialogView.findViewById(R.id.buttonSell);
         sellButton.setVisibility(View.VISIBLE);
         // The refund is the won item's own case price, not the price of the case that was opened.
         final int price = item.aCase.getPrice();
@@ -279,20 +276,20 @@ public class DrawFragment extends Fragment {
                 mainActivity.addCoins(price);
                 appManager.getMyCardsDao(mainActivity).removeCase(id);
                 mainActivity.updateCoinsMenuItem();
-                scoreDialog.dismiss();
+                itemDialog.dismiss();
             }
 
         });
 
-        Button continueButton = (Button) scoreDialogView.findViewById(R.id.buttonContinue);
+        Button continueButton = (Button) itemDialogView.findViewById(R.id.buttonContinue);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scoreDialog.dismiss();
+                itemDialog.dismiss();
             }
         });
 
-        ItemPresenter.showItemDialog(mainActivity, scoreDialog);
+        ItemPresenter.showItemDialog(mainActivity, itemDialog);
     }
 
     /**
@@ -333,8 +330,8 @@ public class DrawFragment extends Fragment {
         if(handler != null ) {
             handler.removeCallbacksAndMessages(null);
         }
-        if(handler2 != null ) {
-            handler2.removeCallbacksAndMessages(null);
+        if(buttonHandler != null ) {
+            buttonHandler.removeCallbacksAndMessages(null);
         }
 
         ActivityUtils.unbindDrawables(mainView);

@@ -32,9 +32,9 @@ public class Item {
     public static final int RARITY_CONSUMER = 950;
 
     public int getTextBackgroundResource() {
-        int rare = getItemRarity();
+        int rarity = getItemRarity();
         // RARITY_MIL_SPEC and any unlisted value fall through to the mil-spec gradient.
-        switch (rare) {
+        switch (rarity) {
 
             case RARITY_RARE :
                 return R.drawable.rare_gradient;
@@ -79,8 +79,8 @@ public class Item {
      * Same rarity mapping as getTextBackgroundResource, but for the details dialog background.
      */
     public int getDetailsResourceId() {
-        int rare = getItemRarity();
-        switch (rare) {
+        int rarity = getItemRarity();
+        switch (rarity) {
             case RARITY_RARE :
                 return R.drawable.rare_gradient_details;
             case RARITY_COVERT :

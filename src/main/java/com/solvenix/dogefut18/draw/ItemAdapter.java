@@ -24,8 +24,8 @@ public class ItemAdapter extends BaseAdapter {
     private Map<Item, Integer> odds;
     private Integer oddsSum;
 
-    public ItemAdapter(Context c, List<Item> items, Activity activity, LayoutInflater inflater) {
-        mContext = c;
+    public ItemAdapter(Context context, List<Item> items, Activity activity, LayoutInflater inflater) {
+        mContext = context;
         this.items = items;
         this.activity = activity;
         this.inflater = inflater;
@@ -86,8 +86,8 @@ public class ItemAdapter extends BaseAdapter {
     public void setOdds(Map<Item, Integer> odds) {
         this.odds = odds;
         this.oddsSum = 0;
-        for(Integer oddsInt : this.odds.values()) {
-            oddsSum += oddsInt;
+        for(Integer weight : this.odds.values()) {
+            oddsSum += weight;
         }
     }
 }

@@ -16,28 +16,28 @@ import com.obvatra.fopenpack.R;
  */
 public class ItemPresenter {
 
-    public static void showItemDialog(MainActivity mainActivity, final AlertDialog scoreDialog) {
+    public static void showItemDialog(MainActivity mainActivity, final AlertDialog itemDialog) {
         // The width is set after show() so it applies to the window the dialog actually uses. The
         // height wraps its content.
-        scoreDialog.show();
+        itemDialog.show();
         int widthDialog = (int) mainActivity.getResources().getDimension(R.dimen.dialog_item_details_width);
-        scoreDialog.getWindow().setLayout(widthDialog, ViewGroup.LayoutParams.WRAP_CONTENT);
+        itemDialog.getWindow().setLayout(widthDialog, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static View createDialogView(Item item, MainActivity mainActivity, LayoutInflater inflater) {
         // Inflated without a parent because the dialog provides the container.
-        View scoreDialogView = inflater.inflate(R.layout.new_opened_item_layout, null);
+        View itemDialogView = inflater.inflate(R.layout.new_opened_item_layout, null);
 
         ActivityUtils activityUtils = new ActivityUtils(mainActivity);
 
-        ImageView imageView = (ImageView) scoreDialogView.findViewById(R.id.details_image);
+        ImageView imageView = (ImageView) itemDialogView.findViewById(R.id.details_image);
         imageView.setImageDrawable(item.getItemImageFromAsset(activityUtils));
 
-        ((TextView) scoreDialogView.findViewById(R.id.item_name)).setText(item.aCase.name);
+        ((TextView) itemDialogView.findViewById(R.id.item_name)).setText(item.aCase.name);
 
-        scoreDialogView.findViewById(R.id.layout_details).setBackgroundResource(item.getDetailsResourceId());
+        itemDialogView.findViewById(R.id.layout_details).setBackgroundResource(item.getDetailsResourceId());
 
-        return scoreDialogView;
+        return itemDialogView;
     }
 
 }
