@@ -14,8 +14,7 @@ import com.solvenix.dogefut18.view.BoundsResizer;
 import com.solvenix.dogefut18.view.ViewBounds;
 
 /**
- * Lays out one card's views in a 400x600 design space, scaled so that widCount x heightCount cards
- * fit the container.
+ * Lays out one card's views in a 400x600 design space, scaled to fit width x height pixels.
  */
 public class CardFiller {
 
@@ -33,12 +32,12 @@ public class CardFiller {
     private Fragment fragment;
     private CardService cardService;
 
-    public CardFiller(ViewGroup container, int widCount, int heightCount, Fragment fragment, CardService cardService) {
+    public CardFiller(ViewGroup container, int width, int height, Fragment fragment, CardService cardService) {
         this.container = container;
         this.activityUtils = new ActivityUtils(fragment.getActivity());
         this.viewFactory = new PackViewFactory(fragment.getActivity());
         // All bounds below are in 400x600 design units and pass through the fit ratio.
-        this.boundsResizer = new BoundsResizer(400, 600, widCount, heightCount);
+        this.boundsResizer = new BoundsResizer(400, 600, width, height);
         this.fragment = fragment;
         this.cardService = cardService;
     }
