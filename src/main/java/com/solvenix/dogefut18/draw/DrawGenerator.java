@@ -40,7 +40,7 @@ public class DrawGenerator {
 
         drawItem = new DrawItem();
         // the item at this position is the one the animation stops on
-        drawItem.item = items.get(imageIndexes[31]);
+        drawItem.item = items.get(imageIndexes[GameView.WIN_SLOT]);
     }
 
     public DrawItem getDrawItem() {

@@ -25,7 +25,7 @@ public class GameView extends View {
     }
 
     /** The strip slot the case and jackpot draws stop on (DrawGenerator and Jackpot read it). */
-    private static final int WIN_SLOT = 31;
+    static final int WIN_SLOT = 31;
 
     private static final long DURATION = 6500;
 
