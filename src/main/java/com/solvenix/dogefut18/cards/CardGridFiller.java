@@ -241,31 +241,31 @@ public class CardGridFiller {
 
     private void showPriceDialog(final CardInfo cardInfo) {
         LayoutInflater li = LayoutInflater.from(mainActivity);
-        final ViewGroup promptsView  =  ( ViewGroup )li.inflate(R.layout. choose_price_dialog , null);
+        final ViewGroup priceDialogView  =  ( ViewGroup )li.inflate(R.layout. choose_price_dialog , null);
 
         for(int i = 1 ; i < 9 ; i++)
         {
-            NumberPicker picker = (NumberPicker) promptsView.findViewById(getNumberPickerResourceId(promptsView, i));
+            NumberPicker picker = (NumberPicker) priceDialogView.findViewById(getNumberPickerResourceId(priceDialogView, i));
             picker.setMaxValue(9);
             picker.setMinValue(0);
             picker.setWrapSelectorWheel(true);
         }
 
-        CardAdapter.initCardViews(promptsView, activityUtils, cardInfo.card, cardInfo.isFavoirte(), cardInfo.isOnSale(),
+        CardAdapter.initCardViews(priceDialogView, activityUtils, cardInfo.card, cardInfo.isFavoirte(), cardInfo.isOnSale(),
                 cardService.hasTrueName(cardInfo.card.playerId), 0, cardService);
 
         final Dialog priceDialog = new Dialog(getContext());
         priceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        priceDialog.setContentView(promptsView);
+        priceDialog.setContentView(priceDialogView);
 
         int minValue = mainActivity.getAppManager().getPriceDao().getCardPrice(cardInfo.card);
 
-        TextView tvMinimumValue = (TextView) promptsView.findViewById(R.id.minimum_price_text_view);
+        TextView tvMinimumValue = (TextView) priceDialogView.findViewById(R.id.minimum_price_text_view);
         tvMinimumValue.setText(mainActivity.getString(R.string.minimum_price, ActivityUtils.formatPrice(minValue)));
 
-        final Button cancelButton = (Button) promptsView.findViewById(R.id.cancel_button);
-        final Button okButton = (Button) promptsView.findViewById(R.id.ok_button);
-        final ProgressBar progressBar = (ProgressBar) promptsView.findViewById(R.id.market_progress);
+        final Button cancelButton = (Button) priceDialogView.findViewById(R.id.cancel_button);
+        final Button okButton = (Button) priceDialogView.findViewById(R.id.ok_button);
+        final ProgressBar progressBar = (ProgressBar) priceDialogView.findViewById(R.id.market_progress);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class CardGridFiller {
 
                 int pow = 1;
                 for(int i = 1 ; i < 9 ; i++) {
-                    NumberPicker picker = (NumberPicker) promptsView.findViewById(getNumberPickerResourceId(promptsView, i));
+                    NumberPicker picker = (NumberPicker) priceDialogView.findViewById(getNumberPickerResourceId(priceDialogView, i));
 
                     int val = picker.getValue();
 
@@ -421,11 +421,11 @@ public class CardGridFiller {
         final Button putOnMarketButton = viewFactory.newSellButton(sellButtonBounds, mainActivity.getString(R.string.put_on_market));
         final Button removeFromMarketButton = viewFactory.newSellButton(sellButtonBounds, mainActivity.getString(R.string.remove_from_market));
 
-        ViewBounds buttonsContainer2Bounds = new ViewBounds(0, - margin/3, infoTextWidth, margin);
+        ViewBounds buttonsContainerBounds = new ViewBounds(0, - margin/3, infoTextWidth, margin);
         ViewBounds emptyViewBounds = new ViewBounds(0, 0, secondLineMargin * 2, margin);
 
-        LinearLayout buttonsContainer2 = viewFactory.newLinearLayout(buttonsContainer2Bounds, LinearLayout.HORIZONTAL);
-        buttonsContainer2.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout buttonsContainer = viewFactory.newLinearLayout(buttonsContainerBounds, LinearLayout.HORIZONTAL);
+        buttonsContainer.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // Market actions need a MyCardsFragment host. Putting a card on the market also needs a
         // tradable card type.
@@ -436,7 +436,7 @@ public class CardGridFiller {
 
         RelativeLayout emptyView = viewFactory.newRelativeLayout(emptyViewBounds);
         final ProgressBar progressBar = (ProgressBar) LayoutInflater.from(mainActivity).inflate(R.layout.progress_bar, null);
-        buttonsContainer2.addView(progressBar);
+        buttonsContainer.addView(progressBar);
         progressBar.setVisibility(View.GONE);
 
         // A custom button replaces the sell buttons entirely; those buttons are never added,
@@ -445,7 +445,7 @@ public class CardGridFiller {
             ViewBounds customButtonBounds = new ViewBounds(0, 0, infoTextWidth, margin);
             final Button customButton = viewFactory.newCustomButton(customButtonBounds, customButtonText);
 
-            buttonsContainer2.addView(customButton);
+            buttonsContainer.addView(customButton);
             customButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -462,7 +462,7 @@ public class CardGridFiller {
                 }
             });
         } else {
-            buttonsContainer2.addView(quickSellButton);
+            buttonsContainer.addView(quickSellButton);
             // Favorites cannot be quick sold. The favorite star toggles this visibility later.
             if(cardInfo.isFavoirte() || !canQuickSell) {
                 quickSellButton.setVisibility(View.GONE);
@@ -473,9 +473,9 @@ public class CardGridFiller {
             if(canPutOnMarket) {
                 // The spacer goes in only when a sell button sits on its left.
                 if(canQuickSell) {
-                    buttonsContainer2.addView(emptyView);
+                    buttonsContainer.addView(emptyView);
                 }
-                buttonsContainer2.addView(putOnMarketButton);
+                buttonsContainer.addView(putOnMarketButton);
                 if(cardInfo.isFavoirte()) {
                     putOnMarketButton.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
@@ -484,9 +484,9 @@ public class CardGridFiller {
 
             if(canRemoveFromMarket) {
                 if(canQuickSell) {
-                    buttonsContainer2.addView(emptyView);
+                    buttonsContainer.addView(emptyView);
                 }
-                buttonsContainer2.addView(removeFromMarketButton);
+                buttonsContainer.addView(removeFromMarketButton);
                 if(cardInfo.isFavoirte()) {
                     removeFromMarketButton.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
@@ -602,15 +602,15 @@ public class CardGridFiller {
         cardFiller.fillCardContainer(card, cardService.hasTrueName(card.playerId));
 
         ViewBounds containerBounds = new ViewBounds(0, 0, infoTextWidth, imagesHeight);
-        LinearLayout container = viewFactory.newLinearLayout(containerBounds, LinearLayout.VERTICAL);
-        container.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout dialogLayout = viewFactory.newLinearLayout(containerBounds, LinearLayout.VERTICAL);
+        dialogLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         cardContainer.addView(cardImageContainer);
-        container.addView(cardContainer);
-        container.addView(buttonsContainer2);
+        dialogLayout.addView(cardContainer);
+        dialogLayout.addView(buttonsContainer);
 
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(container);
+        d.setContentView(dialogLayout);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.getWindow().setLayout(infoTextWidth, imagesHeight);
         d.show();
