@@ -115,7 +115,7 @@ public class NewCollectionFragment extends Fragment {
     private CardFiller cardFiller;
     private CardService.PackInfo packInfo;
     private Case aCase;
-    private TextView scoreView;
+    private TextView tapInfoView;
     private TextView infoView;
     private boolean showPackClicked;
     private ViewGroup mainFrame;
@@ -181,7 +181,7 @@ public class NewCollectionFragment extends Fragment {
 
         mainFrame = (ViewGroup) mainActivity.findViewById(R.id.main_panel_frame);
 
-        scoreView = (TextView) view.findViewById(R.id.tap_pack_info);
+        tapInfoView = (TextView) view.findViewById(R.id.tap_pack_info);
         infoView = (TextView) view.findViewById(R.id.pack_info);
 
         gotoCardsButton = (Button) view.findViewById(R.id.goto_cards);
@@ -252,7 +252,7 @@ public class NewCollectionFragment extends Fragment {
         gotoCardsButton.setVisibility(View.GONE);
         gotoMyPacksButton.setVisibility(View.GONE);
         infoView.setVisibility(View.GONE);
-        scoreView.setVisibility(View.VISIBLE);
+        tapInfoView.setVisibility(View.VISIBLE);
 
         // The price is shown in thousands with integer division, so 2500 shows as "2k SC". Any
         // price under 1000, including the zero price of an owned pack, shows the plain text.
@@ -261,9 +261,9 @@ public class NewCollectionFragment extends Fragment {
         String baseText = mainActivity.getString(R.string.tap_to_open);
 
         if (priceValue != 0) {
-            scoreView.setText(baseText + " (" + priceValue + "k SC)");
+            tapInfoView.setText(baseText + " (" + priceValue + "k SC)");
         } else {
-            scoreView.setText(baseText);
+            tapInfoView.setText(baseText);
         }
 
         nextClicked = false;
@@ -1328,7 +1328,7 @@ public class NewCollectionFragment extends Fragment {
                     cardContainer = viewFactory.newRelativeLayoutForCardContainer(cardBounds);
                     cardContainer.addView(viewFactory.newImageView(activityUtils.getPngCard(packInfo.getBestCard().getCardFileName()), cardBounds));
 
-                    scoreView.setVisibility(View.INVISIBLE);
+                    tapInfoView.setVisibility(View.INVISIBLE);
 
                     cardFiller = new CardFiller(cardContainer, (int) cardWidth, (int) cardHeight, NewCollectionFragment.this, cardService);
                     cardFiller.fillCardContainer(packInfo.getBestCard(), cardService.hasTrueName(packInfo.getBestCard().playerId));
