@@ -14,8 +14,7 @@ import com.solvenix.dogefut18.view.BoundsResizer;
 import com.solvenix.dogefut18.view.ViewBounds;
 
 /**
- * Lays out one card's views in a 400x600 design space, scaled so that widCount x heightCount cards
- * fit the container.
+ * Lays out one card's views in a 400x600 design space, scaled to fit width x height pixels.
  */
 public class CardFiller {
 
@@ -33,12 +32,12 @@ public class CardFiller {
     private Fragment fragment;
     private CardService cardService;
 
-    public CardFiller(ViewGroup container, int widCount, int heightCount, Fragment fragment, CardService cardService) {
+    public CardFiller(ViewGroup container, int width, int height, Fragment fragment, CardService cardService) {
         this.container = container;
         this.activityUtils = new ActivityUtils(fragment.getActivity());
         this.viewFactory = new PackViewFactory(fragment.getActivity());
         // All bounds below are in 400x600 design units and pass through the fit ratio.
-        this.boundsResizer = new BoundsResizer(400, 600, widCount, heightCount);
+        this.boundsResizer = new BoundsResizer(400, 600, width, height);
         this.fragment = fragment;
         this.cardService = cardService;
     }
@@ -66,9 +65,9 @@ public class CardFiller {
         overallView = viewFactory.newCardTextViewOverallAndPosition(createScaledBounds(-2, 72 + topOffset, 94, 108), String.valueOf(card.overall), card.cardType);
         container.addView(overallView);
 
-        Drawable bFlag = activityUtils.getPngFlag(card.getFlagFileName());
+        Drawable flagImage = activityUtils.getPngFlag(card.getFlagFileName());
 
-        flagView = viewFactory.newImageView(bFlag, createScaledBounds(5, 220 + topOffset, 80, 80));
+        flagView = viewFactory.newImageView(flagImage, createScaledBounds(5, 220 + topOffset, 80, 80));
         container.addView(flagView);
         clubView = viewFactory.newCardTextViewOverallAndPosition(createScaledBounds(-2, 178 + topOffset, 94, 64), cardService.getClubForCard(card.clubId), card.cardType);
         container.addView(clubView);
@@ -79,7 +78,7 @@ public class CardFiller {
         attContainer = viewFactory.newRelativeLayoutForAtts(createScaledBounds(0, 350 + topOffset, 100, 100));
         // The goalkeeper set differs. The order must match Card.attributes, because the value is
         // looked up by the same attIndex.
-        String[] strings = card.isGoalkeeper() ? new String[]{"div", "ref", "han", "spe", "kic", "pos"}
+        String[] attNames = card.isGoalkeeper() ? new String[]{"div", "ref", "han", "spe", "kic", "pos"}
                 : new String[]{"pac", "dri", "sho", "def", "pas", "phy"};
 
         // Three rows of two give indexes 0..5. For example, row 1, col 1 is index 3 at x=252,
@@ -87,13 +86,13 @@ public class CardFiller {
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 2; col++) {
                 int attIndex = row * 2 + col;
-                String attName = strings[attIndex];
+                String attName = attNames[attIndex];
 
                 int xc = 100 + col * 152;
                 int yc = 0 + row * 50;
-                TextView textView = viewFactory.newAttributeTextView(createScaledBounds(xc, yc, 190, 72), String.valueOf(card.vals.get(Card.attributes.get(attIndex))), card.cardType);
+                TextView valueView = viewFactory.newAttributeTextView(createScaledBounds(xc, yc, 190, 72), String.valueOf(card.vals.get(Card.attributes.get(attIndex))), card.cardType);
 
-                attContainer.addView(textView);
+                attContainer.addView(valueView);
                 TextView attView = viewFactory.newAttributeTextView(createScaledBounds(xc+ 50, yc, 190, 72), activityUtils.getStringResourceByName(attName), card.cardType);
 
                 attContainer.addView(attView);

@@ -93,29 +93,29 @@ public class CardGridFiller {
     }
 
     // Picks the grid orientation that leaves less empty space in the target area
-    public void initBounds(int columns, int rows, int marginX, int marginY, int width, int height) {
+    public void initBounds(int rows, int columns, int marginX, int marginY, int width, int height) {
 
-        int realWidth = rows * CARD_WIDTH;
-        int margins = (rows + 1) * marginX;
-        int cardsHeight = columns * CARD_HEIGHT;
-        int margins2 = (columns + 1) * marginY;
+        int cardsWidth = columns * CARD_WIDTH;
+        int marginsX = (columns + 1) * marginX;
+        int cardsHeight = rows * CARD_HEIGHT;
+        int marginsY = (rows + 1) * marginY;
 
-        int fittedWidth = columns * CARD_WIDTH + (columns + 1) * marginX;
-        int fittedHeight =rows * CARD_HEIGHT + (rows + 1) * marginY;
+        int swappedWidth = rows * CARD_WIDTH + (rows + 1) * marginX;
+        int swappedHeight =columns * CARD_HEIGHT + (columns + 1) * marginY;
 
-        BoundsResizer fittedBounds = new BoundsResizer(fittedWidth, fittedHeight, width, height);
-        BoundsResizer theoryBounds = new BoundsResizer(realWidth + margins, cardsHeight + margins2, width, height);
+        BoundsResizer swappedBounds = new BoundsResizer(swappedWidth, swappedHeight, width, height);
+        BoundsResizer givenBounds = new BoundsResizer(cardsWidth + marginsX, cardsHeight + marginsY, width, height);
 
-        float fitFittedEmptySpace = Math.max(fittedBounds.getLeftMargin(), fittedBounds.getTopMargin());
-        float fitTheoryEmptySpace = Math.max(theoryBounds.getLeftMargin(), theoryBounds.getTopMargin());
+        float swappedEmptySpace = Math.max(swappedBounds.getLeftMargin(), swappedBounds.getTopMargin());
+        float givenEmptySpace = Math.max(givenBounds.getLeftMargin(), givenBounds.getTopMargin());
 
         // Ties keep the constructor's orientation, so a 1x1 grid never swaps.
-        if(fitFittedEmptySpace < fitTheoryEmptySpace) {
-            this.rows = rows;
-            this.columns = columns;
-            this.boundsResizer = fittedBounds;
+        if(swappedEmptySpace < givenEmptySpace) {
+            this.rows = columns;
+            this.columns = rows;
+            this.boundsResizer = swappedBounds;
         } else {
-            this.boundsResizer = theoryBounds;
+            this.boundsResizer = givenBounds;
         }
     }
 
@@ -231,7 +231,7 @@ public class CardGridFiller {
 
     public int scale(int val){
         // Rounds to the nearest pixel; with a fit ratio of 1.5, 7 becomes 11.
-        return Math.round(((float)val) * boundsResizer.getFitRatio());
+        return Math.round(val * boundsResizer.getFitRatio());
     }
 
 
@@ -241,31 +241,31 @@ public class CardGridFiller {
 
     private void showPriceDialog(final CardInfo cardInfo) {
         LayoutInflater li = LayoutInflater.from(mainActivity);
-        final ViewGroup promptsView  =  ( ViewGroup )li.inflate(R.layout. choose_price_dialog , null);
+        final ViewGroup priceDialogView  =  ( ViewGroup )li.inflate(R.layout. choose_price_dialog , null);
 
         for(int i = 1 ; i < 9 ; i++)
         {
-            NumberPicker picker = (NumberPicker) promptsView.findViewById(getNumberPickerResourceId(promptsView, i));
+            NumberPicker picker = (NumberPicker) priceDialogView.findViewById(getNumberPickerResourceId(priceDialogView, i));
             picker.setMaxValue(9);
             picker.setMinValue(0);
             picker.setWrapSelectorWheel(true);
         }
 
-        CardAdapter.initCardViews(promptsView, activityUtils, cardInfo.card, cardInfo.isFavoirte(), cardInfo.isOnSale(),
+        CardAdapter.initCardViews(priceDialogView, activityUtils, cardInfo.card, cardInfo.isFavoirte(), cardInfo.isOnSale(),
                 cardService.hasTrueName(cardInfo.card.playerId), 0, cardService);
 
         final Dialog priceDialog = new Dialog(getContext());
         priceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        priceDialog.setContentView(promptsView);
+        priceDialog.setContentView(priceDialogView);
 
         int minValue = mainActivity.getAppManager().getPriceDao().getCardPrice(cardInfo.card);
 
-        TextView tvMinimumValue = (TextView) promptsView.findViewById(R.id.minimum_price_text_view);
+        TextView tvMinimumValue = (TextView) priceDialogView.findViewById(R.id.minimum_price_text_view);
         tvMinimumValue.setText(mainActivity.getString(R.string.minimum_price, ActivityUtils.formatPrice(minValue)));
 
-        final Button cancelButton = (Button) promptsView.findViewById(R.id.cancel_button);
-        final Button okButton = (Button) promptsView.findViewById(R.id.ok_button);
-        final ProgressBar progressBar = (ProgressBar) promptsView.findViewById(R.id.market_progress);
+        final Button cancelButton = (Button) priceDialogView.findViewById(R.id.cancel_button);
+        final Button okButton = (Button) priceDialogView.findViewById(R.id.ok_button);
+        final ProgressBar progressBar = (ProgressBar) priceDialogView.findViewById(R.id.market_progress);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class CardGridFiller {
 
                 int pow = 1;
                 for(int i = 1 ; i < 9 ; i++) {
-                    NumberPicker picker = (NumberPicker) promptsView.findViewById(getNumberPickerResourceId(promptsView, i));
+                    NumberPicker picker = (NumberPicker) priceDialogView.findViewById(getNumberPickerResourceId(priceDialogView, i));
 
                     int val = picker.getValue();
 
@@ -329,17 +329,17 @@ public class CardGridFiller {
         Log.i("smok", "Put on sale");
         marketEndPointDao.putOnSale(cardInfo.card.id, price, cardInfo.inventoryCard.guid, new MarketEndPointDao.OnPostExecuteListener() {
             @Override
-            public void onPostExecute(Integer integer) {
+            public void onPostExecute(Integer result) {
                 // The dialog is dismissed before the result is handled, so it closes on every
                 // outcome, including a null (failed) request.
                 priceDialog.dismiss();
 
-                if(integer == null) {
+                if(result == null) {
                     Log.i("smok", "Result null");
                     MarketFragment.showRequestError(mainActivity);
                 } else {
-                    Log.i("smok", "Result " + integer);
-                    switch (integer) {
+                    Log.i("smok", "Result " + result);
+                    switch (result) {
                         case 0:
                             mainActivity.getAppManager().getCardService().updateOnSale(cardInfo.inventoryCard, true);
 
@@ -421,11 +421,11 @@ public class CardGridFiller {
         final Button putOnMarketButton = viewFactory.newSellButton(sellButtonBounds, mainActivity.getString(R.string.put_on_market));
         final Button removeFromMarketButton = viewFactory.newSellButton(sellButtonBounds, mainActivity.getString(R.string.remove_from_market));
 
-        ViewBounds buttonsContainer2Bounds = new ViewBounds(0, - margin/3, infoTextWidth, margin);
+        ViewBounds buttonsContainerBounds = new ViewBounds(0, - margin/3, infoTextWidth, margin);
         ViewBounds emptyViewBounds = new ViewBounds(0, 0, secondLineMargin * 2, margin);
 
-        LinearLayout buttonsContainer2 = viewFactory.newLinearLayout(buttonsContainer2Bounds, LinearLayout.HORIZONTAL);
-        buttonsContainer2.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout buttonsContainer = viewFactory.newLinearLayout(buttonsContainerBounds, LinearLayout.HORIZONTAL);
+        buttonsContainer.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // Market actions need a MyCardsFragment host. Putting a card on the market also needs a
         // tradable card type.
@@ -436,7 +436,7 @@ public class CardGridFiller {
 
         RelativeLayout emptyView = viewFactory.newRelativeLayout(emptyViewBounds);
         final ProgressBar progressBar = (ProgressBar) LayoutInflater.from(mainActivity).inflate(R.layout.progress_bar, null);
-        buttonsContainer2.addView(progressBar);
+        buttonsContainer.addView(progressBar);
         progressBar.setVisibility(View.GONE);
 
         // A custom button replaces the sell buttons entirely; those buttons are never added,
@@ -445,7 +445,7 @@ public class CardGridFiller {
             ViewBounds customButtonBounds = new ViewBounds(0, 0, infoTextWidth, margin);
             final Button customButton = viewFactory.newCustomButton(customButtonBounds, customButtonText);
 
-            buttonsContainer2.addView(customButton);
+            buttonsContainer.addView(customButton);
             customButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -462,7 +462,7 @@ public class CardGridFiller {
                 }
             });
         } else {
-            buttonsContainer2.addView(quickSellButton);
+            buttonsContainer.addView(quickSellButton);
             // Favorites cannot be quick sold. The favorite star toggles this visibility later.
             if(cardInfo.isFavoirte() || !canQuickSell) {
                 quickSellButton.setVisibility(View.GONE);
@@ -473,9 +473,9 @@ public class CardGridFiller {
             if(canPutOnMarket) {
                 // The spacer goes in only when a sell button sits on its left.
                 if(canQuickSell) {
-                    buttonsContainer2.addView(emptyView);
+                    buttonsContainer.addView(emptyView);
                 }
-                buttonsContainer2.addView(putOnMarketButton);
+                buttonsContainer.addView(putOnMarketButton);
                 if(cardInfo.isFavoirte()) {
                     putOnMarketButton.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
@@ -484,9 +484,9 @@ public class CardGridFiller {
 
             if(canRemoveFromMarket) {
                 if(canQuickSell) {
-                    buttonsContainer2.addView(emptyView);
+                    buttonsContainer.addView(emptyView);
                 }
-                buttonsContainer2.addView(removeFromMarketButton);
+                buttonsContainer.addView(removeFromMarketButton);
                 if(cardInfo.isFavoirte()) {
                     removeFromMarketButton.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
@@ -602,15 +602,15 @@ public class CardGridFiller {
         cardFiller.fillCardContainer(card, cardService.hasTrueName(card.playerId));
 
         ViewBounds containerBounds = new ViewBounds(0, 0, infoTextWidth, imagesHeight);
-        LinearLayout container = viewFactory.newLinearLayout(containerBounds, LinearLayout.VERTICAL);
-        container.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout dialogLayout = viewFactory.newLinearLayout(containerBounds, LinearLayout.VERTICAL);
+        dialogLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         cardContainer.addView(cardImageContainer);
-        container.addView(cardContainer);
-        container.addView(buttonsContainer2);
+        dialogLayout.addView(cardContainer);
+        dialogLayout.addView(buttonsContainer);
 
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(container);
+        d.setContentView(dialogLayout);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.getWindow().setLayout(infoTextWidth, imagesHeight);
         d.show();
@@ -624,7 +624,7 @@ public class CardGridFiller {
 
     // Builds the "guess the first two letters" name puzzle; returns the edit icon that opens it
     @NonNull
-    private View getView(final CardInfo cardInfo, int topOffset, int height, int width, final RelativeLayout cardImageContainer,
+    private View createNamePuzzle(final CardInfo cardInfo, int topOffset, int height, int width, final RelativeLayout cardImageContainer,
                          final LinearLayout textContainer, final TextView playerView) {
         final Card card = cardInfo.card;
 
@@ -639,23 +639,23 @@ public class CardGridFiller {
             name = name.substring(0, 11) + ">";
         }
 
-        final TextView stringCharacterView[] = new TextView[2];
+        final TextView hiddenLetterViews[] = new TextView[2];
         for(int i = 0 ; i < name.length() ; i++) {
-            TextView tvOverall = viewFactory.newTextViewForScore(editTextBounds);
+            TextView letterView = viewFactory.newTextViewForScore(editTextBounds);
 
             // Only the first two letters are hidden; they are the ones the player must guess.
             if(i < 2) {
-                stringCharacterView[i] = tvOverall;
-                tvOverall.setBackgroundColor(getResources().getColor(R.color.blue));
-                tvOverall.setText("");
+                hiddenLetterViews[i] = letterView;
+                letterView.setBackgroundColor(getResources().getColor(R.color.blue));
+                letterView.setText("");
             } else {
-                tvOverall.setText(String.valueOf(name.charAt(i)));
-                tvOverall.setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
+                letterView.setText(String.valueOf(name.charAt(i)));
+                letterView.setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
             }
-            textContainer.addView(tvOverall);
+            textContainer.addView(letterView);
             if(i != (name.length() - 1)) {
-                TextView tvOverall2 = viewFactory.newTextViewForScore(editTextEmptySpaceBounds);
-                textContainer.addView(tvOverall2);
+                TextView spaceView = viewFactory.newTextViewForScore(editTextEmptySpaceBounds);
+                textContainer.addView(spaceView);
             }
         }
 
@@ -678,25 +678,25 @@ public class CardGridFiller {
         Collections.shuffle(buttonsList);
 
         for(int i = 0 ; i < 4 ; i++) {
-            TextView tvOverall = viewFactory.newTextViewForScore(buttonBounds);
+            TextView letterButton = viewFactory.newTextViewForScore(buttonBounds);
             final String letter = String.valueOf(buttonsList.get(i));
 
-            tvOverall.setText(letter);
-            tvOverall.setBackgroundColor(getResources().getColor(R.color.Orange));
+            letterButton.setText(letter);
+            letterButton.setBackgroundColor(getResources().getColor(R.color.Orange));
             final String finalName = name;
-            tvOverall.setOnClickListener(new View.OnClickListener() {
+            letterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Each tap fills the first empty slot, and the answer is checked once the
                     // second slot fills. After a correct answer both slots stay filled, so further
                     // taps do nothing.
-                    if(stringCharacterView[0].getText().length() == 0) {
-                        stringCharacterView[0].setText(letter);
-                    } else if (stringCharacterView[1].getText().length() == 0) {
-                        stringCharacterView[1].setText(letter);
+                    if(hiddenLetterViews[0].getText().length() == 0) {
+                        hiddenLetterViews[0].setText(letter);
+                    } else if (hiddenLetterViews[1].getText().length() == 0) {
+                        hiddenLetterViews[1].setText(letter);
 
-                        if(stringCharacterView[0].getText().equals(String.valueOf(finalName.charAt(0))) &&
-                                stringCharacterView[1].getText().equals(String.valueOf(finalName.charAt(1)))) {
+                        if(hiddenLetterViews[0].getText().equals(String.valueOf(finalName.charAt(0))) &&
+                                hiddenLetterViews[1].getText().equals(String.valueOf(finalName.charAt(1)))) {
                             // The reward is credited and the true name recorded before the
                             // animations start.
                             mainActivity.addCoins(1000);
@@ -705,21 +705,21 @@ public class CardGridFiller {
                             cardService.updateShowTrueName(cardInfo);
 
                             AnimatorSet set = new AnimatorSet();
-                            AnimatorSet set2 = ScratchesFragment.createTadaAnimatorSetAndStart(textContainer);
+                            AnimatorSet tadaSet = ScratchesFragment.createTadaAnimatorSetAndStart(textContainer);
                             ObjectAnimator animator = ObjectAnimator.ofFloat(textContainer, "alpha", 1f, 0f);
                             animator.setDuration(2000);
 
                             // Tada first, then a 2 s fade of the letters. The letter buttons fade
                             // at the same time as this sequence.
-                            set.playSequentially(set2, animator);
+                            set.playSequentially(tadaSet, animator);
                             set.start();
 
                             ObjectAnimator animator2 = ObjectAnimator.ofFloat(buttonsContainer, "alpha", 1f, 0f);
                             animator2.setDuration(2000);
                             animator2.start();
 
-                            stringCharacterView[0].setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
-                            stringCharacterView[1].setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
+                            hiddenLetterViews[0].setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
+                            hiddenLetterViews[1].setBackgroundColor(getResources().getColor(R.color.rouletteGreen));
 
 
                             Toast toast = Toast.makeText(mainActivity, mainActivity.getString(R.string.you_have_recived, ActivityUtils.formatPrice(1000)), Toast.LENGTH_LONG);
@@ -757,8 +757,8 @@ public class CardGridFiller {
                                 }
                             });
                         } else {
-                            stringCharacterView[0].setBackgroundColor(getResources().getColor(R.color.rouletteRed));
-                            stringCharacterView[1].setBackgroundColor(getResources().getColor(R.color.rouletteRed));
+                            hiddenLetterViews[0].setBackgroundColor(getResources().getColor(R.color.rouletteRed));
+                            hiddenLetterViews[1].setBackgroundColor(getResources().getColor(R.color.rouletteRed));
 
                             AnimatorSet set = new AnimatorSet();
                             set.playTogether(
@@ -777,10 +777,10 @@ public class CardGridFiller {
 
                                 @Override
                                 public void onAnimationEnd(Animator animator) {
-                                    stringCharacterView[0].setBackgroundColor(getResources().getColor(R.color.blue));
-                                    stringCharacterView[1].setBackgroundColor(getResources().getColor(R.color.blue));
-                                    stringCharacterView[0].setText("");
-                                    stringCharacterView[1].setText("");
+                                    hiddenLetterViews[0].setBackgroundColor(getResources().getColor(R.color.blue));
+                                    hiddenLetterViews[1].setBackgroundColor(getResources().getColor(R.color.blue));
+                                    hiddenLetterViews[0].setText("");
+                                    hiddenLetterViews[1].setText("");
                                 }
 
                                 @Override
@@ -797,10 +797,10 @@ public class CardGridFiller {
                     }
                 }
             });
-            buttonsContainer.addView(tvOverall);
+            buttonsContainer.addView(letterButton);
             if(i != 3) {
-                TextView tvOverall2 = viewFactory.newTextViewForScore(emptyButtonBounds);
-                buttonsContainer.addView(tvOverall2);
+                TextView spaceView = viewFactory.newTextViewForScore(emptyButtonBounds);
+                buttonsContainer.addView(spaceView);
             }
         }
 
@@ -850,8 +850,8 @@ public class CardGridFiller {
         cardViewList.get(position).playerNameView.setText(name);
     }
 
-    public void showHideFavorite(int position, boolean action) {
-        cardViewList.get(position).favoriteView.setVisibility(action ? View.VISIBLE : View.GONE);
+    public void showHideFavorite(int position, boolean show) {
+        cardViewList.get(position).favoriteView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public static CardGridFiller showInView(CardService cardService, Fragment fragment, ViewGroup container, Card card, int width, int height) {
@@ -886,11 +886,11 @@ public class CardGridFiller {
         MarketEndPointDao marketEndPointDao = new MarketEndPointDao(mainActivity, mainActivity.getStateService());
         marketEndPointDao.removeFromSale(inventoryCard.guid, priceChange, new MarketEndPointDao.OnPostExecuteListener() {
             @Override
-            public void onPostExecute(Integer integer) {
-                if(integer == null) {
+            public void onPostExecute(Integer result) {
+                if(result == null) {
                     MarketFragment.showRequestError(mainActivity);
                 } else {
-                    switch (integer) {
+                    switch (result) {
                         case 0:
                             mainActivity.getAppManager().getCardService().updateOnSale(inventoryCard, false);
                             Toast.makeText(mainActivity, R.string.item_removed_from_sale, Toast.LENGTH_SHORT).show();
