@@ -107,7 +107,7 @@ public class SquadBuilderHelper {
      */
     public Drawable createCardDrawable(int width, int height) {
         Log.i("sb", "widht" + width + "height" + height);
-        int strokeWidth = (int) (height / 30);
+        int strokeWidth = height / 30;
         if (strokeWidth == 0) {
             strokeWidth = 1;
         }
@@ -151,7 +151,7 @@ public class SquadBuilderHelper {
      */
     public Drawable createPosDrawable(int width, int height) {
         Path path = new Path();
-        int strokeWidth = (int) (height / 20);
+        int strokeWidth = height / 20;
         if (strokeWidth == 0) {
             strokeWidth = 1;
         }
