@@ -125,18 +125,17 @@ public class SquadBuilderHelper {
         path.close();
 
         PathShape pathShape = new PathShape(path, width, height);
-        ShapeDrawable drawable1 = new ShapeDrawable(pathShape);
-        drawable1.getPaint().setColor(Color.parseColor("#336182"));
+        ShapeDrawable fill = new ShapeDrawable(pathShape);
+        fill.getPaint().setColor(Color.parseColor("#336182"));
 
-        ShapeDrawable drawable2 = new ShapeDrawable(pathShape);
-        drawable2.getPaint().setColor(Color.parseColor("#D4AF37"));
-        drawable2.getPaint().setStyle(Paint.Style.STROKE);
-        drawable2.getPaint().setAntiAlias(true);
-        drawable2.getPaint().setStrokeWidth(strokeWidth);
+        ShapeDrawable outline = new ShapeDrawable(pathShape);
+        outline.getPaint().setColor(Color.parseColor("#D4AF37"));
+        outline.getPaint().setStyle(Paint.Style.STROKE);
+        outline.getPaint().setAntiAlias(true);
+        outline.getPaint().setStrokeWidth(strokeWidth);
 
         // Both layers share one shape: the fill is drawn first and the outline on top of it.
-        Drawable[] arr = new Drawable[]{drawable1, drawable2};
-        LayerDrawable layerDrawable = new LayerDrawable(arr);
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{fill, outline});
         layerDrawable.setLayerInset(0, 0, 0, 0, 0);
         layerDrawable.setLayerInset(1, 0, 0, 0, 0);
         return layerDrawable;
@@ -165,17 +164,16 @@ public class SquadBuilderHelper {
 
 
         PathShape pathShape = new PathShape(path, width, height);
-        ShapeDrawable drawable1 = new ShapeDrawable(pathShape);
-        drawable1.getPaint().setColor(Color.BLACK);
+        ShapeDrawable fill = new ShapeDrawable(pathShape);
+        fill.getPaint().setColor(Color.BLACK);
 
-        ShapeDrawable drawable2 = new ShapeDrawable(pathShape);
-        drawable2.getPaint().setColor(Color.GRAY);
-        drawable2.getPaint().setStyle(Paint.Style.STROKE);
-        drawable2.getPaint().setAntiAlias(true);
-        drawable2.getPaint().setStrokeWidth(height / 10);
+        ShapeDrawable outline = new ShapeDrawable(pathShape);
+        outline.getPaint().setColor(Color.GRAY);
+        outline.getPaint().setStyle(Paint.Style.STROKE);
+        outline.getPaint().setAntiAlias(true);
+        outline.getPaint().setStrokeWidth(height / 10);
 
-        Drawable[] arr = new Drawable[]{drawable1, drawable2};
-        LayerDrawable layerDrawable = new LayerDrawable(arr);
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{fill, outline});
         layerDrawable.setLayerInset(0, 0, 0, 0, 0);
         // The outline layer is shifted 1 px in from the left.
         layerDrawable.setLayerInset(1, 1, 0, 0, 0);
@@ -191,8 +189,8 @@ public class SquadBuilderHelper {
 
         // The slot index advances even when an id has no inventory card. Each list position
         // therefore maps to the same slot, and unknown ids leave their slot empty.
-        for (Integer integer : inventoryCardsIds) {
-            InventoryCard inventoryCard = cardService.getInventoryCard(integer);
+        for (Integer inventoryId : inventoryCardsIds) {
+            InventoryCard inventoryCard = cardService.getInventoryCard(inventoryId);
             if (inventoryCard != null) {
                 SBCard sbCard = cardToSBCard(inventoryCard.card, inventoryCard.inventoryId);
                 squadBuilder.putCard(i, sbCard);
@@ -291,8 +289,8 @@ public class SquadBuilderHelper {
         List<CardLink> cardLinks = new ArrayList<>();
 
         for (SBPosition sbPosition : squadBuilder.getFormation().positions) {
-            for (Integer integer : sbPosition.links) {
-                int destPos = integer.intValue();
+            for (Integer link : sbPosition.links) {
+                int destPos = link.intValue();
                 // A link between two positions is kept only from the lower to the higher position
                 // number. A pair listed on both ends is therefore drawn once.
                 if (sbPosition.positionNum < destPos) {
@@ -309,8 +307,8 @@ public class SquadBuilderHelper {
             int fromPos = cardLink.fromPos - 1;
             int destPos = cardLink.toPos - 1;
 
-            View fromViewRaw = formationView.findViewById(posViews[fromPos]);
-            View destViewRaw = formationView.findViewById(posViews[destPos]);
+            View fromView = formationView.findViewById(posViews[fromPos]);
+            View destView = formationView.findViewById(posViews[destPos]);
             int linkChemistry = squadBuilder.getLinkChemistry(fromPos, destPos);
 
             CardLine cardLine = new CardLine();
@@ -329,11 +327,11 @@ public class SquadBuilderHelper {
 
             // Each line joins the centres of the two position slots, taken as the slot's left or
             // top edge plus half of its size.
-            cardLine.x1 = (int) fromViewRaw.getX() + fromViewRaw.getWidth() / 2;
-            cardLine.x2 = (int) destViewRaw.getX() + destViewRaw.getWidth() / 2;
+            cardLine.x1 = (int) fromView.getX() + fromView.getWidth() / 2;
+            cardLine.x2 = (int) destView.getX() + destView.getWidth() / 2;
 
-            cardLine.y1 = (int) fromViewRaw.getY() + fromViewRaw.getHeight() / 2;
-            cardLine.y2 = (int) destViewRaw.getY() + destViewRaw.getHeight() / 2;
+            cardLine.y1 = (int) fromView.getY() + fromView.getHeight() / 2;
+            cardLine.y2 = (int) destView.getY() + destView.getHeight() / 2;
 
             cardLines.add(cardLine);
         }
@@ -343,8 +341,8 @@ public class SquadBuilderHelper {
     }
 
 
-    public ViewGroup createCardView(SBCard sbCard, Integer chemistry, LayoutInflater inflater, ViewGroup raw) {
-        ViewGroup cardView = (ViewGroup) inflater.inflate(R.layout.sb_card, raw, false);
+    public ViewGroup createCardView(SBCard sbCard, Integer chemistry, LayoutInflater inflater, ViewGroup parent) {
+        ViewGroup cardView = (ViewGroup) inflater.inflate(R.layout.sb_card, parent, false);
         TextView name = cardView.findViewById(R.id.name);
         TextView league = cardView.findViewById(R.id.league);
         TextView club = cardView.findViewById(R.id.club);
@@ -359,7 +357,7 @@ public class SquadBuilderHelper {
         if (sbCard != null) {
             name.setText(sbCard.getPlayerName());
 
-            String mPosition = sbCard.getPosition();
+            String cardPosition = sbCard.getPosition();
             PackViewFactory.getColorForCardType(sbCard.getCardType());
             // Name and chemistry text use the card-name colour. League, club and rating use the
             // overall colour, and the position has its own colour, all chosen by card type.
@@ -371,7 +369,7 @@ public class SquadBuilderHelper {
             club.setText(sbCard.getClubCode());
             club.setTextColor(overallColor);
 
-            position.setText(String.valueOf(mPosition));
+            position.setText(String.valueOf(cardPosition));
             position.setTextColor(positionColor);
             // With a null chemistry, the chemistry text keeps what the inflated layout shows.
             if(chemistry!=null)
@@ -476,10 +474,9 @@ public class SquadBuilderHelper {
         // already show.
         for (int i = 0; i < 11; i++) {
 
-            int id = cardViews[i];
-            View r = container.findViewById(id);
+            View cardSlot = container.findViewById(cardViews[i]);
 
-            TextView chemistryView = (TextView) r.findViewById(R.id.chemistry);
+            TextView chemistryView = (TextView) cardSlot.findViewById(R.id.chemistry);
 
             if (chemistryView != null && squadBuilder.hasCardAtIndex(i)) {
                 chemistryView.setText(String.valueOf(squadBuilder.getPlayerChemistry(i)));
@@ -489,19 +486,18 @@ public class SquadBuilderHelper {
 
         for (int i = 0; i < 11; i++) {
 
-            int in = posViews[i];
-            ViewGroup v = container.findViewById(in);
+            ViewGroup posSlot = container.findViewById(posViews[i]);
 
             // Child 0 is the badge TextView that initPosView adds. This pass must come after those
             // posted initPosView calls have run.
-            TextView textView1 = (TextView) v.getChildAt(0);
+            TextView posText = (TextView) posSlot.getChildAt(0);
 
-            textView1.setTextColor(getPositionColor(i));
+            posText.setTextColor(getPositionColor(i));
         }
     }
 
 
-    private void initPosView(int i, Drawable backgroundDrawable, ViewGroup v) {
+    private void initPosView(int i, Drawable backgroundDrawable, ViewGroup posSlot) {
         TextView posText = new TextView(mainActivity);
         posText.setGravity(Gravity.CENTER);
         posText.setTextColor(getPositionColor(i));
@@ -510,8 +506,8 @@ public class SquadBuilderHelper {
         posText.setBackgroundDrawable(backgroundDrawable);
         // Text size is in pixels at 40% of the slot height, so a 50 px slot gets 20 px text. The
         // slot must already be measured, which is why this is called from a post.
-        posText.setTextSize(TypedValue.COMPLEX_UNIT_PX, v.getHeight() * 0.4f);
-        v.addView(posText);
+        posText.setTextSize(TypedValue.COMPLEX_UNIT_PX, posSlot.getHeight() * 0.4f);
+        posSlot.addView(posText);
     }
 
     private void drawChemistryAndOverall(int chemistry, int overall) {
@@ -563,15 +559,15 @@ public class SquadBuilderHelper {
     /**
      * Shortcut with no mask and no true names.
      */
-    public SquadBuilder changeFormation(String formationName, View formationView, CardOnClickListener cardOnClickListener2, List<Integer> inventoryCardsIds, boolean draft) {
-        return changeFormation(formationName, formationView, cardOnClickListener2, inventoryCardsIds, draft, null, false);
+    public SquadBuilder changeFormation(String formationName, View formationView, CardOnClickListener cardOnClickListener, List<Integer> inventoryCardsIds, boolean draft) {
+        return changeFormation(formationName, formationView, cardOnClickListener, inventoryCardsIds, draft, null, false);
     }
 
     /**
      * Shortcut with no mask.
      */
-    public SquadBuilder changeFormation(String formationName, View formationView, CardOnClickListener cardOnClickListener2, List<Integer> inventoryCardsIds, boolean draft, boolean trueNames) {
-        return changeFormation(formationName, formationView, cardOnClickListener2, inventoryCardsIds, draft, null, trueNames);
+    public SquadBuilder changeFormation(String formationName, View formationView, CardOnClickListener cardOnClickListener, List<Integer> inventoryCardsIds, boolean draft, boolean trueNames) {
+        return changeFormation(formationName, formationView, cardOnClickListener, inventoryCardsIds, draft, null, trueNames);
     }
 
     public SquadBuilder changeFormation(String formationName, View formationView, CardOnClickListener cardOnClickListener, List<Integer> inventoryCardsIds, boolean draft, List<Integer> mask, boolean trueNames) {
@@ -599,14 +595,14 @@ public class SquadBuilderHelper {
         // indices below posViews.length (11).
         for (int i = 0; i < cardViews.length; i++) {
             final int index = i;
-            final ViewGroup r = (ViewGroup) formationView.findViewById(cardViews[index]);
+            final ViewGroup cardSlot = (ViewGroup) formationView.findViewById(cardViews[index]);
 
 
             // A formation layout can hold fewer than 23 card slots. A missing slot gets no click
             // listener and no card view.
-            if (r != null) {
+            if (cardSlot != null) {
 
-                r.setOnClickListener(new View.OnClickListener() {
+                cardSlot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         cardOnClickListener.cardClicked(index);
@@ -616,7 +612,7 @@ public class SquadBuilderHelper {
                 // The card is built after layout so that an empty slot's outline is drawn at the
                 // slot's measured size. Clearing the slot first keeps repeated formation changes
                 // from stacking old cards under new ones.
-                r.post(new Runnable() {
+                cardSlot.post(new Runnable() {
                     @Override
                     public void run() {
 
@@ -627,18 +623,18 @@ public class SquadBuilderHelper {
                             chemistry = squadBuilder.getPlayerChemistry(index);
                         }
 
-                        ViewGroup v = createCardView(sbCard, chemistry, inflater, r);
+                        ViewGroup cardView = createCardView(sbCard, chemistry, inflater, cardSlot);
                         // Mask value 2 marks a rejected card, 3 an accepted one
                         if (mask != null && mask.get(index).equals(2)) {
-                            View m = v.findViewById(R.id.mask);
-                            m.setBackgroundResource(R.drawable.red_cross2);
+                            View maskView = cardView.findViewById(R.id.mask);
+                            maskView.setBackgroundResource(R.drawable.red_cross2);
                         } else if (mask != null && mask.get(index).equals(3)) {
-                            View m = v.findViewById(R.id.mask);
-                            m.setBackgroundResource(R.drawable.green_cross);
+                            View maskView = cardView.findViewById(R.id.mask);
+                            maskView.setBackgroundResource(R.drawable.green_cross);
                         }
 
-                        r.removeAllViews();
-                        r.addView(v);
+                        cardSlot.removeAllViews();
+                        cardSlot.addView(cardView);
 
                     }
                 });
@@ -647,12 +643,12 @@ public class SquadBuilderHelper {
 
 
             if (i < posViews.length) {
-                final ViewGroup v = (ViewGroup) formationView.findViewById(posViews[i]);
+                final ViewGroup posSlot = (ViewGroup) formationView.findViewById(posViews[i]);
 
-                v.post(new Runnable() {
+                posSlot.post(new Runnable() {
                     @Override
                     public void run() {
-                        initPosView(index, backgroundDrawable, v);
+                        initPosView(index, backgroundDrawable, posSlot);
                     }
                 });
             }
@@ -671,13 +667,13 @@ public class SquadBuilderHelper {
     }
 
     public void createEmptyCard(int i, View formationView) {
-        final ViewGroup r = (ViewGroup) formationView.findViewById(cardViews[i]);
+        final ViewGroup cardSlot = (ViewGroup) formationView.findViewById(cardViews[i]);
         SBCard sbCard = squadBuilder.getCardAt(i);
         // The chemistry lookup here is not limited to the first eleven indices. The new view is
         // appended without clearing the slot.
         int chemistry = squadBuilder.getPlayerChemistry(i);
-        ViewGroup newChild = createCardView(sbCard, chemistry, inflater, r);
-        r.addView(newChild);
+        ViewGroup newChild = createCardView(sbCard, chemistry, inflater, cardSlot);
+        cardSlot.addView(newChild);
     }
 
     /**
@@ -685,31 +681,31 @@ public class SquadBuilderHelper {
      * starting eleven.
      */
     public void addAndCreateCard(int index, View formationView, SBCard sbCard) {
-        final ViewGroup r = (ViewGroup) formationView.findViewById(cardViews[index]);
+        final ViewGroup cardSlot = (ViewGroup) formationView.findViewById(cardViews[index]);
 
         Integer chemistry = null;
         if (index < 11) {
             chemistry = squadBuilder.getPlayerChemistry(index);
         }
 
-        ViewGroup newChild = createCardView(sbCard, chemistry, inflater, r);
+        ViewGroup newChild = createCardView(sbCard, chemistry, inflater, cardSlot);
 
-        r.removeAllViews();
-        r.addView(newChild);
+        cardSlot.removeAllViews();
+        cardSlot.addView(newChild);
     }
 
     public void addAndCreateEmptyBronzeCard(int index, View formationView) {
-        final ViewGroup r = (ViewGroup) formationView.findViewById(cardViews[index]);
+        final ViewGroup cardSlot = (ViewGroup) formationView.findViewById(cardViews[index]);
 
         Integer chemistry = null;
         if (index < 11) {
             chemistry = squadBuilder.getPlayerChemistry(index);
         }
 
-        ViewGroup newChild = createEmptyBronzeCardView(inflater, r);
+        ViewGroup newChild = createEmptyBronzeCardView(inflater, cardSlot);
 
-        r.removeAllViews();
-        r.addView(newChild);
+        cardSlot.removeAllViews();
+        cardSlot.addView(newChild);
     }
 
     /**
