@@ -639,14 +639,14 @@ public class SBCManager {
      * name shown is the short code alone. Chemistry is fixed at 95, so only the rating varies per
      * club.
      */
-    private void addQuaresmaDetailSBC(Map<String, SquadBuilderChallange> result, String code, int miRating, int teamId) {
+    private void addQuaresmaDetailSBC(Map<String, SquadBuilderChallange> result, String code, int minRating, int teamId) {
         SquadBuilderChallange challange = new SquadBuilderChallange();
         challange.code = "quaresma" + code;
         challange.rewardPlayerId = null;
         challange.flagResId = R.drawable.tur;
         challange.requirements = new ArrayList<>();
         challange.requirements.add(new ExactlyTeamRequirement(code, teamId));
-        challange.requirements.add(new MinTeamRatingRequirement(miRating));
+        challange.requirements.add(new MinTeamRatingRequirement(minRating));
         challange.requirements.add(new MinTeamChemistryRequirement(95));
         challange.name = code;
         challange.formation = null;
@@ -753,14 +753,14 @@ public class SBCManager {
         result.put(challange.code, challange);
     }
 
-    private void addGignacDetailSBC(Map<String, SquadBuilderChallange> result, String code, int miRating, int teamId) {
+    private void addGignacDetailSBC(Map<String, SquadBuilderChallange> result, String code, int minRating, int teamId) {
         SquadBuilderChallange challange = new SquadBuilderChallange();
         challange.code = "gignac" + code;
         challange.rewardPlayerId = null;
         challange.flagResId = R.drawable.mex;
         challange.requirements = new ArrayList<>();
         challange.requirements.add(new ExactlyTeamRequirement(code, teamId));
-        challange.requirements.add(new MinTeamRatingRequirement(miRating));
+        challange.requirements.add(new MinTeamRatingRequirement(minRating));
         challange.requirements.add(new MinTeamChemistryRequirement(95));
         challange.name = code;
         challange.formation = null;
@@ -768,14 +768,14 @@ public class SBCManager {
         result.put(challange.code, challange);
     }
 
-    private void addCasillasDetailSBC(Map<String, SquadBuilderChallange> result, String code, int miRating, int teamId) {
+    private void addCasillasDetailSBC(Map<String, SquadBuilderChallange> result, String code, int minRating, int teamId) {
         SquadBuilderChallange challange = new SquadBuilderChallange();
         challange.code = "casillas" + code;
         challange.rewardPlayerId = null;
         challange.flagResId = R.drawable.por;
         challange.requirements = new ArrayList<>();
         challange.requirements.add(new ExactlyTeamRequirement(code, teamId));
-        challange.requirements.add(new MinTeamRatingRequirement(miRating));
+        challange.requirements.add(new MinTeamRatingRequirement(minRating));
         challange.requirements.add(new MinTeamChemistryRequirement(95));
         challange.name = code;
         challange.formation = null;
@@ -783,14 +783,14 @@ public class SBCManager {
         result.put(challange.code, challange);
     }
 
-    private void addPromesDetailSBC(Map<String, SquadBuilderChallange> result, String code, int miRating, int teamId) {
+    private void addPromesDetailSBC(Map<String, SquadBuilderChallange> result, String code, int minRating, int teamId) {
         SquadBuilderChallange challange = new SquadBuilderChallange();
         challange.code = "promes" + code;
         challange.rewardPlayerId = null;
         challange.flagResId = R.drawable.rus;
         challange.requirements = new ArrayList<>();
         challange.requirements.add(new ExactlyTeamRequirement(code, teamId));
-        challange.requirements.add(new MinTeamRatingRequirement(miRating));
+        challange.requirements.add(new MinTeamRatingRequirement(minRating));
         challange.requirements.add(new MinTeamChemistryRequirement(95));
         challange.name = code;
         challange.formation = null;
@@ -904,14 +904,14 @@ public class SBCManager {
         result.put(challange.code, challange);
     }
 
-    private void addDeYounesSBC(Map<String, SquadBuilderChallange> result, String code, int miRating, int teamId) {
+    private void addDeYounesSBC(Map<String, SquadBuilderChallange> result, String code, int minRating, int teamId) {
         SquadBuilderChallange challange = new SquadBuilderChallange();
         challange.code = "younes" + code;
         challange.rewardPlayerId = null;
         challange.flagResId = R.drawable.hol;
         challange.requirements = new ArrayList<>();
         challange.requirements.add(new ExactlyTeamRequirement(code, teamId));
-        challange.requirements.add(new MinTeamRatingRequirement(miRating));
+        challange.requirements.add(new MinTeamRatingRequirement(minRating));
         challange.requirements.add(new MinTeamChemistryRequirement(95));
         challange.name = code;
         challange.formation = null;
@@ -1049,14 +1049,14 @@ public class SBCManager {
         result.put(challange.code, challange);
     }
 
-    private void addMooreSBC(Map<String, SquadBuilderChallange> result, String code, int miRating, int teamId) {
+    private void addMooreSBC(Map<String, SquadBuilderChallange> result, String code, int minRating, int teamId) {
         SquadBuilderChallange challange = new SquadBuilderChallange();
         challange.code = "moore" + code;
         challange.rewardPlayerId = null;
         challange.flagResId = R.drawable.eng;
         challange.requirements = new ArrayList<>();
         challange.requirements.add(new ExactlyTeamRequirement(code, teamId));
-        challange.requirements.add(new MinTeamRatingRequirement(miRating));
+        challange.requirements.add(new MinTeamRatingRequirement(minRating));
         challange.requirements.add(new MinTeamChemistryRequirement(95));
         challange.name = code;
         challange.formation = null;
