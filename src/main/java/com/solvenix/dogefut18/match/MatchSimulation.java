@@ -53,8 +53,8 @@ public class MatchSimulation {
 		int i=0;
 
 		for (Integer cardId : player.players) {
-			Card c = cardDao.findById(cardId);
-			squadBuilder.putCard(i, AppManagerHelper.cardToSBCard(clubDao,leagueDao,c,0,true));
+			Card card = cardDao.findById(cardId);
+			squadBuilder.putCard(i, AppManagerHelper.cardToSBCard(clubDao,leagueDao,card,0,true));
 			i++;
 		}
 
@@ -66,34 +66,34 @@ public class MatchSimulation {
 		return teamSquad;
 	}
 
-	private TeamSquad matchSquadToTeamSquad(MatchSquad myMatchSquad) {
-		return matchSquadToTeamSquad(myMatchSquad, formationDao, cardDao, clubDao, leagueDao);
+	private TeamSquad matchSquadToTeamSquad(MatchSquad matchSquad) {
+		return matchSquadToTeamSquad(matchSquad, formationDao, cardDao, clubDao, leagueDao);
 	}
 
 	/**
 	 * Cards go into slots in list order. An id that cardDao cannot find leaves that slot null
 	 * instead of failing. localImgUrl is carried over only on this path.
 	 */
-	public static TeamSquad matchSquadToTeamSquad(MatchSquad myMatchSquad, FormationDao formationDao, CardDao cardDao, ClubDao clubDao, LeagueDao leagueDao) {
+	public static TeamSquad matchSquadToTeamSquad(MatchSquad matchSquad, FormationDao formationDao, CardDao cardDao, ClubDao clubDao, LeagueDao leagueDao) {
 		TeamSquad teamSquad = new TeamSquad();
-		teamSquad.avatarUrl = myMatchSquad.avatarUrl;
-		teamSquad.localImgUrl = myMatchSquad.localImgUrl;
+		teamSquad.avatarUrl = matchSquad.avatarUrl;
+		teamSquad.localImgUrl = matchSquad.localImgUrl;
 
-		SBFormation sbFormation = formationDao.get(myMatchSquad.formation);
+		SBFormation sbFormation = formationDao.get(matchSquad.formation);
 		SquadBuilder squadBuilder = new SquadBuilder(sbFormation, false);
 
 		int i=0;
 
-		for (Integer cardId : myMatchSquad.players) {
-			Card c = cardDao.findById(cardId);
-			SBCard sbCard = c != null ? AppManagerHelper.cardToSBCard(clubDao,leagueDao,c,0,true) : null;
+		for (Integer cardId : matchSquad.players) {
+			Card card = cardDao.findById(cardId);
+			SBCard sbCard = card != null ? AppManagerHelper.cardToSBCard(clubDao,leagueDao,card,0,true) : null;
 			squadBuilder.putCard(i, sbCard);
 			i++;
 		}
 
 		teamSquad.formation = sbFormation;
 		teamSquad.squadBuilder = squadBuilder;
-		teamSquad.teamName = myMatchSquad.teamName;
+		teamSquad.teamName = matchSquad.teamName;
 
 		return teamSquad;
 	}
