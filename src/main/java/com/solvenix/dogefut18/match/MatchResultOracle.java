@@ -60,13 +60,13 @@ public class MatchResultOracle {
 		// The margin drawn is 1 to 6, so getScore never yields a draw.
 		int winDiff = calcGoalDifference(r, diff, won);
 		
-		int minGoals10 = calcLoserGoals(r);
-		int maxGoals = minGoals10+winDiff;
+		int loserGoals = calcLoserGoals(r);
+		int winnerGoals = loserGoals+winDiff;
 
 		if(won^swap) {
-			return new Score(maxGoals, minGoals10);
+			return new Score(winnerGoals, loserGoals);
 		}else{
-			return new Score(minGoals10, maxGoals);
+			return new Score(loserGoals, winnerGoals);
 		}	
 	}
 
