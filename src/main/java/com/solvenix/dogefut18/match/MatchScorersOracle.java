@@ -35,13 +35,13 @@ public class MatchScorersOracle {
                 return true;
             }
 
-            for (Integer integer : myGoals.keySet()) {
-                if(integer > 90){
+            for (Integer minute : myGoals.keySet()) {
+                if(minute > 90){
                     return true;
                 }
             }
-            for (Integer integer : opponentGoals.keySet()) {
-                if(integer > 90){
+            for (Integer minute : opponentGoals.keySet()) {
+                if(minute > 90){
                     return true;
                 }
             }
@@ -118,15 +118,15 @@ public class MatchScorersOracle {
         if(regularGoals == -1){
             regularGoals = goals;
         }
-        Map<Integer,SBCard> map = new HashMap<Integer, SBCard>();
+        Map<Integer,SBCard> scorers = new HashMap<Integer, SBCard>();
         for (int i = 0; i < regularGoals; i++) {
             Integer time;
             // Retries until the minute is free, so a side can have at most 90 regular-time goals
             // and 30 in extra time.
             do {
                 time = getRandomMinute(r);
-            } while(map.containsKey(time));
-            map.put(time,getGoalScorer(r,squadBuilder));
+            } while(scorers.containsKey(time));
+            scorers.put(time,getGoalScorer(r,squadBuilder));
         }
         for (int i = 0; i < goals-regularGoals; i++) {
             Integer time;
@@ -134,10 +134,10 @@ public class MatchScorersOracle {
                 // Maps minutes 1 to 90 onto 91 to 120. For example, 1 becomes 91 and 90 becomes
                 // 120.
                 time = (getRandomMinute(r)-1)/3+91;
-            } while(map.containsKey(time));
-            map.put(time,getGoalScorer(r,squadBuilder));
+            } while(scorers.containsKey(time));
+            scorers.put(time,getGoalScorer(r,squadBuilder));
         }
-        return map;
+        return scorers;
     }
 
     /**
