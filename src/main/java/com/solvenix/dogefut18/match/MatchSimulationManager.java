@@ -54,7 +54,7 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 	private String myId = null;
 
 	// Participant ID of the opponent
-	private String secondTraderId = null;
+	private String opponentId = null;
 
 	private MainActivity activity;
 
@@ -68,48 +68,48 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 	private Participant currentParticipant;
 
 	@Override
-	public void onLeftRoom(int arg0, String arg1) {
+	public void onLeftRoom(int statusCode, String roomId) {
 	}
 
 	@Override
-	public void onP2PConnected(String arg0) {
+	public void onP2PConnected(String participantId) {
 	}
 
 	@Override
-	public void onP2PDisconnected(String arg0) {
+	public void onP2PDisconnected(String participantId) {
 	}
 
 	@Override
-	public void onPeerDeclined(com.google.android.gms.games.multiplayer.realtime.Room arg0, List<String> arg1) {
+	public void onPeerDeclined(com.google.android.gms.games.multiplayer.realtime.Room room, List<String> participantIds) {
 	}
 
 	@Override
-	public void onPeerInvitedToRoom(com.google.android.gms.games.multiplayer.realtime.Room arg0, List<String> arg1) {
+	public void onPeerInvitedToRoom(com.google.android.gms.games.multiplayer.realtime.Room room, List<String> participantIds) {
 	}
 
 	@Override
-	public void onPeerJoined(Room arg0, List<String> arg1) {
+	public void onPeerJoined(Room room, List<String> participantIds) {
 	}
 
 	@Override
-	public void onPeerLeft(Room arg0, List<String> arg1) {
+	public void onPeerLeft(Room room, List<String> participantIds) {
 	}
 
 
 	@Override
-	public void onPeersConnected(Room arg0, List<String> arg1) {
+	public void onPeersConnected(Room room, List<String> participantIds) {
 	}
 
 	@Override
-	public void onPeersDisconnected(Room arg0, List<String> arg1) {
+	public void onPeersDisconnected(Room room, List<String> participantIds) {
 	}
 
 	@Override
-	public void onRoomAutoMatching(Room arg0) {
+	public void onRoomAutoMatching(Room room) {
 	}
 
 	@Override
-	public void onRoomConnecting(Room arg0) {
+	public void onRoomConnecting(Room room) {
 	}
 
 	/**
@@ -124,8 +124,7 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 		ByteBuffer wrapped = ByteBuffer.wrap(buf); // big-endian by default
 
 		List<Integer> squad = new ArrayList<Integer>();
-		MainActivity activity = this.activity;
-		int seedFromFirst = wrapped.getInt();
+		int opponentSeed = wrapped.getInt();
 
 		String formation;
 		int formationSize = wrapped.getInt();
@@ -144,21 +143,21 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 		Log.i(TAG, "Formation " + formation);
 
 		while (wrapped.hasRemaining()) {
-			int skinId = wrapped.getInt();
-			Card c = activity.getAppManager().getCardDao().findById(skinId);
+			int cardId = wrapped.getInt();
+			Card card = activity.getAppManager().getCardDao().findById(cardId);
 			// A single unknown card id abandons the whole match and leaves the room.
-			if(c == null){
+			if(card == null){
 				handleCardNotFound(activity);
 				return;
 			}
-			Log.i(TAG, "Skin " + skinId);
-			squad.add(c.id);
+			Log.i(TAG, "Skin " + cardId);
+			squad.add(card.id);
 		}
 		MatchSquad opponentMatchSquad = new MatchSquad();
 		// Falls back to an empty avatar and the name "Opponent" if no participant was recorded.
-		opponentMatchSquad.avatarUrl = secondParticipant == null ? "": secondParticipant.getIconImageUrl();
+		opponentMatchSquad.avatarUrl = opponent == null ? "": opponent.getIconImageUrl();
 		opponentMatchSquad.players = squad;
-		opponentMatchSquad.teamName = secondParticipant == null ? "Opponent" : secondParticipant.getDisplayName();
+		opponentMatchSquad.teamName = opponent == null ? "Opponent" : opponent.getDisplayName();
 		opponentMatchSquad.formation = formation;
 		activity.matchSquad = matchSquad;
 		// A squad that arrives before ours went out: ours is sent now, so the opponent gets the
@@ -167,7 +166,7 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 		if (!squadSent) {
 			startGame();
 		}
-		this.onMatchStartedListener.startMatch(matchSquad,opponentMatchSquad,seed + seedFromFirst);
+		this.onMatchStartedListener.startMatch(matchSquad,opponentMatchSquad,seed + opponentSeed);
 	}
 
 	public void handleCardNotFound(MainActivity activity){
@@ -180,7 +179,7 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 		squadSent = true;
 		seed = activity.rand.nextInt();
 		Log.i(TAG,"send skins");
-		Log.i(TAG,"secondTraderId: "+secondTraderId);
+		Log.i(TAG,"secondTraderId: "+opponentId);
 		String formation = matchSquad.formation;
 
 		// Size is 8 bytes for the two ints, 2 per formation char and 4 per card id. For example, 5
@@ -192,10 +191,10 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 		for(int i=0; i<formation.length(); i++){
 			wrapped.putChar(formation.charAt(i));
 		}
-		for (Integer skinId : matchSquad.players) {
-			wrapped.putInt(skinId);
+		for (Integer cardId : matchSquad.players) {
+			wrapped.putInt(cardId);
 		}
-		Log.i(TAG, "Send to:" + secondTraderId);
+		Log.i(TAG, "Send to:" + opponentId);
 		Games.RealTimeMultiplayer.sendReliableMessage(activity.mGoogleApiClient ,new RealTimeMultiplayer.ReliableMessageSentCallback() {
 			@Override
 			public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId) {
@@ -211,16 +210,16 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 							if(roomId != null) {
 								Games.RealTimeMultiplayer.sendReliableMessage(activity.mGoogleApiClient, null, wrapped
 										.array(),
-										roomId, secondTraderId);
+										roomId, opponentId);
 							}
 						}
 					}, 1000);
 				}
 			}}, wrapped.array(),
-		roomId, secondTraderId);
+		roomId, opponentId);
 	}
 
-	private Participant secondParticipant;
+	private Participant opponent;
 
 	/**
 	 * Expects exactly two participants and takes whichever one is not me as the opponent.
@@ -233,14 +232,14 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 		List<Participant> participants = room.getParticipants();
 		myId = room.getParticipantId(Games.Players.getCurrentPlayerId(activity.mGoogleApiClient));
 		if(myId.equals(participants.get(0).getParticipantId())){
-			secondParticipant = participants.get(1);
+			opponent = participants.get(1);
 			currentParticipant = participants.get(0);
 		}else{
-			secondParticipant = participants.get(0);
+			opponent = participants.get(0);
 			currentParticipant = participants.get(1);
 		}
 
-		secondTraderId = secondParticipant.getParticipantId();
+		opponentId = opponent.getParticipantId();
 		// Keeps a room id already set by onRoomCreated.
 		if (roomId == null) {
 			roomId = room.getRoomId();
@@ -255,7 +254,7 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 	public void onDisconnectedFromRoom(Room room) {
 		Log.d(TAG, "Disconnected.");
 		// Cleared first so leaveGameRoom skips leave() for a room already disconnected. That also
-		// leaves myId and secondTraderId as they were.
+		// leaves myId and opponentId as they were.
 		roomId = null;
 
 		leaveGameRoom();
@@ -274,7 +273,7 @@ public class MatchSimulationManager implements RoomUpdateListener, RealTimeMessa
 			Games.RealTimeMultiplayer.leave(activity.mGoogleApiClient, this, roomId);
 			roomId = null;
 			myId = null;
-			secondTraderId = null;
+			opponentId = null;
 		}
 	}
 
