@@ -53,12 +53,12 @@ public class MissionsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewGroup gridView;
+        final ViewGroup cardView;
 
         if (convertView == null) {
-            gridView = (ViewGroup) inflater.inflate(R.layout.grid_view_card_elem, parent, false);
+            cardView = (ViewGroup) inflater.inflate(R.layout.grid_view_card_elem, parent, false);
         } else {
-            gridView = (ViewGroup) convertView;
+            cardView = (ViewGroup) convertView;
         }
         ActivityUtils activityUtils = new ActivityUtils(activity);
 
@@ -67,24 +67,24 @@ public class MissionsAdapter extends BaseAdapter {
         // Every reward id must resolve to a card, because the result is dereferenced without a
         // check.
         Card card = cardService.getCardDao().findById(mission.rewardPlayerId);
-        CardAdapter.initCardViews(gridView, activityUtils,
+        CardAdapter.initCardViews(cardView, activityUtils,
                 card, false, false, cardService.hasTrueName(card.playerId), 0, cardService);
 
         StateService stateService = activity.getAppManager().getStateService();
-        TextView doneTextView = (TextView) gridView.findViewById(R.id.done_text_view);
+        TextView doneTextView = (TextView) cardView.findViewById(R.id.done_text_view);
         boolean isFinished = stateService.isMissionFinished(mission.code);
-        boolean doActiveText = mission.code.equals(stateService.getCurrentMission());
+        boolean isActive = mission.code.equals(stateService.getCurrentMission());
         // Finished takes precedence over active. Each branch sets the visibility because recycled
         // cells keep the previous state; INVISIBLE keeps the label's space.
         if (isFinished) {
             doneTextView.setText(R.string.done);
             doneTextView.setVisibility(View.VISIBLE);
-        } else if (doActiveText) {
+        } else if (isActive) {
             doneTextView.setText(R.string.active);
             doneTextView.setVisibility(View.VISIBLE);
         } else {
             doneTextView.setVisibility(View.INVISIBLE);
         }
-        return gridView;
+        return cardView;
     }
 }
