@@ -76,8 +76,8 @@ public class MissionFragment extends Fragment {
 
         StateService stateService = appManager.getStateService();
         boolean lsCodeUsed = stateService.wasCodeUsed("DEVPRO18");
-        MissionManager missionService = new MissionManager();
-        missions = missionService.getMissions(lsCodeUsed);
+        MissionManager missionManager = new MissionManager();
+        missions = missionManager.getMissions(lsCodeUsed);
 
         refreshGrid();
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,8 +108,8 @@ public class MissionFragment extends Fragment {
     public void showMissionRequirementsDialog(final Mission mission) {
         View promptsView = LayoutInflater.from(mainActivity).inflate(R.layout.mission_requirements_layout, null);
 
-        final AlertDialog scoreDialog = new AlertDialog.Builder(mainActivity).create();
-        scoreDialog.setView(promptsView);
+        final AlertDialog requirementsDialog = new AlertDialog.Builder(mainActivity).create();
+        requirementsDialog.setView(promptsView);
 
         int width = (int) mainActivity.getResources().getDimension(R.dimen.sbc_card_width);
         int height = (int) mainActivity.getResources().getDimension(R.dimen.sbc_card_height);
@@ -139,13 +139,13 @@ public class MissionFragment extends Fragment {
         boolean everyReqFulfilled = true;
         for (int i = 0; i < reqIds.length; i++) {
 
-            ViewGroup missionRequrementView = promptsView.findViewById(reqIds[i]);
+            ViewGroup requirementView = promptsView.findViewById(reqIds[i]);
             MissionRequirement missionRequirement = mission.missionItems.get(i);
 
 
             int actualCnt = actualCntTab[i];
 
-            TextView textView = missionRequrementView.findViewById(R.id.item_txt);
+            TextView textView = requirementView.findViewById(R.id.item_txt);
 
             String text = getMissionItemText(missionRequirement, actualCnt, isActive, isFinished);
             textView.setText(text);
@@ -158,12 +158,12 @@ public class MissionFragment extends Fragment {
             if (!reqFulfilled) {
                 everyReqFulfilled = false;
             } else {
-                ImageView imageView = missionRequrementView.findViewById(R.id.item_checkbox);
+                ImageView imageView = requirementView.findViewById(R.id.item_checkbox);
                 imageView.setImageResource(R.drawable.checkbox);
             }
         }
 
-        View icAvtivateMission = promptsView.findViewById(R.id.activate_mission);
+        View activateMission = promptsView.findViewById(R.id.activate_mission);
         View rewardMission = promptsView.findViewById(R.id.reward_mission);
         TextView statusText = promptsView.findViewById(R.id.mission_status);
 
@@ -176,9 +176,9 @@ public class MissionFragment extends Fragment {
         }
 
         if (isFinished || isActive) {
-            icAvtivateMission.setVisibility(View.GONE);
+            activateMission.setVisibility(View.GONE);
         } else {
-            icAvtivateMission.setOnClickListener(new View.OnClickListener() {
+            activateMission.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -211,7 +211,7 @@ public class MissionFragment extends Fragment {
                         stateService.setMissionCnt3(finishedMissionsAmount, true);
                     }
 
-                    scoreDialog.dismiss();
+                    requirementsDialog.dismiss();
                     refreshGrid();
                 }
             });
@@ -219,7 +219,7 @@ public class MissionFragment extends Fragment {
         promptsView.findViewById(R.id.continue_mission).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scoreDialog.dismiss();
+                requirementsDialog.dismiss();
             }
         });
         // The claim button appears only for the active, unfinished mission whose three
@@ -238,14 +238,14 @@ public class MissionFragment extends Fragment {
                         return;
                     }
                     clicked = true;
-                    scoreDialog.dismiss();
+                    requirementsDialog.dismiss();
                     finishMission(card, cardService, mission);
                     refreshGrid();
                 }
             });
 
         }
-        scoreDialog.show();
+        requirementsDialog.show();
 
 
     }
