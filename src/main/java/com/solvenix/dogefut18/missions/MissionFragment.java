@@ -18,7 +18,6 @@ import com.solvenix.dogefut18.app.MainActivity;
 import com.solvenix.dogefut18.app.StateService;
 import com.solvenix.dogefut18.cards.CardGridFiller;
 import com.solvenix.dogefut18.game.Card;
-import com.solvenix.dogefut18.game.CardInfo;
 import com.solvenix.dogefut18.game.CardService;
 import com.solvenix.dogefut18.game.NationDao;
 import com.solvenix.dogefut18.sbc.SBCManager;
@@ -275,8 +274,6 @@ public class MissionFragment extends Fragment {
      * card. From then on the grid and the dialog treat the mission as finished.
      */
     private void finishMission(Card reward, CardService cardService, Mission mission) {
-        CardInfo cardInfo = new CardInfo();
-        cardInfo.card = reward;
 
 
         cardService.addToInventory(mission.rewardPlayerId);
