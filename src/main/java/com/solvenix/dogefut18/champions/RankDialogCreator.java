@@ -25,7 +25,7 @@ public class RankDialogCreator {
     }
 
     public void showRewardDialog(int wins) {
-        ActivityUtils au = new ActivityUtils(mainActivity);
+        ActivityUtils activityUtils = new ActivityUtils(mainActivity);
         View promptsView = LayoutInflater.from(mainActivity).inflate(R.layout.champions_rank_layout, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).create();
         alertDialog.setView(promptsView);
@@ -33,14 +33,14 @@ public class RankDialogCreator {
         // The tier follows the wins passed in when the dialog is built.
         final RewardsManager.Reward reward = RewardsManager.getRewardForMatches(wins);
 
-        ((ImageView)promptsView.findViewById(R.id.prize2)).setImageDrawable(au.getPngPrize(reward.fileName));
+        ((ImageView)promptsView.findViewById(R.id.prize2)).setImageDrawable(activityUtils.getPngPrize(reward.fileName));
 
         ((TextView)promptsView.findViewById(R.id.prize_txt_2)).setText(reward.name);
 
-        View claim_button = promptsView.findViewById(R.id.finish_fut);
-        claim_button.setVisibility(View.VISIBLE);
+        View claimButton = promptsView.findViewById(R.id.finish_fut);
+        claimButton.setVisibility(View.VISIBLE);
 
-        claim_button.setOnClickListener(new View.OnClickListener() {
+        claimButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissed first so the claim button cannot be pressed again while the prizes are
@@ -55,8 +55,7 @@ public class RankDialogCreator {
                 mainActivity.getStateService().resetFutChampionsWinsAndLoses();
                 mainActivity.getStateService().setFutChampionsLocked(true);
 
-                RewardDialogCreator rdc = new RewardDialogCreator(mainActivity, appManager);
-                rdc.showRewardDialog(reward.prize1, reward.prize2, reward.prize3, false);
+                new RewardDialogCreator(mainActivity, appManager).showRewardDialog(reward.prize1, reward.prize2, reward.prize3, false);
             }
         });
 
