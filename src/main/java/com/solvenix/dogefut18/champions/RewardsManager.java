@@ -98,15 +98,15 @@ public class RewardsManager {
             prize3 = "totw1";
         }
 
-        Reward r = new Reward();
+        Reward reward = new Reward();
         // The file name follows the id, from "reward1" to "reward12", and is loaded as the prize
         // image. The prize codes are inserted as cases when the reward is claimed.
-        r.fileName = "reward" + id;
-        r.name = name;
-        r.prize1 = prize1;
-        r.prize2 = prize2;
-        r.prize3 = prize3;
+        reward.fileName = "reward" + id;
+        reward.name = name;
+        reward.prize1 = prize1;
+        reward.prize2 = prize2;
+        reward.prize3 = prize3;
 
-        return r;
+        return reward;
     }
 }
