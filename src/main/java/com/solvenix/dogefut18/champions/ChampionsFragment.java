@@ -82,8 +82,7 @@ public class ChampionsFragment extends Fragment {
 
 
     private SpannableString generateCenterSpannableText() {
-        SpannableString s = new SpannableString(mainActivity.getString(R.string.bilans));
-        return s;
+        return new SpannableString(mainActivity.getString(R.string.bilans));
     }
 
 
@@ -98,8 +97,7 @@ public class ChampionsFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                RankDialogCreator sc = new RankDialogCreator(mainActivity, appManager);
-                sc.showRewardDialog(win);
+                new RankDialogCreator(mainActivity, appManager).showRewardDialog(win);
             }
         });
 
@@ -108,13 +106,13 @@ public class ChampionsFragment extends Fragment {
             squadBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SquadBuilderChallange sc = new SquadBuilderChallange();
-                    sc.futChampionsChallenge = true;
-                    sc.code = "fut";
-                    sc.tournamentCardImg = "t0";
-                    sc.requirements = new ArrayList<>();
-                    sc.requirements.add( new AnyPlayersRequirement());
-                    mainActivity.gotoSquadBuilder(sc);
+                    SquadBuilderChallange challenge = new SquadBuilderChallange();
+                    challenge.futChampionsChallenge = true;
+                    challenge.code = "fut";
+                    challenge.tournamentCardImg = "t0";
+                    challenge.requirements = new ArrayList<>();
+                    challenge.requirements.add( new AnyPlayersRequirement());
+                    mainActivity.gotoSquadBuilder(challenge);
                 }
             });
         } else {
