@@ -37,18 +37,18 @@ public class MatchResultOracle {
 	 * Score.goals1 always belongs to the first rating argument. For equal ratings, swap is drawn
 	 * at random, which randomizes which side wins.
 	 */
-	public static Score getScore(Random r, int winner, int loser){
+	public static Score getScore(Random r, int rating1, int rating2){
 		boolean swap = false;
-		if(winner < loser){
-			int tmp = winner;
-			winner = loser;
-			loser = tmp;
+		if(rating1 < rating2){
+			int tmp = rating1;
+			rating1 = rating2;
+			rating2 = tmp;
 			swap = true;
-		} else if(winner == loser) {
+		} else if(rating1 == rating2) {
 			swap = r.nextBoolean();
 		}
 		
-		int diff = winner - loser;
+		int diff = rating1 - rating2;
 		boolean won = false;
 		if(chancesWin.length <= diff) {
 			// Beyond the table, the higher side still loses 1 time in 1000.
