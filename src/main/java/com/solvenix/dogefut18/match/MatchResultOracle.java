@@ -12,8 +12,8 @@ public class MatchResultOracle {
 	 * so equal ratings are a coin flip. Differences of 20 or more fall outside the table.
 	 */
 	private static final int[] chancesWin = {50,52,54,56,59,62,66,70,73,76,79,82,85,88,92,94,96,98,98,99};
-	private static final int[] chances2GoalsWin2 = {25,21,17,13,9,8,7,6,5,4,3,2,1,1,1};
-	private static final int[] chances2GoalsWin1 = {25,27,29,32,35,40,45,50,55,60,65,70,75,80,85};
+	private static final int[] chances2GoalsUnderdogWins = {25,21,17,13,9,8,7,6,5,4,3,2,1,1,1};
+	private static final int[] chances2GoalsFavouriteWins = {25,27,29,32,35,40,45,50,55,60,65,70,75,80,85};
 
 	/**
 	 * Formats myTeam's win chance. For example, 85 against 80 gives diff 5, which reads "62%", and
@@ -85,10 +85,10 @@ public class MatchResultOracle {
 		RandomCollection<Integer> rand;
 		if(won){
 			int chance;
-			if(chances2GoalsWin1.length <= diff) {
-				chance = chances2GoalsWin1[chances2GoalsWin1.length-1];
+			if(chances2GoalsFavouriteWins.length <= diff) {
+				chance = chances2GoalsFavouriteWins[chances2GoalsFavouriteWins.length-1];
 			}else{
-				chance = chances2GoalsWin1[diff];
+				chance = chances2GoalsFavouriteWins[diff];
 			}
 			
 			rand = new RandomCollection<Integer>(r);
@@ -102,10 +102,10 @@ public class MatchResultOracle {
 			rand.add((float)chance/200, 6);
 		}else{
 			int chance;
-			if(chances2GoalsWin2.length <= diff) {
-				chance = chances2GoalsWin2[chances2GoalsWin2.length-1];
+			if(chances2GoalsUnderdogWins.length <= diff) {
+				chance = chances2GoalsUnderdogWins[chances2GoalsUnderdogWins.length-1];
 			}else{
-				chance = chances2GoalsWin2[diff];
+				chance = chances2GoalsUnderdogWins[diff];
 			}
 			rand = new RandomCollection<Integer>(r);
 			rand.add(100-chance, 1);
