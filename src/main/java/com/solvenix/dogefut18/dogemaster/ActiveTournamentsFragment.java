@@ -49,8 +49,7 @@ public class ActiveTournamentsFragment extends Fragment {
         mainView = (ViewGroup) inflater.inflate(R.layout.tournaments_list_layout, container, false);
         // The context comes from the container, so this fragment must be added into a container
         // view.
-        AppManager appManager = ((OpenPackApplication) container.getContext().getApplicationContext()).getAppManager();
-        this.appManager = appManager;
+        appManager = ((OpenPackApplication) container.getContext().getApplicationContext()).getAppManager();
         mainActivity = (MainActivity) getActivity();
 
         return mainView;
@@ -69,8 +68,8 @@ public class ActiveTournamentsFragment extends Fragment {
 
     public void showDraw() {
 
-        ImageView flagImage = (ImageView) container.findViewById(R.id.flag_image);
-        Button flagButton = (Button) container.findViewById(R.id.flag_button);
+        ImageView flagImage = container.findViewById(R.id.flag_image);
+        Button flagButton = container.findViewById(R.id.flag_button);
 
         int flagId = mainActivity.getStateService().getFlagOrDefault();
         ActivityUtils activityUtils = new ActivityUtils(mainActivity);
@@ -84,7 +83,7 @@ public class ActiveTournamentsFragment extends Fragment {
             }
         });
 
-        gridView = (GridView) container.findViewById(R.id.gridview);
+        gridView = container.findViewById(R.id.gridview);
         tournamentLayoutView = container.findViewById(R.id.tournament_layout);
         connectingLayoutView = container.findViewById(R.id.connecting_server_layout);
 

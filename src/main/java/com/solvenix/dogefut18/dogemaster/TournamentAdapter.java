@@ -66,14 +66,14 @@ public class TournamentAdapter extends BaseAdapter {
         final ActiveTournament activeTournament = items.get(position);
         ActivityUtils activityUtils = new ActivityUtils(mainActivity);
 
-        ImageView tournamentImage = (ImageView) itemView.findViewById(R.id.tournament_image);
+        ImageView tournamentImage = itemView.findViewById(R.id.tournament_image);
         tournamentImage.setImageDrawable(activityUtils.getPngImageFromAsset("tournaments", activeTournament.cardImg));
 
-        TextView tournamentName = (TextView) itemView.findViewById(R.id.tournament_name);
+        TextView tournamentName = itemView.findViewById(R.id.tournament_name);
         tournamentName.setText(activeTournament.name);
 
         String stateText = null;
-        TextView stateTextView = (TextView) itemView.findViewById(R.id.status_text);
+        TextView stateTextView = itemView.findViewById(R.id.status_text);
 
         // READY_TO_ADD and every other status, FINISHED included, show the add-your-team label.
         switch(activeTournament.status){
@@ -126,7 +126,7 @@ public class TournamentAdapter extends BaseAdapter {
             });
         } else {
             itemView.findViewById(R.id.add_team_button).setVisibility(View.GONE);
-            TextView showButton = (TextView) itemView.findViewById(R.id.show_button);
+            TextView showButton = itemView.findViewById(R.id.show_button);
             showButton.setVisibility(View.VISIBLE);
             showButton.setOnClickListener(new View.OnClickListener() {
                 @Override
