@@ -341,9 +341,9 @@ public class FirebaseTournamentDao {
     public void retrieveTournamentsList(final RetrieveTournamentsCallBack callBack) {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-        DatabaseReference statusRef = database.getReference(TOURNAMENT_DEFINITION);
+        DatabaseReference definitionsRef = database.getReference(TOURNAMENT_DEFINITION);
 
-        statusRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        definitionsRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snap) {
 
@@ -597,7 +597,7 @@ public class FirebaseTournamentDao {
         final Handler handler = new Handler();
         final ChildEventListener childEventListener = currentRoomsRef.addChildEventListener(new ChildEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot snap, String s) {
+            public void onChildAdded(DataSnapshot snap, String previousChildName) {
                 // Only the requested tournament counts. Rooms appearing for other numbers are
                 // ignored, and the listener stays attached.
                 if (String.valueOf(tournamentNum).equals(snap.getKey())) {
@@ -624,7 +624,7 @@ public class FirebaseTournamentDao {
             }
 
             @Override
-            public void onChildChanged(DataSnapshot snapshot, String s) {
+            public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
             }
 
             @Override
@@ -632,7 +632,7 @@ public class FirebaseTournamentDao {
             }
 
             @Override
-            public void onChildMoved(DataSnapshot snapshot, String s) {
+            public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
             }
 
             @Override
@@ -666,7 +666,7 @@ public class FirebaseTournamentDao {
         task.roomReference = tournamentRef;
         ChildEventListener childEventListener = tournamentRef.addChildEventListener(new ChildEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot snap, String s) {
+            public void onChildAdded(DataSnapshot snap, String previousChildName) {
 
                 String key = snap.getKey();
 
@@ -678,7 +678,7 @@ public class FirebaseTournamentDao {
                     championPlayer.name = queuePlayer.teamName;
                     championPlayer.uid = queuePlayer.uid;
                     Log.i("smok", "name " + championPlayer.name);
-                    int playerNum = Integer.valueOf(key);
+                    int slot = Integer.valueOf(key);
                     ActivityUtils utils = new ActivityUtils(mainActivity);
 
                     // The same flag number gives both the image name and the logo, for example
@@ -690,14 +690,14 @@ public class FirebaseTournamentDao {
                     championPlayer.playersLoyalty = new ArrayList<>();
 
                     // a negative id marks a player with loyalty
-                    for (Integer ids : queuePlayer.players) {
+                    for (Integer id : queuePlayer.players) {
                         // For example, -123 gives loyalty true and id 123.
-                        championPlayer.playersLoyalty.add(ids < 0);
-                        championPlayer.players.add(Math.abs(ids));
+                        championPlayer.playersLoyalty.add(id < 0);
+                        championPlayer.players.add(Math.abs(id));
                     }
 
-                    currentTournament.addPlayer(playerNum, championPlayer);
-                    callBack.onAddPlayer(playerNum, championPlayer);
+                    currentTournament.addPlayer(slot, championPlayer);
+                    callBack.onAddPlayer(slot, championPlayer);
                 } else {
 
                     // "s" holds a flat list of goals that is read in pairs. For example, [3, 1, 0,
@@ -719,7 +719,7 @@ public class FirebaseTournamentDao {
             }
 
             @Override
-            public void onChildChanged(DataSnapshot snapshot, String s) {
+            public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
             }
 
             @Override
@@ -727,7 +727,7 @@ public class FirebaseTournamentDao {
             }
 
             @Override
-            public void onChildMoved(DataSnapshot snapshot, String s) {
+            public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
             }
 
             @Override
@@ -826,7 +826,7 @@ public class FirebaseTournamentDao {
     }
 
     public interface RetrievePlayersCallBack {
-        void onAddPlayer(int player, ChampionPlayer championPlayer);
+        void onAddPlayer(int slot, ChampionPlayer championPlayer);
 
         void onAddScores(List<Score> scores);
     }

@@ -81,8 +81,8 @@ public class TournamentFragment extends Fragment {
         });
         retrievePlayersTask = mainActivity.firebaseTournamentDao.retrievePlayers(new FirebaseTournamentDao.RetrievePlayersCallBack() {
             @Override
-            public void onAddPlayer(int player, ChampionPlayer championPlayer) {
-                players[player] = championPlayer;
+            public void onAddPlayer(int slot, ChampionPlayer championPlayer) {
+                players[slot] = championPlayer;
                 refresh(tournament);
             }
 

@@ -156,8 +156,8 @@ public class FirebaseTournamentDaoTest {
         final Map<Integer, ChampionPlayer> teams = new HashMap<>();
         dao.retrievePlayers(new FirebaseTournamentDao.RetrievePlayersCallBack() {
             @Override
-            public void onAddPlayer(int player, ChampionPlayer championPlayer) {
-                teams.put(player, championPlayer);
+            public void onAddPlayer(int slot, ChampionPlayer championPlayer) {
+                teams.put(slot, championPlayer);
             }
 
             @Override
