@@ -52,10 +52,8 @@ public class MarketEndPointDao {
      */
     public MarketEndPointDao(Activity activity, StateService stateService) {
         this.activity = activity;
-        String playerId = stateService.getPlayerId();
-        String displayPlayerName = stateService.getDisplayPlayerName();
-        uid = playerId;
-        userName = displayPlayerName;
+        uid = stateService.getPlayerId();
+        userName = stateService.getDisplayPlayerName();
     }
 
     /**

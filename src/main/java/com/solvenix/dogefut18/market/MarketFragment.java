@@ -54,8 +54,7 @@ public class MarketFragment extends Fragment {
         this.container = container;
         this.inflater = inflater;
         mainView = (ViewGroup) inflater.inflate(R.layout.market_layout, container, false);
-        OpenPackApplication openPackApplication = (OpenPackApplication) container.getContext().getApplicationContext();
-        appManager = openPackApplication.getAppManager();
+        appManager = ((OpenPackApplication) container.getContext().getApplicationContext()).getAppManager();
         this.mainActivity = (MainActivity) getActivity();
         return mainView;
     }
@@ -240,18 +239,18 @@ public class MarketFragment extends Fragment {
         buyButton.setText(text);
     }
 
-    private void showInfoText(int r) {
+    private void showInfoText(int textResId) {
         checkPriceButton.setVisibility(View.INVISIBLE);
         progressView.setVisibility(View.GONE);
         infoView.setVisibility(View.VISIBLE);
-        infoView.setText(r);
+        infoView.setText(textResId);
         buyButton.setVisibility(View.GONE);
     }
 
     private void setupAutocomplete() {
-        List<Card> values = appManager.getCardDao().getList();
+        List<Card> cards = appManager.getCardDao().getList();
 
-        final PlayersAutoCompleteAdapter adapter = new PlayersAutoCompleteAdapter(mainActivity, values);
+        final PlayersAutoCompleteAdapter adapter = new PlayersAutoCompleteAdapter(mainActivity, cards);
         final AutoCompleteTextView actv = setupAutocompleteComponent(adapter, R.id.player_autocomplete);
         final ViewGroup marketCardView = container.findViewById(R.id.market_card);
         actv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
