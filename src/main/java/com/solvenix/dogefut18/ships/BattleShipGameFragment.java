@@ -28,6 +28,7 @@ import com.solvenix.dogefut18.app.MainActivity;
 import com.solvenix.dogefut18.cards.CardGridFiller;
 import com.solvenix.dogefut18.game.Card;
 import com.solvenix.dogefut18.game.InventoryCard;
+import com.solvenix.dogefut18.jackpot.MultiplayerGameActivity;
 import com.solvenix.dogefut18.jackpot.SimpleParticipant;
 import com.solvenix.dogefut18.squadbuilder.DrawView;
 import com.solvenix.dogefut18.squadbuilder.FormationInfo;
@@ -157,19 +158,19 @@ public class BattleShipGameFragment extends Fragment implements GameView {
 
 
     private AnimatorSet createLandigAnimation(int time, View view) {
-        AnimatorSet scaleDown = new AnimatorSet();
+        AnimatorSet scaleUp = new AnimatorSet();
 
-        scaleDown.playTogether(
+        scaleUp.playTogether(
                 Glider.glide(time, ObjectAnimator.ofFloat(view, "scaleX", 0, 2.5f)),
                 Glider.glide(time, ObjectAnimator.ofFloat(view, "scaleY", 0, 2.5f)),
                 ObjectAnimator.ofFloat(view, "alpha", 0, 1)
         );
 
-        scaleDown.setDuration(time);
+        scaleUp.setDuration(time);
 
-        scaleDown.setInterpolator(new AccelerateInterpolator());
+        scaleUp.setInterpolator(new AccelerateInterpolator());
 
-        return scaleDown;
+        return scaleUp;
     }
 
     public void showParticipants(SimpleParticipant me, SimpleParticipant opponent) {
@@ -295,8 +296,8 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                 @Override
                 public void run() {
                     seconds--;
-                    String seconds2 = seconds < 10 ? "0" : "";
-                    String time = "0:" + seconds2 + seconds;
+                    String leadingZero = seconds < 10 ? "0" : "";
+                    String time = "0:" + leadingZero + seconds;
                     timerView.setText(time);
                     if (seconds > 0) {
                         tickHandler.postDelayed(this, 1000);
@@ -339,7 +340,7 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                 mainActivity.getAppManager(),
                 inflater, false);
 
-        FormationInfo formationInfo = SquadBuilderHelper.getFormationMap().get("4-3-3");
+        FormationInfo formationInfo = SquadBuilderHelper.getFormationMap().get(BattleShipsFragment.BATTLESHIP_FORMATION);
         if (formationView != null) {
             clearFormationView();
         }
@@ -349,7 +350,7 @@ public class BattleShipGameFragment extends Fragment implements GameView {
         final List<Integer> squad = new ArrayList<>();
         final List<Integer> squadMask = new ArrayList<>();
 
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < Battleships.FIELDS_COUNT; i++) {
             final GameField cardAtPosition = battleships.getCardAtPosition(i);
 
             if (myTurn) {
@@ -378,7 +379,7 @@ public class BattleShipGameFragment extends Fragment implements GameView {
             @Override
             public void run() {
 
-                squadBuilderHelper.changeFormation("4-3-3",
+                squadBuilderHelper.changeFormation(BattleShipsFragment.BATTLESHIP_FORMATION,
                         formationView, new SquadBuilderHelper.CardOnClickListener() {
                             @Override
                             public void cardClicked(int position) {
@@ -411,14 +412,14 @@ public class BattleShipGameFragment extends Fragment implements GameView {
     public void opponentShot(int position, Integer cardId, Integer inventoryId) {
         if (position != -1) {
             if (cardId == null) {
-                ViewGroup childAt = squadBuilderHelper.getCardViewAtIndex(position, formationView);
-                ViewGroup viewById = childAt.findViewById(R.id.mask);
-                viewById.setBackgroundResource(R.drawable.green_cross);
+                ViewGroup cardView = squadBuilderHelper.getCardViewAtIndex(position, formationView);
+                ViewGroup maskView = cardView.findViewById(R.id.mask);
+                maskView.setBackgroundResource(R.drawable.green_cross);
             } else {
 
-                ViewGroup childAt = squadBuilderHelper.getCardViewAtIndex(position, formationView);
-                ViewGroup viewById = childAt.findViewById(R.id.mask);
-                viewById.setBackgroundResource(R.drawable.red_cross2);
+                ViewGroup cardView = squadBuilderHelper.getCardViewAtIndex(position, formationView);
+                ViewGroup maskView = cardView.findViewById(R.id.mask);
+                maskView.setBackgroundResource(R.drawable.red_cross2);
 
                 Log.i("smok", "Remove card with inventoryId: " + inventoryId);
                 if (inventoryId != null)
@@ -459,9 +460,9 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                 createLandigAnimation(2000, turnTextView).start();
                 final int myScore = gamePresenter.getMyScore();
                 final int opponentScore = gamePresenter.getOpponentScore();
-                if (myScore == 3) {
+                if (myScore == GamePresenter.WIN_SCORE) {
                     showWin(false);
-                } else if (opponentScore == 3) {
+                } else if (opponentScore == GamePresenter.WIN_SCORE) {
                     turnTextView.setText(R.string.not_this_time);
                 } else {
                     turnTextView.setText(gamePresenter.isMyTurn() ? R.string.your_turn : R.string.opponent_turn);
@@ -471,7 +472,7 @@ public class BattleShipGameFragment extends Fragment implements GameView {
                     @Override
                     public void run() {
 
-                        if (myScore != 3 && opponentScore != 3) {
+                        if (myScore != GamePresenter.WIN_SCORE && opponentScore != GamePresenter.WIN_SCORE) {
                             gamePresenter.sendReadyToPlay();
                         }
                     }
@@ -499,8 +500,8 @@ public class BattleShipGameFragment extends Fragment implements GameView {
             waitingTextView.setVisibility(View.VISIBLE);
             waitingTextView.setText(opponentLeft ? R.string.opponent_left : R.string.opponent_left);
         } else {
-            TextView viewById = winView.findViewById(R.id.win_text_view);
-            viewById.setText(opponentLeft ? R.string.opponent_left : R.string.you_win2);
+            TextView winTextView = winView.findViewById(R.id.win_text_view);
+            winTextView.setText(opponentLeft ? R.string.opponent_left : R.string.you_win2);
             winView.setVisibility(View.VISIBLE);
             showParticle(R.drawable.confeti3);
         }
@@ -542,7 +543,7 @@ public class BattleShipGameFragment extends Fragment implements GameView {
     @Override
     public void showWaitingRoom(Room room) {
         Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(mainActivity.mGoogleApiClient, room, Integer.MAX_VALUE);
-        mainActivity.startActivityForResult(i, 20006);
+        mainActivity.startActivityForResult(i, MultiplayerGameActivity.RC_WAITING_ROOM_BATTLESHIP);
     }
 
     @Override
@@ -554,16 +555,16 @@ public class BattleShipGameFragment extends Fragment implements GameView {
     public void showOpponentCard(int index, Integer cardId) {
         if (cardId == null) {
             ViewGroup cardViewAtIndex = squadBuilderHelper.getCardViewAtIndex(index, formationView);
-            ViewGroup childAt = cardViewAtIndex.findViewById(R.id.mask);
-            childAt.setBackgroundResource(R.drawable.green_cross);
+            ViewGroup maskView = cardViewAtIndex.findViewById(R.id.mask);
+            maskView.setBackgroundResource(R.drawable.green_cross);
         } else {
             SBCard sbCard = cardIdToSBCard(cardId);
 
             squadBuilderHelper.addAndCreateCard(index,
                     formationView, sbCard);
             ViewGroup cardViewAtIndex = squadBuilderHelper.getCardViewAtIndex(index, formationView);
-            ViewGroup childAt = cardViewAtIndex.findViewById(R.id.mask);
-            childAt.setBackgroundResource(R.drawable.red_cross2);
+            ViewGroup maskView = cardViewAtIndex.findViewById(R.id.mask);
+            maskView.setBackgroundResource(R.drawable.red_cross2);
         }
 
 
