@@ -118,7 +118,7 @@ public class BattleShipsFragment extends Fragment {
     }
 
     public void initViews() {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < MAX_SHIPS_ITEMS; i++) {
             final int index = i;
             // Removing index shifts later cards left, and showMainScreen then redraws every slot.
             // The size check ignores taps on a slot that is already empty.
@@ -140,7 +140,7 @@ public class BattleShipsFragment extends Fragment {
                 // the card picker instead.
                 if (overallSumOk) {
                     SquadBuilderChallange challengeToSolve = new SquadBuilderChallange();
-                    challengeToSolve.formation = "4-3-3";
+                    challengeToSolve.formation = BATTLESHIP_FORMATION;
                     challengeToSolve.battleShip = true;
                     // This code is the key for the squad stored just below, and the squad builder
                     // gets the same challenge.
@@ -153,7 +153,7 @@ public class BattleShipsFragment extends Fragment {
                     for (int i = 0; i < MAX_SHIPS_ITEMS; i++) {
                         cardIds.add(mainActivity.battleShipItems.get(i).inventoryId);
                     }
-                    for (int i = MAX_SHIPS_ITEMS; i < 11; i++) {
+                    for (int i = MAX_SHIPS_ITEMS; i < Battleships.FIELDS_COUNT; i++) {
                         cardIds.add(0);
                     }
 
@@ -194,7 +194,7 @@ public class BattleShipsFragment extends Fragment {
 
         int overallSum = 0;
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < MAX_SHIPS_ITEMS; i++) {
             View closeView = container.findViewById(closesIds[i]);
             ViewGroup cardView = container.findViewById(viewsIds[i]);
             cardView.removeAllViews();
