@@ -153,8 +153,8 @@ public class GameModel implements RealTimeMessageReceivedListener,
             Map<Integer, Integer> cards = new HashMap<>();
             for (int i = 0; i < 3; i++) {
                 int cellInd = buffer.getInt();
-                int cardInd = buffer.getInt();
-                cards.put(cellInd, cardInd);
+                int cardId = buffer.getInt();
+                cards.put(cellInd, cardId);
             }
             // Duplicate cell indices collapse in the map, so such a message is dropped.
             if (cards.size() != 3) {
@@ -265,9 +265,9 @@ public class GameModel implements RealTimeMessageReceivedListener,
 
     @Override
     public void onJoinedRoom(int statusCode, Room room) {
-        Log.d("roomListener", "onJoinedRoom(" + statusCode + ", " + room + ")");
+        Log.d(TAG, "onJoinedRoom(" + statusCode + ", " + room + ")");
         if (statusCode != GamesStatusCodes.STATUS_OK) {
-            Log.e("roomListener", "*** Error: onRoomConnected, status " + statusCode);
+            Log.e(TAG, "*** Error: onRoomConnected, status " + statusCode);
             gamePresenter.onGameError();
             return;
         }
@@ -284,17 +284,17 @@ public class GameModel implements RealTimeMessageReceivedListener,
     }
 
     @Override
-    public void onPeerDeclined(Room room, List<String> arg1) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
         updateRoom(room);
     }
 
     @Override
-    public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
         updateRoom(room);
     }
 
     @Override
-    public void onPeerJoined(Room room, List<String> arg1) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
         updateRoom(room);
     }
 
