@@ -87,7 +87,7 @@ public class MultiplayerGame {
         return botGame;
     }
 
-    public List<SimpleParticipant> getParticipant() {
+    public List<SimpleParticipant> getParticipants() {
         return participants;
     }
 
@@ -98,7 +98,7 @@ public class MultiplayerGame {
                 SimpleParticipant p = participants.get(i);
                 panel.setVisibility(View.VISIBLE);
                 panel.setBackgroundColor(COLORS[i]);
-                TextView name = (TextView) panel.findViewById(R.id.player_name);
+                TextView name = panel.findViewById(R.id.player_name);
                 name.setText(p.getDisplayName());
                 name.setTypeface(null, p.getParticipantId().equals(myId) ? Typeface.BOLD : Typeface.NORMAL);
                 showBet(p.getParticipantId(), 0);
@@ -306,14 +306,14 @@ public class MultiplayerGame {
     }
 
     private void setText(int id, String text) {
-        TextView view = (TextView) activity.findViewById(id);
+        TextView view = activity.findViewById(id);
         if (view != null) {
             view.setText(text);
         }
     }
 
     private GameView getMoveBox() {
-        return (GameView) activity.findViewById(R.id.screen_game).findViewById(R.id.move_box);
+        return activity.findViewById(R.id.screen_game).findViewById(R.id.move_box);
     }
 
     /** A square tile in the colour of the player's panel (his index) with his name on it. */

@@ -1216,7 +1216,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
 
         // The loop skips this device's own id and any participant whose status is not
         // STATUS_JOINED. Nothing is sent while mRoomId is null, which is the case in bot games.
-        for (SimpleParticipant p : multiplayerGame.getParticipant()) {
+        for (SimpleParticipant p : multiplayerGame.getParticipants()) {
             if (p.getParticipantId().equals(mMyId)) {
                 continue;
             }
