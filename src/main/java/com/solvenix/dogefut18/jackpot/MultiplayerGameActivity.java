@@ -222,30 +222,30 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
     }
 
     public void botLevel2(View view) {
-        startBootGame(100, 500);
+        startBotGame(100, 500);
     }
 
     public void botLevel3(View view) {
-        startBootGame(250, 1500);
+        startBotGame(250, 1500);
     }
 
     public void botLevel4(View view) {
-        startBootGame(1000, 5000);
+        startBotGame(1000, 5000);
     }
 
     public void botLevel5(View view) {
-        startBootGame(2500, 10000);
+        startBotGame(2500, 10000);
     }
 
     public void botLevel6(View view) {
-        startBootGame(10000, 50000);
+        startBotGame(10000, 50000);
     }
 
     /**
-     * minSc and maxSc bound the bots' random final scores (see bootRandom). minSc / 10 must be
+     * minSc and maxSc bound the bots' random final scores (see botRandom). minSc / 10 must be
      * less than maxSc / 10, otherwise nextInt gets a bound of 0 or less.
      */
-    private void startBootGame(final int minSc, final int maxSc) {
+    private void startBotGame(final int minSc, final int maxSc) {
         if (notEnoughMoney()) {
             showNotEnoughMoneyToast();
         } else {
@@ -324,7 +324,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
                 @Override
                 public void run() {
                     if (multiplayerGame != null) {
-                        multiplayerGame.finalScore("BBB", bootRandom(rand, minSc, maxSc), rand.nextInt());
+                        multiplayerGame.finalScore("BBB", botRandom(rand, minSc, maxSc), rand.nextInt());
                     }
                 }
             }, (1 + rand.nextInt(13)) * 1000);
@@ -334,7 +334,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
                 @Override
                 public void run() {
                     if (multiplayerGame != null) {
-                        multiplayerGame.finalScore("CCC", bootRandom(rand, minSc, maxSc), rand.nextInt());
+                        multiplayerGame.finalScore("CCC", botRandom(rand, minSc, maxSc), rand.nextInt());
                     }
                 }
             }, (1 + rand.nextInt(13)) * 1000);
@@ -344,7 +344,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
                 @Override
                 public void run() {
                     if (multiplayerGame != null) {
-                        multiplayerGame.finalScore("DDD", bootRandom(rand, minSc, maxSc), rand.nextInt());
+                        multiplayerGame.finalScore("DDD", botRandom(rand, minSc, maxSc), rand.nextInt());
                     }
                 }
             }, (1 + rand.nextInt(13)) * 1000);
@@ -369,7 +369,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
      * Picks a multiple of 10 in [minSc, maxSc). For 100 and 500 this is 100 + nextInt(40) * 10,
      * which gives a value from 100 to 490. maxSc itself is never reached.
      */
-    private int bootRandom(Random rand, int minSc, int maxSc) {
+    private int botRandom(Random rand, int minSc, int maxSc) {
         return minSc + rand.nextInt(((maxSc / 10) - (minSc / 10))) * 10;
     }
 
