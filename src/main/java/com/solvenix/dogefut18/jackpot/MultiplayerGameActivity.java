@@ -646,10 +646,10 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
 
     // Accept the given invitation.
     void acceptInviteToRoom(Invitation invitation) {
-        // Variant 100 marks a trade invitation; onInvitationReceived uses the same number to
+        // TradeManager.TRADE_VARIANT marks a trade invitation; onInvitationReceived uses it too to
         // choose its text. Trade invitations go to TradeManager rather than joining a game room
         // here.
-        if (invitation.getVariant() == 100) {
+        if (invitation.getVariant() == TradeManager.TRADE_VARIANT) {
             tradeManager.acceptInviteToTradeRoom(invitation.getInvitationId());
         } else {
             // accept the invitation
@@ -812,7 +812,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
         // and show the popup on the screen.
         mIncomingInvitation = invitation;
         String text;
-        if (invitation.getVariant() == 100) {
+        if (invitation.getVariant() == TradeManager.TRADE_VARIANT) {
             text = getString(R.string.wants_to_trade);
         } else {
             text = getString(R.string.is_inviting_you);
