@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -400,12 +399,12 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
     // Start a multiplayer game with one to three opponents using automatch
     void startQuickGame() {
         // Auto-match for 1 to 3 opponents, with no exclusive-role bitmask.
-        Bundle am = RoomConfig.createAutoMatchCriteria(1, 3, 0);
+        Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 3, 0);
 
         RoomConfig.Builder rtmConfigBuilder = RoomConfig.builder(this);
         rtmConfigBuilder.setMessageReceivedListener(this);
         rtmConfigBuilder.setRoomStatusUpdateListener(this);
-        rtmConfigBuilder.setAutoMatchCriteria(am);
+        rtmConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
         setVariant(rtmConfigBuilder);
 
         // go to waiting screen
@@ -555,7 +554,6 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
         }
 
         intent.getStringArrayListExtra(Games.EXTRA_PLAYER_IDS);
-        Fragment fragment = ((MainActivity)this).currentFragment;
     }
 
     // Handle the result of the "Select players UI" we launched when the user
@@ -748,13 +746,13 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
         // tick fires into a game that is ending.
         mainActivity.stopPlaying();
 
-        GameView moveBox = ((GameView) findViewById(R.id.move_box));
+        GameView moveBox = findViewById(R.id.move_box);
         if (moveBox != null) {
             moveBox.stopRendering();
             moveBox.setVisibility(View.GONE);
         }
 
-        GameView moveBoxRoulette = ((GameView) findViewById(R.id.move_box_roulette));
+        GameView moveBoxRoulette = findViewById(R.id.move_box_roulette);
         if (moveBoxRoulette != null) {
             moveBoxRoulette.stopRendering();
             moveBoxRoulette.setVisibility(View.GONE);
@@ -817,7 +815,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
         } else {
             text = getString(R.string.is_inviting_you);
         }
-        TextView incomingInvitationText = (TextView) findViewById(R.id.incoming_invitation_text);
+        TextView incomingInvitationText = findViewById(R.id.incoming_invitation_text);
         // The popup is updated only when its text view exists in the current layout.
         if (incomingInvitationText != null) {
             incomingInvitationText.setText(invitation.getInviter().getDisplayName()
@@ -895,7 +893,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.d(TAG, "onConnectionSuspended() called. Trying to reconnect.");
         mGoogleApiClient.connect();
     }
@@ -1068,12 +1066,12 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
 
     // Handle notification events.
     @Override
-    public void onPeerDeclined(Room room, List<String> arg1) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
         updateRoom(room);
     }
 
     @Override
-    public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
         updateRoom(room);
     }
 
@@ -1086,7 +1084,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
     }
 
     @Override
-    public void onPeerJoined(Room room, List<String> arg1) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
         updateRoom(room);
     }
 
@@ -1304,7 +1302,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
 
     public void onClickRulette(View view) {
         setupBackground();
-        ((GameView) findViewById(R.id.move_box_roulette)).setVisibility(View.GONE);
+        findViewById(R.id.move_box_roulette).setVisibility(View.GONE);
         ((MainActivity)this).setRouletteStateRoll();
         this.switchToScreen(R.id.screen_roulette);
     }
