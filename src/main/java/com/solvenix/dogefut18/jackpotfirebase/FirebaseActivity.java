@@ -135,7 +135,7 @@ public class FirebaseActivity extends AppCompatActivity {
         currentRoomsRef = FirebaseDatabase.getInstance().getReference(CURRENT_ROOMS).child(queuePlayer.uid);
         currentRoomsListener = currentRoomsRef.addChildEventListener(new ChildAddedListener() {
             @Override
-            public void onChildAdded(DataSnapshot snap, String s) {
+            public void onChildAdded(DataSnapshot snap, String previousChildName) {
                 stopWaiting();
                 // The key is taken away, so a later game does not find this room again.
                 currentRoomsRef.child(snap.getKey()).removeValue();
@@ -170,7 +170,7 @@ public class FirebaseActivity extends AppCompatActivity {
         roomRef = FirebaseDatabase.getInstance().getReference(ROOMS).child(roomKey);
         roomListener = roomRef.addChildEventListener(new ChildAddedListener() {
             @Override
-            public void onChildAdded(DataSnapshot snap, String s) {
+            public void onChildAdded(DataSnapshot snap, String previousChildName) {
                 if (!"s".equals(snap.getKey())) {
                     roomPlayers.add(snap.getValue(QueuePlayer.class));
                     showPlayers();
@@ -264,7 +264,7 @@ public class FirebaseActivity extends AppCompatActivity {
     /** The room wait and the room only hear of added children. */
     private abstract static class ChildAddedListener implements ChildEventListener {
         @Override
-        public void onChildChanged(DataSnapshot snapshot, String s) {
+        public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
         }
 
         @Override
@@ -272,7 +272,7 @@ public class FirebaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onChildMoved(DataSnapshot snapshot, String s) {
+        public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
         }
 
         @Override
