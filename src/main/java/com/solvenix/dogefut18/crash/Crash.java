@@ -16,17 +16,17 @@ public class Crash {
      */
     public int nextCrash() {
         while (true) {
-            double en = rand.nextDouble();
+            double uniform = rand.nextDouble();
 
-            int res = 0;
+            int crashPoint = 0;
 
-            if (en < 0.0001f) {
-                res = 0;
+            if (uniform < 0.0001f) {
+                crashPoint = 0;
             } else {
-                res = (int) ((1f / en) * 100);
+                crashPoint = (int) ((1f / uniform) * 100);
             }
-            if (res >= 100 && res <= 1000000) {
-                return res;
+            if (crashPoint >= 100 && crashPoint <= 1000000) {
+                return crashPoint;
             }
 
         }
