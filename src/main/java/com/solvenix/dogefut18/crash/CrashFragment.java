@@ -170,15 +170,15 @@ public class CrashFragment extends Fragment {
         seekBar = container.findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress 0..10000 linearly onto seekBarFrom..seekBarTo: range 1-5 at 5000
                 // gives 300 (3.00x). 100 is raised to 101 so an auto cash out never fires at
                 // 1.00x.
-                int value = (int)(((seekBarTo - seekBarFrom) / 10000.0f * i + seekBarFrom) * 100);
+                int value = (int)(((seekBarTo - seekBarFrom) / 10000.0f * progress + seekBarFrom) * 100);
                 if (value == 100) {
                     value = 101;
                 }
-                setAutoCrashOut(value);
+                setAutoCashOut(value);
             }
 
             @Override
@@ -194,10 +194,10 @@ public class CrashFragment extends Fragment {
 
         crashUpdateBet();
 
-        cashOut1 = (Button)container.findViewById(R.id.cash_out_1);
-        cashOut5 = (Button)container.findViewById(R.id.cash_out_5);
-        cashOut10 = (Button)container.findViewById(R.id.cash_out_10);
-        cashOut100 = (Button)container.findViewById(R.id.cash_out_100);
+        cashOut1 = container.findViewById(R.id.cash_out_1);
+        cashOut5 = container.findViewById(R.id.cash_out_5);
+        cashOut10 = container.findViewById(R.id.cash_out_10);
+        cashOut100 = container.findViewById(R.id.cash_out_100);
 
         // Each button picks a seek bar range. Its lower end becomes the auto cash out, and the
         // chosen button stays disabled until another one is picked.
@@ -253,7 +253,7 @@ public class CrashFragment extends Fragment {
     /**
      * 100 becomes 101, so the 1.00x range button also starts just above 1.00x.
      */
-    private void setAutoCrashOut(int value) {
+    private void setAutoCashOut(int value) {
         autoCashOut = value == 100 ? 101 : value;
         String autoCashOutStr = getCrashAtStr(autoCashOut);
         ((TextView)container.findViewById(R.id.cash_out)).setText(autoCashOutStr);
@@ -359,8 +359,7 @@ public class CrashFragment extends Fragment {
      * 1000000). Bet 100 at 150 gives 50, and bet 100 at 1.00x or a zero bet gives 0.
      */
     private long calcCurrentWin(int now) {
-        long win = ((long)crashBet * now) / 100 - crashBet;
-        return win;
+        return ((long)crashBet * now) / 100 - crashBet;
     }
 
     /**
@@ -378,18 +377,17 @@ public class CrashFragment extends Fragment {
     /**
      * Formats hundredths: 257 gives "2.57x" and 105 gives "1.05x"; 1 gives "-".
      */
-    private String getCrashAtStr(int crashed) {
-        if (crashed == 1) {
+    private String getCrashAtStr(int hundredths) {
+        if (hundredths == 1) {
             return "-";
         }
 
-        int r1 = crashed / 100;
-        int r2 = crashed % 100;
+        int whole = hundredths / 100;
+        int fraction = hundredths % 100;
 
-        String r2Str = r2<10 ? "0"+r2 : String.valueOf(r2);
+        String fractionStr = fraction<10 ? "0"+fraction : String.valueOf(fraction);
 
-        String res = r1 + "." + r2Str + "x";
-        return res;
+        return whole + "." + fractionStr + "x";
     }
 
 
@@ -398,7 +396,7 @@ public class CrashFragment extends Fragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setAutoCrashOut(from*100);
+                setAutoCashOut(from*100);
                 cashOut1.setEnabled(view != cashOut1);
                 cashOut5.setEnabled(view != cashOut5);
                 cashOut10.setEnabled(view != cashOut10);
