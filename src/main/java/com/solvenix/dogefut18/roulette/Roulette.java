@@ -37,19 +37,19 @@ public class Roulette {
         passes = 30 + random.nextInt(15);
 
         // Rotation of the wheel for this spin, 0 to 14.
-        int random = this.random.nextInt(15);
+        int shift = this.random.nextInt(15);
 
-        int[] source = new int[]{0,11,5,10,6,9,7,8,1,14,2,13,3,12,4};
+        int[] numbers = new int[]{0,11,5,10,6,9,7,8,1,14,2,13,3,12,4};
 
         // Shifts the array in place. With a shift of 2, the array starts {12,4,0,11,...}.
-        imageIndexes = circularShiftSingle(source, random);
+        imageIndexes = circularShiftSingle(numbers, shift);
 
 
         // The same shift as the numbers keeps each number on its colour: 0 is green, and the other
         // numbers alternate black and red.
-        int[] source2 = new int[]{0,1,2,1,2,1,2,1,2,1,2,1,2,1,2};
+        int[] colors = new int[]{0,1,2,1,2,1,2,1,2,1,2,1,2,1,2};
 
-        imageColors = circularShiftSingle(source2, random);
+        imageColors = circularShiftSingle(colors, shift);
 
         for(int i=0;i<15;i++) {
             numberPostions[imageIndexes[i]] = i;
@@ -69,14 +69,14 @@ public class Roulette {
             // falls within 5% of an edge, a new fraction is drawn, so the pointer never sits
             // ambiguously on a border.
             passesFloat = passes + this.random.nextFloat();
-            float v = (width/(2f*size)+ passesFloat);
+            float stopPoint = (width/(2f*size)+ passesFloat);
 
-            int roundInt = (int) v;
-            float floatV = v - roundInt;
+            int stopBox = (int) stopPoint;
+            float stopFraction = stopPoint - stopBox;
 
-            if(floatV >= 0.05 && floatV <= 0.95) {
-                // indexesToShow[n] is n%15, so this reads the number in slot roundInt%15.
-                winner = imageIndexes[indexesToShow[roundInt]];
+            if(stopFraction >= 0.05 && stopFraction <= 0.95) {
+                // indexesToShow[n] is n%15, so this reads the number in slot stopBox%15.
+                winner = imageIndexes[indexesToShow[stopBox]];
                 break;
             }
         }
@@ -131,7 +131,7 @@ public class Roulette {
     }
 
 
-    public int getImageAt(int position) {
+    public int getColorAt(int position) {
         return imageColors[position];
     }
 

@@ -38,7 +38,7 @@ public class RouletteViewer {
      */
     public void startDrawRoulette(final Roulette roulette, final int redBet, final int greenBet, final int blackBet) {
         activity.findViewById(R.id.move_box_roulette).setVisibility(View.VISIBLE);
-        final GameView gameViewRoulette = (GameView) activity.findViewById(R.id.move_box_roulette);
+        final GameView gameViewRoulette = activity.findViewById(R.id.move_box_roulette);
 
         final Map<Integer,Bitmap> boxes = new HashMap<>();
 
@@ -55,8 +55,8 @@ public class RouletteViewer {
         // Pre-renders one bitmap per wheel slot, keyed by slot, for the GameView strip to draw.
         for(int i=0;i<15;i++) {
             RelativeLayout relativeLayout = new RelativeLayout(activity);
-            ViewGroup.LayoutParams rel_btn = new ViewGroup.LayoutParams(boxSide, boxSide);
-            relativeLayout.setLayoutParams(rel_btn);
+            ViewGroup.LayoutParams boxParams = new ViewGroup.LayoutParams(boxSide, boxSide);
+            relativeLayout.setLayoutParams(boxParams);
 
             TextView textView = new TextView(activity);
 
@@ -76,9 +76,9 @@ public class RouletteViewer {
 
             relativeLayout.addView(textView);
 
-            int startPictureFromDrawables = getColorIdFromColorNumber(roulette.getImageAt(i));
+            int colorId = getColorIdFromColorNumber(roulette.getColorAt(i));
 
-            relativeLayout.setBackgroundColor(activity.getResources().getColor(startPictureFromDrawables));
+            relativeLayout.setBackgroundColor(activity.getResources().getColor(colorId));
             textView.setText(String.valueOf(roulette.getNumberAt(i)));
 
             relativeLayout.measure(boxSide, boxSide);
@@ -109,18 +109,18 @@ public class RouletteViewer {
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                LinearLayout last_draws = (LinearLayout) activity.findViewById(R.id.last_draws);
-                ViewGroup screen = (ViewGroup) activity.findViewById(R.id.screen_roulette);
+                LinearLayout lastDraws = activity.findViewById(R.id.last_draws);
+                ViewGroup screen = activity.findViewById(R.id.screen_roulette);
 
-                int width = screen.getWidth();
-                int width1 = last_draws.getWidth();
+                int screenWidth = screen.getWidth();
+                int lastDrawsWidth = lastDraws.getWidth();
 
-                float workedWidth = ((float)width1)/width;
+                float historyShare = ((float)lastDrawsWidth)/screenWidth;
 
                 // When history fills more than 80% of the screen width, the oldest entry is
                 // dropped before the new one is added.
-                if(workedWidth>0.80f) {
-                    last_draws.removeViewAt(0);
+                if(historyShare>0.80f) {
+                    lastDraws.removeViewAt(0);
                 }
 
                 TextView textView = new TextView(activity);
@@ -147,7 +147,7 @@ public class RouletteViewer {
 
                 textView.setBackgroundResource(drawableId);
 
-                last_draws.addView(textView);
+                lastDraws.addView(textView);
 
 
                 final TextView betView;
@@ -155,11 +155,11 @@ public class RouletteViewer {
                 // Only one bet field shows the result, checked in the order black, green, red. Red
                 // is used when no black or green bet was placed.
                 if(blackBet > 0) {
-                    betView = (TextView) activity.findViewById(R.id.blackBet);
+                    betView = activity.findViewById(R.id.blackBet);
                 } else if (greenBet > 0) {
-                    betView = (TextView) activity.findViewById(R.id.greenBet);
+                    betView = activity.findViewById(R.id.greenBet);
                 } else {
-                    betView = (TextView) activity.findViewById(R.id.redBet);
+                    betView = activity.findViewById(R.id.redBet);
                 }
 
                 int valueFrom;
@@ -237,16 +237,16 @@ public class RouletteViewer {
     }
 
     private int getColorIdFromColorNumber(int color) {
-        int drawableId;
+        int colorId;
 
 
         if(color == 0) {
-            drawableId = R.color.rouletteGreen;
+            colorId = R.color.rouletteGreen;
         } else if (color == 1) {
-            drawableId = R.color.rouletteBlack;
+            colorId = R.color.rouletteBlack;
         } else {
-            drawableId = R.color.rouletteRed;
+            colorId = R.color.rouletteRed;
         }
-        return drawableId;
+        return colorId;
     }
 }
