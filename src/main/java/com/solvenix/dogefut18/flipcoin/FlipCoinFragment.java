@@ -48,7 +48,7 @@ public class FlipCoinFragment extends Fragment {
 
     static final int FLIPCOIN_LIMIT = 200000;
     /**
-     * At most one of catBet and dogeBet is nonzero. draw() passes dogeBet as indexZero.
+     * At most one of catBet and dogeBet is nonzero. draw() passes dogeBet as betOnZero.
      */
     private int catBet = 0;
     private int dogeBet = 0;
@@ -89,7 +89,7 @@ public class FlipCoinFragment extends Fragment {
     }
 
     public void show() {
-        coinImage = (ImageView) container.findViewById(R.id.coin_image_view);
+        coinImage = container.findViewById(R.id.coin_image_view);
         heads = getResources().getDrawable(R.drawable.heads);
         tails = getResources().getDrawable(R.drawable.tails);
         edge = getResources().getDrawable(R.drawable.edge);
@@ -116,8 +116,8 @@ public class FlipCoinFragment extends Fragment {
                 final TextView textView;
                 int endPoint=0;
                 if(dogeBet>0)
-                    textView = (TextView)mainActivity.findViewById(R.id.dogeBet);
-                else    textView = (TextView)mainActivity.findViewById(R.id.catBet);
+                    textView = mainActivity.findViewById(R.id.dogeBet);
+                else    textView = mainActivity.findViewById(R.id.catBet);
                 if(textView==null)  return;
                 if(flipCoin.getValueWinNetto() >0) {
                     textView.setText("+"+flipCoin.getValueWinNetto());
@@ -159,16 +159,16 @@ public class FlipCoinFragment extends Fragment {
     }
 
 
-    public void enableChooseSideButtons(boolean ena) {
-        container.findViewById(R.id.flipcoin_add_10).setEnabled(ena);
-        container.findViewById(R.id.flipcoin_add_100).setEnabled(ena);
-        container.findViewById(R.id.flipcoin_add_1000).setEnabled(ena);
-        container.findViewById(R.id.flipcoin_add_10000).setEnabled(ena);
-        container.findViewById(R.id.flipcoin_add_clear).setEnabled(ena);
-        container.findViewById(R.id.flipcoin_add_last).setEnabled(ena);
-        container.findViewById(R.id.flipcoin_add_x2).setEnabled(ena);
-        container.findViewById(R.id.flipcoin_add_1on2).setEnabled(ena);
-        container.findViewById(R.id.roll_button).setEnabled(ena);
+    public void enableChooseSideButtons(boolean enabled) {
+        container.findViewById(R.id.flipcoin_add_10).setEnabled(enabled);
+        container.findViewById(R.id.flipcoin_add_100).setEnabled(enabled);
+        container.findViewById(R.id.flipcoin_add_1000).setEnabled(enabled);
+        container.findViewById(R.id.flipcoin_add_10000).setEnabled(enabled);
+        container.findViewById(R.id.flipcoin_add_clear).setEnabled(enabled);
+        container.findViewById(R.id.flipcoin_add_last).setEnabled(enabled);
+        container.findViewById(R.id.flipcoin_add_x2).setEnabled(enabled);
+        container.findViewById(R.id.flipcoin_add_1on2).setEnabled(enabled);
+        container.findViewById(R.id.roll_button).setEnabled(enabled);
 
     }
 
@@ -177,7 +177,7 @@ public class FlipCoinFragment extends Fragment {
      * press resets the round.
      */
     public void setFlipCoinStateRolled() {
-        final Button rollButton = (Button) container.findViewById(R.id.roll_button);
+        final Button rollButton = container.findViewById(R.id.roll_button);
         if (rollButton != null){
             rollButton.setText("OK");
             rollButton.setEnabled(true);
@@ -185,7 +185,7 @@ public class FlipCoinFragment extends Fragment {
         flipcoinState = FlipCoinState.ROLLED;
     }
     public void setFlipcoinStateRoll() {
-        final Button rollButton = (Button) container.findViewById(R.id.roll_button);
+        final Button rollButton = container.findViewById(R.id.roll_button);
         enableChooseSideButtons(true);
         updateBets(0,0,false);
         flipcoinState = FlipCoinState.READY;
@@ -206,7 +206,7 @@ public class FlipCoinFragment extends Fragment {
         }
 
         flipcoinState = FlipCoinState.ROLLING;
-        final Button rollButton = (Button) container.findViewById(R.id.roll_button);
+        final Button rollButton = container.findViewById(R.id.roll_button);
         rollButton.setText(R.string.wait);
 
         enableChooseSideButtons(false);
@@ -214,8 +214,8 @@ public class FlipCoinFragment extends Fragment {
         draw();
     }
 
-    public void flipcoinAddBet(int x) {
-        flipcoinBet += x;
+    public void flipcoinAddBet(int amount) {
+        flipcoinBet += amount;
         flipcoinUpdateBet();
     }
 
@@ -235,7 +235,7 @@ public class FlipCoinFragment extends Fragment {
                 flipcoinBet = 0;
             }
         }
-        TextView flipbetTextView = (TextView)container.findViewById(R.id.flipcoin_bet);
+        TextView flipbetTextView = container.findViewById(R.id.flipcoin_bet);
         flipbetTextView.setText(String.valueOf(flipcoinBet));
     }
 
@@ -245,12 +245,12 @@ public class FlipCoinFragment extends Fragment {
     }
 
     public void flipcoinMax() {
-        long fut = stateService.getCoins();
+        long coins = stateService.getCoins();
         // Compares as long before casting, so a balance above int range cannot wrap.
-        if(fut >FLIPCOIN_LIMIT){
+        if(coins >FLIPCOIN_LIMIT){
             flipcoinBet = FLIPCOIN_LIMIT;
         } else
-            flipcoinBet = (int) fut;
+            flipcoinBet = (int) coins;
         if(flipcoinBet <0)
             flipcoinBet = 0;
         flipcoinUpdateBet();
@@ -258,14 +258,14 @@ public class FlipCoinFragment extends Fragment {
 
     public void flipcoin1on2() {
         // Integer halving truncates: 101 becomes 50 and 1 becomes 0.
-        flipcoinBet = (int)(flipcoinBet/2);
+        flipcoinBet = flipcoinBet/2;
         flipcoinUpdateBet();
     }
 
     public void flipcoinx2() {
         // The value is at most 200000 before doubling, so it cannot overflow. flipcoinUpdateBet
         // cuts 400000 back to the limit.
-        flipcoinBet = (int)(flipcoinBet *2);
+        flipcoinBet = flipcoinBet *2;
         flipcoinUpdateBet();
     }
 
@@ -289,7 +289,7 @@ public class FlipCoinFragment extends Fragment {
         // The views change only when the value does. Without animation the text goes back to
         // black, clearing the green or red of the last result.
         if(dogeBet!=doge){
-            TextView dogeBetTextView = (TextView)container.findViewById(R.id.dogeBet);
+            TextView dogeBetTextView = container.findViewById(R.id.dogeBet);
             if(add)
                 mainActivity.animateValue(dogeBet,doge,dogeBetTextView);
             else {
@@ -299,7 +299,7 @@ public class FlipCoinFragment extends Fragment {
             dogeBet = doge;
         }
         if(catBet!=cat){
-            TextView catBetTextView = (TextView)container.findViewById(R.id.catBet);
+            TextView catBetTextView = container.findViewById(R.id.catBet);
             if(add)
                 mainActivity.animateValue(catBet,cat,catBetTextView);
             else {
