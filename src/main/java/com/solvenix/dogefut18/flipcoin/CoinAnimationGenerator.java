@@ -66,8 +66,7 @@ public class CoinAnimationGenerator {
         // 0 for an even count and index 8 for an odd one, which matches FlipCoin's indexWin.
         // Example: roundCount 3 gives 25 frames (1000 ms) and ends on imageB_8.
         for(int i=0;i<=8*flipCoin.getRoundCount() ; i++) {
-            Drawable current = coins[i%16];
-            animation.addFrame(current, 40);
+            animation.addFrame(coins[i%16], 40);
         }
 
         animation.setOneShot(true);
