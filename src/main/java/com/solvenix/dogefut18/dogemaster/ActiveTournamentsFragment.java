@@ -164,7 +164,7 @@ public class ActiveTournamentsFragment extends Fragment {
         ad.setTitle(R.string.error);
         ad.setMessage(resId);
         ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
 
