@@ -137,11 +137,11 @@ public class MultiplayerGame {
         }
     }
 
-    public void scorePoints(int price) {
+    public void scorePoints(int amount) {
         if (ended || betsClosed) {
             return;
         }
-        int newBet = myBet + price;
+        int newBet = myBet + amount;
         if (newBet > coins) {
             Toast.makeText(activity.getApplicationContext(), R.string.not_enough_coins, Toast.LENGTH_SHORT).show();
             return;

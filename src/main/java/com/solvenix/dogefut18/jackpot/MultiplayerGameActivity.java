@@ -1158,8 +1158,8 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
         multiplayerGame.gameTick(mSecondsLeft);
     }
 
-    void scorePoints(int price) {
-        multiplayerGame.scorePoints(price);
+    void scorePoints(int amount) {
+        multiplayerGame.scorePoints(amount);
     }
 
     // Handle score messages from the other players.
