@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -222,30 +221,30 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
     }
 
     public void botLevel2(View view) {
-        startBootGame(100, 500);
+        startBotGame(100, 500);
     }
 
     public void botLevel3(View view) {
-        startBootGame(250, 1500);
+        startBotGame(250, 1500);
     }
 
     public void botLevel4(View view) {
-        startBootGame(1000, 5000);
+        startBotGame(1000, 5000);
     }
 
     public void botLevel5(View view) {
-        startBootGame(2500, 10000);
+        startBotGame(2500, 10000);
     }
 
     public void botLevel6(View view) {
-        startBootGame(10000, 50000);
+        startBotGame(10000, 50000);
     }
 
     /**
-     * minSc and maxSc bound the bots' random final scores (see bootRandom). minSc / 10 must be
+     * minSc and maxSc bound the bots' random final scores (see botRandom). minSc / 10 must be
      * less than maxSc / 10, otherwise nextInt gets a bound of 0 or less.
      */
-    private void startBootGame(final int minSc, final int maxSc) {
+    private void startBotGame(final int minSc, final int maxSc) {
         if (notEnoughMoney()) {
             showNotEnoughMoneyToast();
         } else {
@@ -324,7 +323,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
                 @Override
                 public void run() {
                     if (multiplayerGame != null) {
-                        multiplayerGame.finalScore("BBB", bootRandom(rand, minSc, maxSc), rand.nextInt());
+                        multiplayerGame.finalScore("BBB", botRandom(rand, minSc, maxSc), rand.nextInt());
                     }
                 }
             }, (1 + rand.nextInt(13)) * 1000);
@@ -334,7 +333,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
                 @Override
                 public void run() {
                     if (multiplayerGame != null) {
-                        multiplayerGame.finalScore("CCC", bootRandom(rand, minSc, maxSc), rand.nextInt());
+                        multiplayerGame.finalScore("CCC", botRandom(rand, minSc, maxSc), rand.nextInt());
                     }
                 }
             }, (1 + rand.nextInt(13)) * 1000);
@@ -344,7 +343,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
                 @Override
                 public void run() {
                     if (multiplayerGame != null) {
-                        multiplayerGame.finalScore("DDD", bootRandom(rand, minSc, maxSc), rand.nextInt());
+                        multiplayerGame.finalScore("DDD", botRandom(rand, minSc, maxSc), rand.nextInt());
                     }
                 }
             }, (1 + rand.nextInt(13)) * 1000);
@@ -369,7 +368,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
      * Picks a multiple of 10 in [minSc, maxSc). For 100 and 500 this is 100 + nextInt(40) * 10,
      * which gives a value from 100 to 490. maxSc itself is never reached.
      */
-    private int bootRandom(Random rand, int minSc, int maxSc) {
+    private int botRandom(Random rand, int minSc, int maxSc) {
         return minSc + rand.nextInt(((maxSc / 10) - (minSc / 10))) * 10;
     }
 
@@ -400,12 +399,12 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
     // Start a multiplayer game with one to three opponents using automatch
     void startQuickGame() {
         // Auto-match for 1 to 3 opponents, with no exclusive-role bitmask.
-        Bundle am = RoomConfig.createAutoMatchCriteria(1, 3, 0);
+        Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 3, 0);
 
         RoomConfig.Builder rtmConfigBuilder = RoomConfig.builder(this);
         rtmConfigBuilder.setMessageReceivedListener(this);
         rtmConfigBuilder.setRoomStatusUpdateListener(this);
-        rtmConfigBuilder.setAutoMatchCriteria(am);
+        rtmConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
         setVariant(rtmConfigBuilder);
 
         // go to waiting screen
@@ -555,7 +554,6 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
         }
 
         intent.getStringArrayListExtra(Games.EXTRA_PLAYER_IDS);
-        Fragment fragment = ((MainActivity)this).currentFragment;
     }
 
     // Handle the result of the "Select players UI" we launched when the user
@@ -646,10 +644,10 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
 
     // Accept the given invitation.
     void acceptInviteToRoom(Invitation invitation) {
-        // Variant 100 marks a trade invitation; onInvitationReceived uses the same number to
+        // TradeManager.TRADE_VARIANT marks a trade invitation; onInvitationReceived uses it too to
         // choose its text. Trade invitations go to TradeManager rather than joining a game room
         // here.
-        if (invitation.getVariant() == 100) {
+        if (invitation.getVariant() == TradeManager.TRADE_VARIANT) {
             tradeManager.acceptInviteToTradeRoom(invitation.getInvitationId());
         } else {
             // accept the invitation
@@ -748,13 +746,13 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
         // tick fires into a game that is ending.
         mainActivity.stopPlaying();
 
-        GameView moveBox = ((GameView) findViewById(R.id.move_box));
+        GameView moveBox = findViewById(R.id.move_box);
         if (moveBox != null) {
             moveBox.stopRendering();
             moveBox.setVisibility(View.GONE);
         }
 
-        GameView moveBoxRoulette = ((GameView) findViewById(R.id.move_box_roulette));
+        GameView moveBoxRoulette = findViewById(R.id.move_box_roulette);
         if (moveBoxRoulette != null) {
             moveBoxRoulette.stopRendering();
             moveBoxRoulette.setVisibility(View.GONE);
@@ -812,12 +810,12 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
         // and show the popup on the screen.
         mIncomingInvitation = invitation;
         String text;
-        if (invitation.getVariant() == 100) {
+        if (invitation.getVariant() == TradeManager.TRADE_VARIANT) {
             text = getString(R.string.wants_to_trade);
         } else {
             text = getString(R.string.is_inviting_you);
         }
-        TextView incomingInvitationText = (TextView) findViewById(R.id.incoming_invitation_text);
+        TextView incomingInvitationText = findViewById(R.id.incoming_invitation_text);
         // The popup is updated only when its text view exists in the current layout.
         if (incomingInvitationText != null) {
             incomingInvitationText.setText(invitation.getInviter().getDisplayName()
@@ -895,7 +893,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.d(TAG, "onConnectionSuspended() called. Trying to reconnect.");
         mGoogleApiClient.connect();
     }
@@ -1068,12 +1066,12 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
 
     // Handle notification events.
     @Override
-    public void onPeerDeclined(Room room, List<String> arg1) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
         updateRoom(room);
     }
 
     @Override
-    public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
         updateRoom(room);
     }
 
@@ -1086,7 +1084,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
     }
 
     @Override
-    public void onPeerJoined(Room room, List<String> arg1) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
         updateRoom(room);
     }
 
@@ -1160,8 +1158,8 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
         multiplayerGame.gameTick(mSecondsLeft);
     }
 
-    void scorePoints(int price) {
-        multiplayerGame.scorePoints(price);
+    void scorePoints(int amount) {
+        multiplayerGame.scorePoints(amount);
     }
 
     // Handle score messages from the other players.
@@ -1216,7 +1214,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
 
         // The loop skips this device's own id and any participant whose status is not
         // STATUS_JOINED. Nothing is sent while mRoomId is null, which is the case in bot games.
-        for (SimpleParticipant p : multiplayerGame.getParticipant()) {
+        for (SimpleParticipant p : multiplayerGame.getParticipants()) {
             if (p.getParticipantId().equals(mMyId)) {
                 continue;
             }
@@ -1304,7 +1302,7 @@ public class MultiplayerGameActivity extends AdvertisementActivity implements
 
     public void onClickRulette(View view) {
         setupBackground();
-        ((GameView) findViewById(R.id.move_box_roulette)).setVisibility(View.GONE);
+        findViewById(R.id.move_box_roulette).setVisibility(View.GONE);
         ((MainActivity)this).setRouletteStateRoll();
         this.switchToScreen(R.id.screen_roulette);
     }
