@@ -157,19 +157,19 @@ public class PlayerService16 {
         Map<Integer, CountryInfo16> info = new HashMap<>();
         Set<Integer> myPlayers = stateService.getPlayers();
         for (Player16 player : playerDao.getList()) {
-            CountryInfo16 chinaInfo = info.get(player.nationId);
-            if (chinaInfo == null) {
-                chinaInfo = new CountryInfo16();
-                chinaInfo.countryId = player.nationId;
-                chinaInfo.resId = player.getFlagResId();
-                Nation16 nation = (Nation16) nationDao.findByKey(String.valueOf(player.nationId));
-                chinaInfo.name = nation.name;
-                info.put(player.nationId, chinaInfo);
+            CountryInfo16 countryInfo = info.get(player.nationId);
+            if (countryInfo == null) {
+                countryInfo = new CountryInfo16();
+                countryInfo.countryId = player.nationId;
+                countryInfo.resId = player.getFlagResId();
+                Nation16 nation = nationDao.findByKey(String.valueOf(player.nationId));
+                countryInfo.name = nation.name;
+                info.put(player.nationId, countryInfo);
             }
             if (myPlayers.contains(player.id)) {
-                chinaInfo.have++;
+                countryInfo.have++;
             }
-            chinaInfo.all++;
+            countryInfo.all++;
         }
         List<CountryInfo16> result = new ArrayList<>(info.values());
 
