@@ -155,7 +155,7 @@ public class PlayerService16 {
      */
     public List<CountryInfo16> getCountriesInfo() {
         Map<Integer, CountryInfo16> info = new HashMap<>();
-        Set<Integer> myPlayers = stateService.getPlayers();
+        Set<Integer> myPlayerIds = stateService.getPlayers();
         for (Player16 player : playerDao.getList()) {
             CountryInfo16 countryInfo = info.get(player.nationId);
             if (countryInfo == null) {
@@ -166,7 +166,7 @@ public class PlayerService16 {
                 countryInfo.name = nation.name;
                 info.put(player.nationId, countryInfo);
             }
-            if (myPlayers.contains(player.id)) {
+            if (myPlayerIds.contains(player.id)) {
                 countryInfo.have++;
             }
             countryInfo.all++;
@@ -189,7 +189,7 @@ public class PlayerService16 {
 
     public List<RankInfo16> getRanksInfo() {
         Map<Integer, RankInfo16> info = new HashMap<>();
-        Set<Integer> myPlayers = stateService.getPlayers();
+        Set<Integer> myPlayerIds = stateService.getPlayers();
         for (Player16 player : playerDao.getList()) {
             RankInfo16 rankInfo = info.get(player.overall);
             if (rankInfo == null) {
@@ -198,7 +198,7 @@ public class PlayerService16 {
                 info.put(player.overall, rankInfo);
             }
 
-            if (myPlayers.contains(player.id)) {
+            if (myPlayerIds.contains(player.id)) {
                 rankInfo.have++;
             }
             rankInfo.all++;
@@ -225,7 +225,7 @@ public class PlayerService16 {
     public List<CardTypeInfo16> getCardTypesInfo() {
         Map<String, CardTypeInfo16> info = new LinkedHashMap<>();
 
-        Set<Integer> myPlayers = stateService.getPlayers();
+        Set<Integer> myPlayerIds = stateService.getPlayers();
         info.put("PINK", new CardTypeInfo16("PINK", R.drawable.pink_small));
         info.put("FUTTIE", new CardTypeInfo16("FUTTIE", R.drawable.futtie_small));
         info.put("GREEN", new CardTypeInfo16("GREEN", R.drawable.green_small));
@@ -244,7 +244,7 @@ public class PlayerService16 {
         for (Player16 player : playerDao.getList()) {
             CardTypeInfo16 typeInfo = info.get(player.card);
             if (typeInfo != null) {
-                if (myPlayers.contains(player.id)) {
+                if (myPlayerIds.contains(player.id)) {
                     typeInfo.have++;
                 }
                 typeInfo.all++;
@@ -272,8 +272,8 @@ public class PlayerService16 {
     }
 
     public void addPlayers(List<Integer> players) {
-        for (Integer pl : players) {
-            stateService.addPlayer(pl);
+        for (Integer playerId : players) {
+            stateService.addPlayer(playerId);
         }
         refreshPlayerInfo();
     }
@@ -377,9 +377,9 @@ public class PlayerService16 {
         return score;
     }
 
-    private PackInfo playerInfoListToPackInfo(List<PlayerInfo> playerIds) {
+    private PackInfo playerInfoListToPackInfo(List<PlayerInfo> players) {
         PackInfo packInfo = new PackInfo();
-        packInfo.players = playerIds;
+        packInfo.players = players;
         sortPlayers(packInfo.players);
         packInfo.score = calcNewPackScore(packInfo.players);
         return packInfo;
@@ -402,16 +402,16 @@ public class PlayerService16 {
     }
 
     private List<PlayerInfo> convertPlayerList(List<Integer> players) {
-        List<PlayerInfo> playerObjs = new ArrayList<>();
-        for (Integer pl : players) {
-            Player16 playerObj = playerDao.findById(pl);
-            if(playerObj != null) {
+        List<PlayerInfo> playerInfos = new ArrayList<>();
+        for (Integer playerId : players) {
+            Player16 player = playerDao.findById(playerId);
+            if(player != null) {
                 PlayerInfo playerInfo = new PlayerInfo();
-                playerInfo.player = playerObj;
-                playerObjs.add(playerInfo);
+                playerInfo.player = player;
+                playerInfos.add(playerInfo);
             }
         }
-        return playerObjs;
+        return playerInfos;
     }
 
     /**
@@ -483,43 +483,43 @@ public class PlayerService16 {
 
         // Ownership is read before the pack is added, so isNew marks cards the player did not own
         // before this pack.
-        Set<Integer> myPlayers = stateService.getPlayers();
+        Set<Integer> myPlayerIds = stateService.getPlayers();
 
         for (int i = 0; i < PACK_COUNT; ++i) {
-            int player;
+            int playerId;
             // redraw until the player is not already in this pack
             while (true) {
                 // A special pack takes its first card from cards83plus instead of the weighted
                 // pools.
                 if (i == 0 && specialPack) {
-                    player = cards83plus.get(random.nextInt(cards83plus.size())).id;
+                    playerId = cards83plus.get(random.nextInt(cards83plus.size())).id;
                 } else {
-                    player = drawPlayer(random);
-                    Player16 playerObj = playerDao.findById(player);
+                    playerId = drawPlayer(random);
+                    Player16 player = playerDao.findById(playerId);
                     // An in-form draw is kept with chance 1 in 2 if overall is above 82, else 1 in
                     // 4. Otherwise one replacement is drawn, and that replacement is not checked
                     // for in-form again.
-                    if (playerObj.isInForm() && random.nextInt(playerObj.overall > 82 ? 2 : 4) != 0) {
-                        player = drawPlayer(random);
+                    if (player.isInForm() && random.nextInt(player.overall > 82 ? 2 : 4) != 0) {
+                        playerId = drawPlayer(random);
                     }
                 }
 
                 // This loop ends only when an id not yet in packIds is drawn, so the pools
                 // together must hold at least PACK_COUNT distinct cards.
-                if (!packIds.contains(player)) {
+                if (!packIds.contains(playerId)) {
                     break;
                 }
             }
 
-            Player16 playerObj = playerDao.findById(player);
+            Player16 player = playerDao.findById(playerId);
 
-            PlayerInfo playerInfo = createPlayerInfo(playerObj, myPlayers);
+            PlayerInfo playerInfo = createPlayerInfo(player, myPlayerIds);
             playersToSort.add(playerInfo);
             if (playerInfo.isNew) {
-                newPlayers.add(playerObj.id);
+                newPlayers.add(player.id);
             }
             pack.add(playerInfo);
-            packIds.add(playerObj.id);
+            packIds.add(player.id);
         }
         sortPlayers(playersToSort);
         // Must run before getCurrentAchivements so that country counts include this pack's new
@@ -541,10 +541,10 @@ public class PlayerService16 {
         return packInfo;
     }
 
-    private PlayerInfo createPlayerInfo(Player16 playerObj, Set<Integer> myPlayers) {
+    private PlayerInfo createPlayerInfo(Player16 player, Set<Integer> myPlayerIds) {
         PlayerInfo playerInfo = new PlayerInfo();
-        playerInfo.isNew = !myPlayers.contains(playerObj.id);
-        playerInfo.player = playerObj;
+        playerInfo.isNew = !myPlayerIds.contains(player.id);
+        playerInfo.player = player;
         return playerInfo;
     }
 
@@ -553,24 +553,24 @@ public class PlayerService16 {
      * except 1 in 60 of them, which are top cards. An empty chosen pool makes nextInt throw.
      */
     public int drawPlayer(Random random) {
-        List<Player16> result = new ArrayList<>();
+        List<Player16> pool = new ArrayList<>();
 
         if(random.nextInt(960) == 0) {
-            result = legendCards;
+            pool = legendCards;
         } else {
             int mixed = random.nextInt(4);
             if (mixed == 0) {
                 if (random.nextInt(60) != 0) {
-                    result = rareCards;
+                    pool = rareCards;
                 } else {
-                    result = topCards;
+                    pool = topCards;
                 }
             } else {
-                result = nonRareCards;
+                pool = nonRareCards;
             }
         }
 
-        return result.get(random.nextInt(result.size())).id;
+        return pool.get(random.nextInt(pool.size())).id;
     }
 
     private SparseArray<Integer> getMyPlayersCountByCountry() {
@@ -599,11 +599,11 @@ public class PlayerService16 {
         List<Achievement16> result = new ArrayList<>();
         SparseArray<Integer> playersCountByCountry = getMyPlayersCountByCountry();
         for(Achievement16 achievement : Achievement16.values()) {
-            String countryAchivement = achievement.getCountry();
-            if(countryAchivement != null) {
-                Nation16 nation = nationDao.findByName(countryAchivement);
+            String country = achievement.getCountry();
+            if(country != null) {
+                Nation16 nation = nationDao.findByName(country);
                 if(nation == null) {
-                    throw new RuntimeException("Brak country:" + countryAchivement);
+                    throw new RuntimeException("Brak country:" + country);
                 }
 
                 // Assumes a nation's code parses to the same number as a player's nationId.
@@ -639,13 +639,13 @@ public class PlayerService16 {
      * True when at least two cards in the pack are rated 86 or higher.
      */
     private boolean isLucky(PackInfo pack) {
-        int graterThan86 = 0;
+        int ratedAtLeast86 = 0;
         for(PlayerInfo playerInfo : pack.players) {
             if(playerInfo.player.overall >= 86) {
-                graterThan86++;
+                ratedAtLeast86++;
             }
         }
-        return graterThan86 > 1;
+        return ratedAtLeast86 > 1;
     }
 
     /**
