@@ -147,7 +147,7 @@ public class PlayerService {
      */
     public List<CountryInfo> getCountriesInfo() {
         Map<Integer, CountryInfo> res = new HashMap<>();
-        List<Integer> myPlayers = stateService.getPlayers();
+        List<Integer> myPlayerIds = stateService.getPlayers();
         for (Player player : playerDao.getList()) {
             CountryInfo countryInfo = res.get(player.nationId);
             if (countryInfo == null) {
@@ -157,7 +157,7 @@ public class PlayerService {
                 countryInfo.name = nationDao.findByKey(String.valueOf(player.nationId)).name;
                 res.put(player.nationId, countryInfo);
             }
-            if (myPlayers.contains(player.id)) {
+            if (myPlayerIds.contains(player.id)) {
                 countryInfo.have++;
             }
             countryInfo.all++;
@@ -182,7 +182,7 @@ public class PlayerService {
      */
     public List<RankInfo> getRanksInfo() {
         Map<Integer, RankInfo> res = new HashMap<>();
-        List<Integer> myPlayers = stateService.getPlayers();
+        List<Integer> myPlayerIds = stateService.getPlayers();
         for (Player player : playerDao.getList()) {
             RankInfo rankInfo = res.get(player.overall);
             if (rankInfo == null) {
@@ -190,7 +190,7 @@ public class PlayerService {
                 rankInfo.rank = player.overall;
                 res.put(player.overall, rankInfo);
             }
-            if (myPlayers.contains(player.id)) {
+            if (myPlayerIds.contains(player.id)) {
                 rankInfo.have++;
             }
             rankInfo.all++;
@@ -224,8 +224,8 @@ public class PlayerService {
 
 
     public void addPlayers(List<Integer> players) {
-        for (Integer player : players) {
-            stateService.addPlayer(player);
+        for (Integer playerId : players) {
+            stateService.addPlayer(playerId);
         }
         refreshPlayerInfo();
     }
@@ -233,8 +233,8 @@ public class PlayerService {
 
     public int calcNewPackScore(List<PlayerInfo> playerInfoList) {
         List<Player> playerList = new ArrayList<>();
-        for (PlayerInfo player : playerInfoList) {
-            playerList.add(player.player);
+        for (PlayerInfo playerInfo : playerInfoList) {
+            playerList.add(playerInfo.player);
         }
         return calcPackScore(playerList);
     }
@@ -262,8 +262,8 @@ public class PlayerService {
      */
     public int calcPackScorePlayersInfo(List<PlayerInfo> playerList) {
         int res = 0;
-        for (PlayerInfo player : playerList) {
-            res += getPlayerScore(player.player);
+        for (PlayerInfo playerInfo : playerList) {
+            res += getPlayerScore(playerInfo.player);
         }
         return res + getOpenedPackCount();
     }
@@ -405,27 +405,27 @@ public class PlayerService {
 
     public PackInfo generatePack() {
         List<PlayerInfo> pack = new ArrayList<>();
-        List<Integer> packInts = new ArrayList<>();
+        List<Integer> packIds = new ArrayList<>();
         List<Integer> newPlayers = new ArrayList<>();
         List<PlayerInfo> players = new ArrayList<>();
         List<Integer> statePlayers = stateService.getPlayers();
         Random random = new Random();
         for (int i = 0; i < PACK_COUNT; i++) {
-            Player choosenPlayer;
-            int playerIndex;
+            Player chosenPlayer;
+            int playerId;
             // Redraws until the id is not already in this pack, giving 12 distinct players; the
             // pools must hold at least 12 players or the loop cannot finish.
             do {
-                playerIndex = drawPlayer(random);
-                choosenPlayer = playerDao.findById(playerIndex);
+                playerId = drawPlayer(random);
+                chosenPlayer = playerDao.findById(playerId);
                 // in-form cards get a second draw half of the time, making them rarer
-                if (choosenPlayer.isInForm() && random.nextInt(2) == 0) {
+                if (chosenPlayer.isInForm() && random.nextInt(2) == 0) {
                     // This replacement is kept even if it is in-form too; only the duplicate check
                     // still applies.
-                    playerIndex = drawPlayer(random);
+                    playerId = drawPlayer(random);
                 }
-            } while (packInts.contains(playerIndex));
-            Player player = playerDao.findById(playerIndex);
+            } while (packIds.contains(playerId));
+            Player player = playerDao.findById(playerId);
             PlayerInfo playerInfo = new PlayerInfo();
             playerInfo.isNew = !statePlayers.contains(player.id);
             playerInfo.player = player;
@@ -434,7 +434,7 @@ public class PlayerService {
                 newPlayers.add(player.id);
             }
             pack.add(playerInfo);
-            packInts.add(player.id);
+            packIds.add(player.id);
         }
 
 
@@ -450,7 +450,7 @@ public class PlayerService {
         if (packInfo.score > bestScore) {
             packInfo.isBest = true;
             bestPack = packInfo;
-            stateService.setBestPack(packInts);
+            stateService.setBestPack(packIds);
         }
         stateService.increaseOpenedPackCount();
         return packInfo;
