@@ -147,14 +147,14 @@ public class PackViewFactory16 {
         return android.graphics.Color.parseColor("TOTY".equals(card)?"#D2EBFA":("CTOTS".equals(card)?"#EBD56d":"#433111"));
     }
     /**
-     * card is an already resolved color int, not a card type. Width comes from the bounds and
+     * color is an already resolved color int, not a card type. Width comes from the bounds and
      * height wraps the text, but the text size still comes from the bounds height.
      */
-    public TextView newCardTextView(ViewBounds16 viewBounds16,String txt,int card){
+    public TextView newCardTextView(ViewBounds16 viewBounds16,String txt,int color){
         TextView text=new TextView(getContext());
         RelativeLayout.LayoutParams par=new RelativeLayout.LayoutParams(viewBounds16.width,RelativeLayout.LayoutParams.WRAP_CONTENT);
         par.setMargins(viewBounds16.x,viewBounds16.y, 0, 0);
-        text.setTextColor(card);
+        text.setTextColor(color);
         text.setGravity(Gravity.CENTER_HORIZONTAL);
 
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(viewBounds16.height*0.5));
@@ -170,11 +170,11 @@ public class PackViewFactory16 {
     /**
      * Same as the card text but left-aligned, so attribute labels start exactly at x.
      */
-    public TextView newAttributeTextView(ViewBounds16 viewBounds16,String txt,int card){
+    public TextView newAttributeTextView(ViewBounds16 viewBounds16,String txt,int color){
         TextView text=new TextView(getContext());
         RelativeLayout.LayoutParams par=new RelativeLayout.LayoutParams(viewBounds16.width,RelativeLayout.LayoutParams.WRAP_CONTENT);
         par.setMargins(viewBounds16.x,viewBounds16.y, 0, 0);
-        text.setTextColor(card);
+        text.setTextColor(color);
         text.setGravity(Gravity.LEFT);
 
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(viewBounds16.height*0.5));
