@@ -277,14 +277,14 @@ public class CollectionFragment16 extends CardGridFragment16 {
         AnimatorSet mainAnimator = new AnimatorSet();
         // Staggered landing: position and flag start at 2000 ms, photo at 3000, name at 4000,
         // attributes and overall at 4200. Each runs 800 ms, so the set ends at about 5000 ms.
-        AnimatorSet cardPhotoAnimator = getAnimatorSet(800, cardFiller.positionView, 2000);
+        AnimatorSet positionAnimator = getAnimatorSet(800, cardFiller.positionView, 2000);
         AnimatorSet flagAnimator = getAnimatorSet(800, cardFiller.flagView, 2000);
         AnimatorSet photoAnimator = getAnimatorSet(800, cardFiller.photoView, 3000);
         AnimatorSet playerNameAnimator = getAnimatorSet(800, cardFiller.playerNameView, 4000);
         AnimatorSet attAnimator = getAnimatorSet(800, cardFiller.attContainer, 4200);
         AnimatorSet overallAnimator = getAnimatorSet(800, cardFiller.overallView, 4200);
 
-        mainAnimator.playTogether(cardPhotoAnimator, flagAnimator, photoAnimator,
+        mainAnimator.playTogether(positionAnimator, flagAnimator, photoAnimator,
                 playerNameAnimator, attAnimator, overallAnimator);
 
         mainAnimator.addListener(new Animator.AnimatorListener() {
@@ -335,13 +335,13 @@ public class CollectionFragment16 extends CardGridFragment16 {
      * milliseconds.
      */
     @NonNull
-    private AnimatorSet getAnimatorSet(int t , View imageView, int startDelay) {
+    private AnimatorSet getAnimatorSet(int duration , View view, int startDelay) {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
-                (Animator) Glider16.glide(t,  ObjectAnimator.ofFloat(imageView, "scaleX", 3, 1)),
-                (Animator) Glider16.glide(t,  ObjectAnimator.ofFloat(imageView, "scaleY", 3, 1)),
-                (Animator) ObjectAnimator.ofFloat(imageView, "alpha", 0, 1));
-        animatorSet.setDuration(t);
+                Glider16.glide(duration,  ObjectAnimator.ofFloat(view, "scaleX", 3, 1)),
+                Glider16.glide(duration,  ObjectAnimator.ofFloat(view, "scaleY", 3, 1)),
+                ObjectAnimator.ofFloat(view, "alpha", 0, 1));
+        animatorSet.setDuration(duration);
         animatorSet.setStartDelay(startDelay);
         animatorSet.setInterpolator(new AccelerateInterpolator());
         return animatorSet;
