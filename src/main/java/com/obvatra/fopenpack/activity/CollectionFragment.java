@@ -187,16 +187,16 @@ public class CollectionFragment extends CardGridFragment {
         int explodeImageWidth = (int) (containerWidth * ratio);
         int explodeImageHeight = (int) (containerHeight * ratio);
         BoundsResizer bmpBoundsResizer = new BoundsResizer(imageWidth, imageHeight, explodeImageWidth, explodeImageHeight);
-        Bitmap NewBitmap = activityUtils.getResizedBitmap(original, bmpBoundsResizer.scale(imageWidth), bmpBoundsResizer.scale(imageHeight));
+        Bitmap newBitmap = activityUtils.getResizedBitmap(original, bmpBoundsResizer.scale(imageWidth), bmpBoundsResizer.scale(imageHeight));
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(containerWidth, containerHeight);
         explodeView.setLayoutParams(layoutParams);
-        int width = NewBitmap.getWidth();
-        int height = NewBitmap.getHeight();
+        int width = newBitmap.getWidth();
+        int height = newBitmap.getHeight();
         int offsetImageX = (containerWidth - width) / 2;
         int offsetImageY = (containerHeight - height) / 2;
-        explodeView.init(offsetImageX, offsetImageY, NewBitmap);
+        explodeView.init(offsetImageX, offsetImageY, newBitmap);
         original.recycle();
-        NewBitmap.recycle();
+        newBitmap.recycle();
         // The tap hint sits 70% of the way down the centred image and is 10% of its height tall.
         // For example, an image 1000 high in a 1500 panel gives 250 + 700 = 950.
         int offsetY = (containerHeight - height) / 2 + (int) (0.7f * height);
@@ -311,17 +311,17 @@ public class CollectionFragment extends CardGridFragment {
 
     @NonNull
     private AnimatorSet getAnimatorSet(int duration, View viewToAnimate, int startDelay) {
-        AnimatorSet animatorSetFlag = new AnimatorSet();
-        animatorSetFlag.playTogether(
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(
                 Glider.glide(duration, ObjectAnimator.ofFloat(viewToAnimate, "scaleX", 3, 1)),
                 Glider.glide(duration, ObjectAnimator.ofFloat(viewToAnimate, "scaleY", 3, 1)),
                 ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0, 1));
         // Setting the duration on the set overrides each child's duration, including the alpha
         // animator, which has no duration of its own.
-        animatorSetFlag.setDuration(duration);
-        animatorSetFlag.setStartDelay(startDelay);
-        animatorSetFlag.setInterpolator(new AccelerateInterpolator());
-        return animatorSetFlag;
+        animatorSet.setDuration(duration);
+        animatorSet.setStartDelay(startDelay);
+        animatorSet.setInterpolator(new AccelerateInterpolator());
+        return animatorSet;
     }
 
     private void animateCard(View viewToAnimate, boolean fromLeft, int windowHeight) {
