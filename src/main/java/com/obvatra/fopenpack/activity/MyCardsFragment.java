@@ -109,36 +109,36 @@ public class MyCardsFragment extends CardGridFragment {
 
 
     public void refreshCountry(final CountryInfo countryInfo) {
-        final ImageView mImageView = (ImageView) container
+        final ImageView chosenFlag = (ImageView) container
                 .findViewById(R.id.chosen_flag);
         Button chooseCountryButton = (Button) container.findViewById(R.id.choose_country);
         Button clearCountryButton = (Button) container.findViewById(R.id.clear_country);
         if (countryInfo != null) {
-            mImageView.setImageResource(activityUtils.getDrawableResourceIdByName(countryInfo.fileName));
-            mImageView.setVisibility(View.VISIBLE);
+            chosenFlag.setImageResource(activityUtils.getDrawableResourceIdByName(countryInfo.fileName));
+            chosenFlag.setVisibility(View.VISIBLE);
             clearCountryButton.setVisibility(View.VISIBLE);
             chooseCountryButton.setVisibility(View.GONE);
         } else {
-            mImageView.setVisibility(View.GONE);
+            chosenFlag.setVisibility(View.GONE);
             clearCountryButton.setVisibility(View.GONE);
             chooseCountryButton.setVisibility(View.VISIBLE);
         }
     }
 
     public void refreshRank(final RankInfo rankInfo) {
-        final TextView mImageView = (TextView) container
+        final TextView chosenRank = (TextView) container
                 .findViewById(R.id.chosen_rank);
-        Button chooseCountryButton = (Button) container.findViewById(R.id.choose_rank);
-        Button clearCountryButton = (Button) container.findViewById(R.id.clear_rank);
+        Button chooseRankButton = (Button) container.findViewById(R.id.choose_rank);
+        Button clearRankButton = (Button) container.findViewById(R.id.clear_rank);
         if (rankInfo != null) {
-            mImageView.setText(String.valueOf(rankInfo.rank));
-            mImageView.setVisibility(View.VISIBLE);
-            clearCountryButton.setVisibility(View.VISIBLE);
-            chooseCountryButton.setVisibility(View.GONE);
+            chosenRank.setText(String.valueOf(rankInfo.rank));
+            chosenRank.setVisibility(View.VISIBLE);
+            clearRankButton.setVisibility(View.VISIBLE);
+            chooseRankButton.setVisibility(View.GONE);
         } else {
-            mImageView.setVisibility(View.GONE);
-            clearCountryButton.setVisibility(View.GONE);
-            chooseCountryButton.setVisibility(View.VISIBLE);
+            chosenRank.setVisibility(View.GONE);
+            clearRankButton.setVisibility(View.GONE);
+            chooseRankButton.setVisibility(View.VISIBLE);
         }
     }
 
