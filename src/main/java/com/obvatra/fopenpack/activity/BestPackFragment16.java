@@ -23,8 +23,7 @@ public class BestPackFragment16 extends CardGridFragment16 {
             @Nullable Bundle savedInstanceState) {
         this.container = container;
 
-        ViewGroup mainView = (ViewGroup)inflater.inflate(R.layout.best_pack_layout16, container, false);
-        return mainView;
+        return inflater.inflate(R.layout.best_pack_layout16, container, false);
     }
 
     /**
