@@ -110,14 +110,14 @@ public class AppManager16 {
             // count starts at 1, so the loop makes 999 generatePack calls and always ends with
             // count at 1000.
             do {
-                PlayerService16.PackInfo pi = playerService.generatePack(false);
-                for (PlayerService16.PlayerInfo pli : pi.players) {
-                    remainingIds.remove(pli.player.id);
+                PlayerService16.PackInfo packInfo = playerService.generatePack(false);
+                for (PlayerService16.PlayerInfo playerInfo : packInfo.players) {
+                    remainingIds.remove(playerInfo.player.id);
                 }
 
                 count++;
 
-                for (Achievement16 achievement : playerService.getCurrentAchivements(pi)) {
+                for (Achievement16 achievement : playerService.getCurrentAchivements(packInfo)) {
                     if (!currentAchievements.contains(achievement)) {
                         currentAchievements.add(achievement);
                         Log.i("smok", "New acchi:" + achievement.toString() + " " + count);
@@ -162,23 +162,23 @@ public class AppManager16 {
     private List<Player16> parsePlayersJsonData(String playerJsonData) {
         List<Player16> list = new ArrayList<>();
         try {
-            JSONArray cnts = new JSONArray(playerJsonData);
-            for (int i = 0; i < cnts.length(); i++) {
-                JSONObject jsonObject = cnts.getJSONObject(i);
-                Player16 c = new Player16();
-                c.overall = jsonObject.getInt("rating");
-                c.nationId = jsonObject.getInt("nationId");
-                c.id = jsonObject.getInt("id");
-                c.baseId = jsonObject.getInt("baseid");
+            JSONArray array = new JSONArray(playerJsonData);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject jsonObject = array.getJSONObject(i);
+                Player16 player = new Player16();
+                player.overall = jsonObject.getInt("rating");
+                player.nationId = jsonObject.getInt("nationId");
+                player.id = jsonObject.getInt("id");
+                player.baseId = jsonObject.getInt("baseid");
                 // The player's code is always its id as a string.
-                c.code = String.valueOf(c.id);
+                player.code = String.valueOf(player.id);
                 // The stored name is reversed here, so the asset holds each name back to front.
-                c.name = new StringBuilder(jsonObject.getString("name")).reverse().toString();
+                player.name = new StringBuilder(jsonObject.getString("name")).reverse().toString();
 
-                c.position = jsonObject.getString("P");
-                c.card = jsonObject.getString("card");
+                player.position = jsonObject.getString("P");
+                player.card = jsonObject.getString("card");
 
-                c.vals = new HashMap<>();
+                player.vals = new HashMap<>();
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
@@ -186,11 +186,11 @@ public class AppManager16 {
                     // ignored.
                     if (Player16.attributes.contains(key)) {
                         int v = getInteger(jsonObject, key);
-                        c.vals.put(key, v);
+                        player.vals.put(key, v);
                     }
                 }
 
-                list.add(c);
+                list.add(player);
             }
             return list;
         } catch (Exception e) {
@@ -215,18 +215,18 @@ public class AppManager16 {
     /**
      * Every entry must have code, name and cup, or the whole load fails.
      */
-    private List<Nation16> parseNationJsonData(String clubsJsonData) {
+    private List<Nation16> parseNationJsonData(String nationsJsonData) {
         List<Nation16> list = new ArrayList<>();
         try {
-            JSONArray cnts = new JSONArray(clubsJsonData);
-            for (int i = 0; i < cnts.length(); i++) {
-                JSONObject jsonObject = cnts.getJSONObject(i);
-                Nation16 c = new Nation16();
-                c.code = jsonObject.getString("code");
-                c.name = jsonObject.getString("name");
-                c.cup = jsonObject.getString("cup");
+            JSONArray array = new JSONArray(nationsJsonData);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject jsonObject = array.getJSONObject(i);
+                Nation16 nation = new Nation16();
+                nation.code = jsonObject.getString("code");
+                nation.name = jsonObject.getString("name");
+                nation.cup = jsonObject.getString("cup");
 
-                list.add(c);
+                list.add(nation);
             }
             return list;
         } catch (Exception e) {
