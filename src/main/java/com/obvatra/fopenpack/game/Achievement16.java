@@ -33,19 +33,19 @@ public enum Achievement16 {
 	LUCKY_86(R.string.achievement_lucky_16), 
 	TOP_93(R.string.achievement_top_player_16); 
 
-	Achievement16(String s, int c, int a) {
-		country = s;
-		count = c;
-		achivementId = a;
+	Achievement16(String country, int count, int achivementId) {
+		this.country = country;
+		this.count = count;
+		this.achivementId = achivementId;
 	}
 	
-	Achievement16(int c, int a) {
-		count = c;
-		achivementId = a;
+	Achievement16(int count, int achivementId) {
+		this.count = count;
+		this.achivementId = achivementId;
 	}
 	
-	Achievement16(int a) {
-		achivementId = a;
+	Achievement16(int achivementId) {
+		this.achivementId = achivementId;
 	}
 
 	private String country;

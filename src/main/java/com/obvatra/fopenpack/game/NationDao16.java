@@ -12,8 +12,8 @@ public class NationDao16 extends AbstractDao16<Nation16> {
 	 */
 	public NationDao16(List<Nation16> plist) {
 		super(plist);
-		for (Nation16 t : plist) {
-			nationMapByName.put(t.name, t);
+		for (Nation16 nation : plist) {
+			nationMapByName.put(nation.name, nation);
 		}
 	}
 

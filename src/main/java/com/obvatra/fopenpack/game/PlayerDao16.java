@@ -13,8 +13,8 @@ public class PlayerDao16 extends AbstractDao16<Player16> {
      */
     public PlayerDao16(List<Player16> plist) {
         super(plist);
-        for (Player16 t : plist) {
-            Player16 old = playerIds.put(t.id, t);
+        for (Player16 player : plist) {
+            Player16 old = playerIds.put(player.id, player);
             if (old != null)
                 throw new RuntimeException("Duplicate:" + old.id);
         }
