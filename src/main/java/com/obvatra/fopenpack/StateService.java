@@ -31,7 +31,7 @@ public class StateService {
      */
     private List<Integer> players = new ArrayList<>();
     private List<Integer> bestPack = new ArrayList<>();
-    private int maxPlayerId;
+    private int nextPlayerIndex;
 
     private int openedPackCount;
 
@@ -46,13 +46,13 @@ public class StateService {
     }
 
     /**
-     * Writes to players_<maxPlayerId>, then advances. For example, after 3 stored ids the next one
-     * goes to players_3, keeping the keys contiguous for readState.
+     * Writes to players_<nextPlayerIndex>, then advances. For example, after 3 stored ids the next
+     * one goes to players_3, keeping the keys contiguous for readState.
      */
     public void addPlayer(Integer playerId) {
         players.add(playerId);
-        saveIntParameter(getPlayerCode(maxPlayerId), playerId);
-        maxPlayerId++;
+        saveIntParameter(getPlayerCode(nextPlayerIndex), playerId);
+        nextPlayerIndex++;
     }
 
     /**
@@ -82,13 +82,13 @@ public class StateService {
         players = new ArrayList<>();
 
         int i;
-        // Reads from 0 up to the first missing key. maxPlayerId becomes the count, so the next
+        // Reads from 0 up to the first missing key. nextPlayerIndex becomes the count, so the next
         // addPlayer appends after the last stored id.
         for (i = 0; pref.contains(getPlayerCode(i)); i++) {
             Integer value = pref.getInt(getPlayerCode(i), 0);
             players.add(value);
         }
-        maxPlayerId = i;
+        nextPlayerIndex = i;
 
         bestPack = new ArrayList<>();
         // The best pack is read only if slot 0 exists. Then all 12 slots are read, and a missing

@@ -27,7 +27,7 @@ public class StateService16 {
     private String language;
     private Set<Integer> players = new HashSet<>();
     private List<Integer> bestPack = new ArrayList<>();
-    private int maxPlayerId;
+    private int nextPlayerIndex;
 
 
     private final Context context;
@@ -49,9 +49,9 @@ public class StateService16 {
      */
     public void addPlayer(Integer playerId) {
         players.add(playerId);
-        saveIntParameter(getPlayerCode(maxPlayerId), playerId);
+        saveIntParameter(getPlayerCode(nextPlayerIndex), playerId);
 
-        maxPlayerId++;
+        nextPlayerIndex++;
     }
 
     /**
@@ -94,7 +94,7 @@ public class StateService16 {
         }
 
         // Next free index for addPlayer; for example, keys 0 to 4 give 5.
-        maxPlayerId = i;
+        nextPlayerIndex = i;
 
         bestPack = new ArrayList<>();
         // The best pack is read only if bestpack_0 exists; otherwise it stays empty. Missing later
