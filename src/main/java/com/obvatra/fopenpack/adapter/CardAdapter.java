@@ -27,8 +27,8 @@ public class CardAdapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
 
-    public CardAdapter(Context c, List<PlayerService.PlayerInfo> playersInfo , Activity activity, LayoutInflater inflater) {
-        mContext = c;
+    public CardAdapter(Context context, List<PlayerService.PlayerInfo> playersInfo , Activity activity, LayoutInflater inflater) {
+        mContext = context;
         this.playersInfo = playersInfo;
         this.activity = activity;
         this.inflater = inflater;

@@ -27,8 +27,8 @@ public class CardAdapter16 extends BaseAdapter {
 	private List<PlayerService16.PlayerInfo> playersInfo;
 	private Activity activity;
 
-	public CardAdapter16(Context c, List<PlayerService16.PlayerInfo> playersInfo, Activity activity, LayoutInflater inflater) {
-		mContext = c;
+	public CardAdapter16(Context context, List<PlayerService16.PlayerInfo> playersInfo, Activity activity, LayoutInflater inflater) {
+		mContext = context;
 		this.playersInfo = playersInfo;
 		this.activity = activity;
 		this.inflater = inflater;

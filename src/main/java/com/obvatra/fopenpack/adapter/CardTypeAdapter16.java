@@ -25,8 +25,8 @@ public class CardTypeAdapter16 extends BaseAdapter {
 	private List<CardTypeInfo16> cardTypeInfos;
 	private Activity activity;
 
-	public CardTypeAdapter16(Context c, List<CardTypeInfo16> cardTypeInfos, Activity activity, LayoutInflater inflater) {
-		mContext = c;
+	public CardTypeAdapter16(Context context, List<CardTypeInfo16> cardTypeInfos, Activity activity, LayoutInflater inflater) {
+		mContext = context;
 		this.cardTypeInfos = cardTypeInfos;
 		this.activity = activity;
 		this.inflater = inflater;

@@ -25,8 +25,8 @@ public class FlagAdapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
 
-    public FlagAdapter(Context c, List<CountryInfo> countryInfos, Activity activity, LayoutInflater inflater) {
-        mContext = c;
+    public FlagAdapter(Context context, List<CountryInfo> countryInfos, Activity activity, LayoutInflater inflater) {
+        mContext = context;
         this.countryInfos = countryInfos;
         this.activity = activity;
         this.inflater = inflater;

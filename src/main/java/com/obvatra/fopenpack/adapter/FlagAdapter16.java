@@ -25,8 +25,8 @@ public class FlagAdapter16 extends BaseAdapter {
 	private List<CountryInfo16> countryInfos;
 	private Activity activity;
 
-	public FlagAdapter16(Context c, List<CountryInfo16> countryInfos, Activity activity, LayoutInflater inflater) {
-		mContext = c;
+	public FlagAdapter16(Context context, List<CountryInfo16> countryInfos, Activity activity, LayoutInflater inflater) {
+		mContext = context;
 		this.countryInfos = countryInfos;
 		this.activity = activity;
 		this.inflater = inflater;
@@ -58,8 +58,8 @@ public class FlagAdapter16 extends BaseAdapter {
 		// Flag and name are resource names held as strings, so the compiler cannot check them;
 		// they are resolved at run time.
 		image.setImageResource(utils.getDrawableResourceIdByName(countryInfo.resId));
-		TextView flagName = (TextView) holder.findViewById(R.id.country);
-		flagName.setText(utils.getStringResourceByName(countryInfo.name));
+		TextView countryName = (TextView) holder.findViewById(R.id.country);
+		countryName.setText(utils.getStringResourceByName(countryInfo.name));
 		TextView textView = (TextView) holder.findViewById(R.id.result);
 		// Shown as "have/all", e.g. have 5 and all 20 give "5/20".
 		textView.setText(countryInfo.have+"/"+countryInfo.all);

@@ -23,8 +23,8 @@ public class RankAdapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
 
-    public RankAdapter(Context c, List<RankInfo> ranks, Activity activity, LayoutInflater inflater) {
-        mContext = c;
+    public RankAdapter(Context context, List<RankInfo> ranks, Activity activity, LayoutInflater inflater) {
+        mContext = context;
         this.ranks = ranks;
         this.activity = activity;
         this.inflater = inflater;

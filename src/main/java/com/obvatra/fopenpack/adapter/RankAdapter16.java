@@ -22,8 +22,8 @@ public class RankAdapter16 extends BaseAdapter {
 	private List<RankInfo16> ranks;
 	private Activity activity;
 
-	public RankAdapter16(Context c, List<RankInfo16> ranks, Activity activity, LayoutInflater inflater) {
-		mContext = c;
+	public RankAdapter16(Context context, List<RankInfo16> ranks, Activity activity, LayoutInflater inflater) {
+		mContext = context;
 		this.ranks = ranks;
 		this.activity = activity;
 		this.inflater = inflater;
