@@ -91,8 +91,8 @@ public class CollectionFragment16 extends CardGridFragment16 {
         });
     }
     @Override
-    public void initViews(View convertView) {
-        super.initViews(convertView);
+    public void initViews(View container) {
+        super.initViews(container);
         startOver();
     }
 

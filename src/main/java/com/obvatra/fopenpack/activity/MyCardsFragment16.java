@@ -54,13 +54,13 @@ public class MyCardsFragment16 extends CardGridFragment16 {
     }
 
     @Override
-    public void initViews(View itemView) {
-        super.initViews(itemView);
+    public void initViews(View container) {
+        super.initViews(container);
 
-        TextView packInfo2 = (TextView) itemView.findViewById(R.id.pack_info2);
+        TextView packInfo2 = (TextView) container.findViewById(R.id.pack_info2);
         packInfo2.setText(String.format(getString(R.string.you_have_cards16), playerService.getScore(), playerService.getPlayersCount(), playerService.getAllPlayersCount()));
 
-        final GridView gridview = (GridView) itemView.findViewById(R.id.gridview);
+        final GridView gridview = (GridView) container.findViewById(R.id.gridview);
 
         CountryInfo16 countryInfo = mainActivity.getCountryInfo();
         RankInfo16 rankInfo = mainActivity.getRankInfo();
