@@ -43,7 +43,7 @@ public class SplashActivity16 extends Activity {
          * value and onPostExecute therefore carry nothing.
          */
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             final OpenPackApplication application = (OpenPackApplication) getApplicationContext();
             appManager=application.getAppManager16();
             application.getAppManager();
