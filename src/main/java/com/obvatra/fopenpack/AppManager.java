@@ -112,9 +112,9 @@ public class AppManager {
      * An empty value gives null. A missing key throws JSONException, and a non-numeric value
      * throws NumberFormatException.
      */
-    private Integer getInteger(JSONObject obj, String name) throws JSONException {
-        String str = obj.getString(name);
-        return str == null || str.isEmpty() ? null : Integer.valueOf(str);
+    private Integer getInteger(JSONObject jsonObject, String name) throws JSONException {
+        String intStr = jsonObject.getString(name);
+        return intStr == null || intStr.isEmpty() ? null : Integer.valueOf(intStr);
     }
 
 
@@ -135,30 +135,30 @@ public class AppManager {
         try {
             JSONArray array = new JSONArray(jsonData);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
+                JSONObject jsonObject = array.getJSONObject(i);
                 Player player = new Player();
-                player.overall = obj.getInt("rating");
-                player.nationId = obj.getInt("nationId");
-                player.id = obj.getInt("id");
+                player.overall = jsonObject.getInt("rating");
+                player.nationId = jsonObject.getInt("nationId");
+                player.id = jsonObject.getInt("id");
                 // The code is the decimal form of the id, for example id 231 gives "231".
                 player.code = String.valueOf(player.id);
-                player.name = obj.getString("name");
+                player.name = jsonObject.getString("name");
                 // The name is reversed character by character, so players.json holds it in reverse
                 // order.
                 player.name = new StringBuilder(player.name).reverse().toString();
-                player.position = obj.getString("P");
-                player.card = obj.getString("card");
+                player.position = jsonObject.getString("P");
+                player.card = jsonObject.getString("card");
 
                 player.vals = new HashMap<>();
 
                 // Only keys listed in Player.attributes go into vals; every other key is ignored.
-                Iterator<String> keys = obj.keys();
+                Iterator<String> keys = jsonObject.keys();
                 while(keys.hasNext()){
                     String attCode = keys.next();
                     if (Player.attributes.contains(attCode)) {
                         // Unboxing into int means an empty attribute value throws here and aborts
                         // the whole parse.
-                        int val = getInteger(obj, attCode);
+                        int val = getInteger(jsonObject, attCode);
                         player.vals.put(attCode, val);
                     }
                 }
@@ -186,11 +186,11 @@ public class AppManager {
        try {
            JSONArray array = new JSONArray(jsonData);
            for (int i = 0; i < array.length(); i++) {
-               JSONObject obj = array.getJSONObject(i);
+               JSONObject jsonObject = array.getJSONObject(i);
                Nation nation = new Nation();
-               nation.code = obj.getString("code");
-               nation.name = obj.getString("name");
-               nation.cup = obj.getString("cup");
+               nation.code = jsonObject.getString("code");
+               nation.name = jsonObject.getString("name");
+               nation.cup = jsonObject.getString("cup");
 
                res.add(nation);
            }
