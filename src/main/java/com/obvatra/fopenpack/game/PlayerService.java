@@ -215,11 +215,11 @@ public class PlayerService {
         return bestPack != null ? bestPack.score : 0;
     }
 
-    private List<PlayerInfo> getSafeSubList(List<PlayerInfo> res, int startIndex, int endIndex) {
-        if (res.size() <= startIndex) {
+    private List<PlayerInfo> getSafeSubList(List<PlayerInfo> players, int startIndex, int endIndex) {
+        if (players.size() <= startIndex) {
             return new ArrayList<>();
         }
-        return res.subList(startIndex, Math.min(endIndex, res.size() - 1) + 1);
+        return players.subList(startIndex, Math.min(endIndex, players.size() - 1) + 1);
     }
 
 

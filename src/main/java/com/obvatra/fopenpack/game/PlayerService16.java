@@ -262,13 +262,13 @@ public class PlayerService16 {
         }
     }
 
-    private List<PlayerInfo> getSafeSubList(List<PlayerInfo> pl, int begin, int end) {
-        if (pl.size() <= begin)
+    private List<PlayerInfo> getSafeSubList(List<PlayerInfo> players, int begin, int end) {
+        if (players.size() <= begin)
             return new ArrayList<>();
 
         // End is inclusive and clamped to the last index. For size 5, begin 2, end 10 this gives
-        // subList(2, 5). The result is a view backed by pl.
-        return pl.subList(begin, Math.min(end, pl.size() - 1) + 1);
+        // subList(2, 5). The result is a view backed by players.
+        return players.subList(begin, Math.min(end, players.size() - 1) + 1);
     }
 
     public void addPlayers(List<Integer> players) {
