@@ -27,7 +27,7 @@ public class BestPackFragment16 extends CardGridFragment16 {
     }
 
     /**
-     * The grid is built in a posted runnable so it runs after layout. CardGridFiller reads the
+     * The grid is built in a posted runnable so it runs after layout. CardGridFiller16 reads the
      * panel's width and height, which are 0 before layout.
      */
     @Override
