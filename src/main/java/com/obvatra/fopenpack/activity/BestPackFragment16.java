@@ -23,12 +23,11 @@ public class BestPackFragment16 extends CardGridFragment16 {
             @Nullable Bundle savedInstanceState) {
         this.container = container;
 
-        ViewGroup mainView = (ViewGroup)inflater.inflate(R.layout.best_pack_layout16, container, false);
-        return mainView;
+        return inflater.inflate(R.layout.best_pack_layout16, container, false);
     }
 
     /**
-     * The grid is built in a posted runnable so it runs after layout. CardGridFiller reads the
+     * The grid is built in a posted runnable so it runs after layout. CardGridFiller16 reads the
      * panel's width and height, which are 0 before layout.
      */
     @Override
