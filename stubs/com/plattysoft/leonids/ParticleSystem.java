@@ -92,7 +92,7 @@ public class ParticleSystem {
      * than maxParticles alive at once. Nothing happens when there is no emitter or no content view.
      */
     public void emit(View emitter, int particlesPerSecond, int emittingTime) {
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup content = activity.findViewById(android.R.id.content);
         if (emitter == null || content == null) {
             return;
         }
